@@ -1,0 +1,120 @@
+package app.common;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.prisario.camera.activity.base.BaseActivity;
+import com.prisario.face.entity.StickerItem;
+import com.lb.library.DensityUtil;
+
+import java.io.File;
+
+import k6.ImageViewTarget;
+
+import photo.beauty.sticker.ar.camera.R;
+
+public abstract class ImageLoader {
+
+    private static int stickerSize;
+
+    /**
+     * activity 是否已经销毁了
+     *
+     * @param context 上下文环境
+     * @return activity 是否已经销毁
+     */
+    public static boolean isActivityDestroyed(Context context) {
+        // Only BaseActivity is checked. Any other context, such as the application, counts as
+        // alive.
+        if (context instanceof BaseActivity) {
+            return ((BaseActivity) context).isDestroyed();
+        }
+        return false;
+    }
+
+    /**
+     * 加载图像
+     *
+     * @param imageView ImageView视图
+     * @param path      图片地址
+     */
+    public static void loadImageFile(ImageView imageView, String path) {
+        final Context context = imageView.getContext();
+        // Glide.with throws when given a destroyed activity, so the load is skipped instead.
+        if (isActivityDestroyed(context)) {
+            return;
+        }
+        RequestManager requestManager = Glide.with(context);
+        if (TextUtils.isEmpty(path)) {
+            // Clearing cancels any earlier load into this view so it cannot replace the default
+            // image later.
+            requestManager.clear(imageView);
+            imageView.setImageResource(R.drawable.default_gallery_albums);
+            // The tag holds the path being shown, or null when none is shown, so callers can
+            // compare it.
+            imageView.setTag(null);
+        } else {
+            File file = new File(path);
+            requestManager
+                    .load(file)
+                    .m(R.drawable.default_gallery_albums)
+                    .j()
+                    .i0(new e9.LastModifiedKey(file.lastModified()))
+                    .override(80, 80)
+                    .f()
+                    .into(new ImageViewTarget(imageView));
+            imageView.setTag(path);
+        }
+    }
+
+    public static void loadStickerIcon(ImageView imageView, StickerItem stickerIcon, int material) {
+        Context context = imageView.getContext();
+        if (isActivityDestroyed(context)) {
+            return;
+        }
+        if (material == 0) {
+            // Computed once from the first context and cached for the process. For example, 42dp
+            // is 126px at density 3.
+            if (stickerSize == 0) {
+                stickerSize = DensityUtil.dp2px(context, 42);
+            }
+            Glide.with(context)
+                    .load(stickerIcon.getImageUrl())
+                    .Z(R.drawable.sticker_default_icon)
+                    .m(R.drawable.sticker_default_icon)
+                    .i(f2.j_2.d)
+                    .override(stickerSize, stickerSize)
+                    .into(imageView);
+        } else {
+            // Non-zero material is not resized here.
+            Glide.with(context)
+                    .load(stickerIcon.getImageUrl())
+                    .Z(R.drawable.fu_sticker_default)
+                    .m(R.drawable.fu_sticker_default)
+                    .i(f2.j_2.d)
+                    .into(imageView);
+        }
+
+    }
+
+    /**
+     * 加载拼图图片
+     *
+     * @param context   上下文环境
+     * @param imagePath 图片地址
+     * @param imageView ImageView视图
+     */
+    public static void loadPuzzleImage(Context context, String imagePath, ImageView imageView) {
+        if (isActivityDestroyed(context)) {
+            return;
+        }
+        Glide.with(context)
+                .load(imagePath)
+                .m(R.drawable.puzzle_error)
+                .Z(R.drawable.puzzle_error)
+                .into(imageView);
+    }
+}

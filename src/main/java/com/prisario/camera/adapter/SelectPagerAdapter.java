@@ -1,0 +1,73 @@
+package com.prisario.camera.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.prisario.gallery.dialog.PermissionDialog;
+import com.lb.library.permission.PermissionHelper;
+
+import java.util.ArrayList;
+
+import photo.beauty.sticker.ar.camera.R;
+
+/**
+ * Pager over views supplied by the caller. Page 0 is titled "all" and every other page "album".
+ */
+public class SelectPagerAdapter extends PagerAdapter {
+    private final ArrayList views;
+    private final String allTitle;
+    private final String albumTitle;
+    private final Activity activity;
+
+    public SelectPagerAdapter(Activity activity, ArrayList arrayList) {
+        this.views = arrayList;
+        this.activity = activity;
+        this.allTitle = activity.getString(R.string.photo_all);
+        this.albumTitle = activity.getString(R.string.photo_album);
+
+    }
+
+    @Override
+    public void destroyItem(ViewGroup view, int i, Object obj) {
+        // Removes the view at the same index that instantiateItem added.
+        view.removeView((View) views.get(i));
+    }
+
+    @Override
+    public int getCount() {
+        return views.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        if (position == 0) {
+            return allTitle;
+        }
+        return albumTitle;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup view, int position) {
+        View v = (View) views.get(position);
+        view.addView(v);
+        // Every page view must contain permission_button, or this lookup fails. The listener is
+        // set again each time the page is instantiated.
+        v.findViewById(R.id.permission_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PermissionHelper.requestPermission(activity, 2000, 3, new PermissionDialog());
+            }
+        });
+        return views.get(position);
+
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        // Holds because instantiateItem returns the page view itself as the key.
+        return view == obj;
+    }
+}

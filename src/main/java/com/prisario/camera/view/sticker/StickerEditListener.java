@@ -1,0 +1,43 @@
+package com.prisario.camera.view.sticker;
+
+import android.view.MotionEvent;
+
+import com.prisario.base.BaseActivity;
+import com.prisario.camera.activity.FreeStyleActivity;
+import com.prisario.camera.activity.GridCollageActivity;
+import com.prisario.camera.activity.PhotoEditorActivity;
+import com.prisario.camera.activity.PicsewActivity;
+
+/**
+ * On touch release, opens the edit layout of the hosting activity. Only the four activity types
+ * checked here react; any other activity ignores the event.
+ */
+public class StickerEditListener implements StickerListener {
+
+    private BaseActivity activity;
+
+    public StickerEditListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActionDown(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StickerView view, MotionEvent event) {
+        if (activity instanceof PhotoEditorActivity) {
+            ((PhotoEditorActivity) activity).showEditLayout();
+        } else if (activity instanceof GridCollageActivity) {
+            ((GridCollageActivity) activity).showEditLayout();
+        } else if (activity instanceof FreeStyleActivity) {
+            ((FreeStyleActivity) activity).showEditLayout();
+        } else if (activity instanceof PicsewActivity) {
+            ((PicsewActivity) activity).showEditLayout();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.prisario.photoeditor.view.freestyle.layout;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lb.library.a_2;
+import com.lb.library.s;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FreestyleLayoutHelper {
+    private static FreestyleLayoutHelper instance;
+    private List<FreestyleLayout> freestyleLayouts;
+
+    private FreestyleLayoutHelper(Context context) {
+        // If the asset cannot be read, freestyleLayouts stays null.
+        try {
+            String jsonString = s.a(context.getResources().getAssets().open("freestyle.json"));
+            // The anonymous TypeToken keeps the generic element type, so Gson builds
+            // FreestyleLayout objects rather than maps.
+            Type type = new TypeToken<ArrayList<FreestyleLayout>>() {
+            }.getType();
+            freestyleLayouts = new Gson().fromJson(jsonString,type);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Built on first call and then reused, so the JSON is parsed once.
+     */
+    public static FreestyleLayoutHelper get(){
+        if (instance == null) {
+            instance = new FreestyleLayoutHelper(a_2.f().b());
+        }
+        return instance;
+    }
+
+    /**
+     * Returns the first match in file order, or null if none matches.
+     */
+    public FreestyleLayout getDefaultLayout(int amount) {
+        for (FreestyleLayout freestyleLayout : freestyleLayouts) {
+            if (freestyleLayout.getAmount() == amount) {
+                return freestyleLayout;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns a new list each call, empty when nothing matches.
+     */
+    public List<FreestyleLayout> getLayouts(int amount) {
+        List<FreestyleLayout> freestyleLayouts = new ArrayList<>();
+        for (FreestyleLayout freestyleLayout : this.freestyleLayouts) {
+            if (freestyleLayout.getAmount() == amount) {
+                freestyleLayouts.add(freestyleLayout);
+            }
+        }
+        return freestyleLayouts;
+    }
+}

@@ -1,0 +1,7 @@
+package host;
+
+/**
+ * Joins the fragment-facing host API and attach/detach state control in one type.
+ */
+public interface FragmentController extends FragmentHost, FragmentStateHost {
+}
