@@ -33,6 +33,7 @@ import photo.beauty.sticker.ar.camera.R;
 import app.display.d_2;
 
 import stickerevent.StickerGroupListChangedEvent;
+import bus.EventBus;
 
 import com.prisario.camera.model.download.StickerDownloadManager;
 
@@ -211,10 +212,10 @@ public class FuDataHelper
         });
     }
 
-    public void adjustCameraSettings(e4.e_2 config)
+    public void adjustCameraSettings(e4.RenderRequest config)
     {
         // The Nexus 6P front camera needs an extra rotation and flip
-        if (config != null && FuConfig.deviceModel.equals("Nexus 6P") && config.d().a() == f4.a_2.CAMERA_FRONT)
+        if (config != null && FuConfig.deviceModel.equals("Nexus 6P") && config.d().a() == f4.CameraFacing.CAMERA_FRONT)
         {
             config.d().p(i_2.CCROT90_FLIPVERTICAL);
             config.d().n(i_2.CCROT90_FLIPVERTICAL);
@@ -280,7 +281,7 @@ public class FuDataHelper
             // remembered.
             setSticker(slotKey, StickerHelper.NONE_STICKER, false);
             manager.setSelectedSticker(item);
-            z6.a_2.n().j(new StickerHolder(StickerHelper.NONE_STICKER));
+            EventBus.getDefault().post(new StickerHolder(StickerHelper.NONE_STICKER));
         } else
         {
             item = manager.getSelectedSticker();
@@ -288,7 +289,7 @@ public class FuDataHelper
 
             setSticker(slotKey, item, false);
             manager.setSelectedSticker(null);
-            z6.a_2.n().j(new StickerHolder(item));
+            EventBus.getDefault().post(new StickerHolder(item));
         }
     }
 
@@ -399,7 +400,7 @@ public class FuDataHelper
         aiRunner.d(4);
 
         BeautyFilterManager manager = getSlot(k);
-        m4.b_2 config = new m4.b_2(new e4.a_2(FuDataHelper.bundlePath));
+        m4.b_2 config = new m4.b_2(new source.EffectSource(FuDataHelper.bundlePath));
         if (FuConfig.deviceLevel > 1)
         {
             config.j(e_2.REMOVE_POUCH_INTENSITY, f4.f_2.MODE2);
@@ -450,7 +451,7 @@ public class FuDataHelper
                 manager.selectSticker(StickerHelper.NONE_STICKER);
             }
         }
-        z6.a_2.n().j(new StickerGroupListChangedEvent(true));
+        EventBus.getDefault().post(new StickerGroupListChangedEvent(true));
     }
 
     public void onStickerDownloaded(String path)
@@ -462,10 +463,10 @@ public class FuDataHelper
         // once.
         if (StickerDownloadManager.matchesSticker(path, item) && setSticker(pendingIndex, item, false))
         {
-            z6.a_2.n().j(new StickerHolder(item));
+            EventBus.getDefault().post(new StickerHolder(item));
             if (item.getScreen() != -1)
             {
-                z6.a_2.n().j(new StickerSelectedEvent(item.getScreen()));
+                EventBus.getDefault().post(new StickerSelectedEvent(item.getScreen()));
             }
         }
     }
@@ -529,10 +530,10 @@ public class FuDataHelper
         config.D("origin");
         if (levelFilter == null)
         {
-            levelFilter = new u4.a_2(new e4.a_2(item.getFuKey()));
+            levelFilter = new u4.a_2(new source.EffectSource(item.getFuKey()));
         } else if (!item.getFuKey().equals(levelFilter.d().b()))
         {
-            levelFilter = new u4.a_2(new e4.a_2(item.getFuKey()));
+            levelFilter = new u4.a_2(new source.EffectSource(item.getFuKey()));
         }
         graphics.h(prevFilter, levelFilter);
         levelFilter.g("filter_level", level);

@@ -18,7 +18,7 @@ import com.prisario.privacy.PrivacyDialogBuilder;
 import com.lb.library.AndroidUtil;
 import com.lb.library.LibConfig;
 
-import e6.AppConfigHolder;
+import appconfig.AppConfigHolder;
 
 import p5.AdOptionsBuilder;
 
@@ -72,6 +72,13 @@ public abstract class AdHelper {
                 }
             }
         }));
+    }
+
+    /**
+     * 首页创建时显示隐私对话框（与相机首页的 showExitPrompt 相同）
+     */
+    public static void onMainActivityCreate(final Activity activity) {
+        showExitPrompt(activity);
     }
 
     public static void showRateDialog(final Activity activity) {

@@ -11,7 +11,7 @@ import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.dialog.CommenMaterialListDialog;
 import com.lb.library.DensityUtil;
 
-import e6.AppConfigHolder;
+import appconfig.AppConfigHolder;
 
 import photo.beauty.sticker.ar.camera.R;
 

@@ -2,9 +2,9 @@ package app.common;
 
 import android.content.SharedPreferences;
 
-import ja.PreferencesBase;
+import prefs.PreferencesBase;
 
-import m6.AppKeys;
+import account.AppKeys;
 
 /**
  * Singleton over the "fu_data" preferences. The first access converts settings stored under the

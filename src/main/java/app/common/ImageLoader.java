@@ -12,7 +12,9 @@ import com.lb.library.DensityUtil;
 
 import java.io.File;
 
-import k6.ImageViewTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.signature.ObjectKey;
 
 import photo.beauty.sticker.ar.camera.R;
 
@@ -60,12 +62,12 @@ public abstract class ImageLoader {
             File file = new File(path);
             requestManager
                     .load(file)
-                    .m(R.drawable.default_gallery_albums)
-                    .j()
-                    .i0(new e9.LastModifiedKey(file.lastModified()))
+                    .error(R.drawable.default_gallery_albums)
+                    .centerCrop()
+                    .signature(new ObjectKey(file.lastModified()))
                     .override(80, 80)
-                    .f()
-                    .into(new ImageViewTarget(imageView));
+                    .dontAnimate()
+                    .into(new DrawableImageViewTarget(imageView));
             imageView.setTag(path);
         }
     }
@@ -83,18 +85,18 @@ public abstract class ImageLoader {
             }
             Glide.with(context)
                     .load(stickerIcon.getImageUrl())
-                    .Z(R.drawable.sticker_default_icon)
-                    .m(R.drawable.sticker_default_icon)
-                    .i(f2.j_2.d)
+                    .placeholder(R.drawable.sticker_default_icon)
+                    .error(R.drawable.sticker_default_icon)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .override(stickerSize, stickerSize)
                     .into(imageView);
         } else {
             // Non-zero material is not resized here.
             Glide.with(context)
                     .load(stickerIcon.getImageUrl())
-                    .Z(R.drawable.fu_sticker_default)
-                    .m(R.drawable.fu_sticker_default)
-                    .i(f2.j_2.d)
+                    .placeholder(R.drawable.fu_sticker_default)
+                    .error(R.drawable.fu_sticker_default)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imageView);
         }
 
@@ -113,8 +115,8 @@ public abstract class ImageLoader {
         }
         Glide.with(context)
                 .load(imagePath)
-                .m(R.drawable.puzzle_error)
-                .Z(R.drawable.puzzle_error)
+                .error(R.drawable.puzzle_error)
+                .placeholder(R.drawable.puzzle_error)
                 .into(imageView);
     }
 }

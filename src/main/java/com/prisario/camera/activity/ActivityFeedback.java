@@ -2,6 +2,7 @@ package com.prisario.camera.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -151,7 +152,7 @@ public class ActivityFeedback extends BaseActivity {
             target.setBackground(ColorUtil.createEnabledDrawable(normalDrawable, disabledDrawable));
             // -1 is opaque white for enabled text; 0x80ffffff is white at about half opacity for
             // the disabled state.
-            int enabledColor = ColorUtil.createEnabledColorList(-1, 0x80ffffff);
+            ColorStateList enabledColor = ColorUtil.createEnabledColorList(-1, 0x80ffffff);
             ((TextView) target).setTextColor(enabledColor);
         }
     }

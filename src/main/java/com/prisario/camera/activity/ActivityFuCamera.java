@@ -32,7 +32,7 @@ import b7.CameraRenderer;
 import b7.CameraSensorHelper;
 import b7.CameraStateListener;
 import b7.CustomCamera;
-import b7.StickerSelectedEvent;
+import cameraevent.StickerSelectedEvent;
 
 import com.prisario.base.popup.PopupManager;
 import com.prisario.camera.activity.base.App;
@@ -67,8 +67,8 @@ import g6.EditResult;
 import g6.TakeStateListener;
 import g6.VideoEditResult;
 
-import h6.HdPreviewHelper;
-import h6.StatusBarUtil;
+import preview.HdPreviewHelper;
+import com.lb.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,27 +78,28 @@ import photo.beauty.sticker.ar.camera.R;
 
 import app.common.AdHelper;
 import app.common.FuDataPreferences;
-import app.common.ScreenUtil;
+import com.lb.library.ScreenUtil;
 
 import app.display.DisplayUtil;
 
 import beauty.FuDataHelper;
 
-import u7.GalleryChangeEvent;
+import com.prisario.camera.gallery.module.event.ChangeEvent;
 
-import o6.ThemeInfo;
-import o6.ThemeListener;
-import o6.ThemeUtil;
+import theme.ThemeInfo;
+import theme.ThemeTagExplainer;
+import theme.ThemeUtil;
 
-import sa.Subscribe;
+import bus.Subscribe;
 
-import a5.PermissionHelper;
+import permission.PermissionHelper;
 
-import l8.PermissionRequestStrategy;
+import permission.PermissionRequestStrategy;
 
-import h5.PermissionNames;
+import permission.AppPermissions;
+import com.hjq.permissions.permission.base.IPermission;
 
-import t7.MediaManager;
+import com.prisario.camera.gallery.module.media.MediaManager;
 
 import w6.DownloadObserver;
 
@@ -106,7 +107,7 @@ import g7.FeatureManager;
 
 import q7.CameraSession;
 
-import j8.LanguageHelper;
+import locale.LanguageManager;
 
 import e4.CameraConfigBuilder;
 
@@ -119,10 +120,10 @@ import e4.RenderTarget;
 
 import h4.RenderListener;
 
-public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.GestureListener,
+public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.OnCameraGestureListener,
         CameraStateListener, View.OnClickListener,
         CameraSensorHelper.SensorListener, SwitchImageButton.OnImageIndexChangedListener,
-        ThemeListener, CameraEventListener, OverlayChangeListener {
+        ThemeTagExplainer, CameraEventListener, OverlayChangeListener {
 
     public static final String IS_FIRST_ENTER_KEY = "IS_FIRST_ENTER_KEY";
     public static final String KEY_START_FOR_EFFECT = "KEY_START_FOR_EFFECT";
@@ -247,7 +248,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
             }
             mContinuousShootingCloseBtn.setLayoutParams(marginLayoutParams);
         });
-        ThemeUtil.apply(mContentView, info, this);
+        ThemeUtil.applyTheme(mContentView, info, this);
         if (mCameraBottomController != null) {
             mCameraBottomController.applyTheme(info);
         }
@@ -397,8 +398,8 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         mCameraRenderer = new CameraRenderer(mCameraSurfaceView, builder, mCameraRecordHelper);
 
         // The camera opens only after permission is granted. Any denial closes the screen.
-        if (!PermissionHelper.hasPermission(this, PermissionNames.camera())) {
-            PermissionHelper.request(this).permission(PermissionNames.camera()).strategy(new PermissionRequestStrategy(3)).callback(((granted, denied) -> {
+        if (!PermissionHelper.hasPermission(this, AppPermissions.camera())) {
+            PermissionHelper.with(this).permission(AppPermissions.camera()).strategy(new PermissionRequestStrategy(3)).request(((granted, denied) -> {
                 if (denied.isEmpty()) {
                     onCameraPermissionReady();
                 } else {
@@ -412,21 +413,21 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         // Chooses the first bottom overlay from the launch reason. Unknown values fall back to the
         // main overlay.
         if (mStartFor == START_FOR_BEAUTY) {
-            mCameraBottomController.showBeauty(false);
+            mCameraBottomController.showBeautyOverlay(false);
         } else if (mStartFor == START_FOR_FILTER) {
-            mCameraBottomController.showFilter(false);
+            mCameraBottomController.showEffectOverlay(false);
         } else if (mStartFor == START_FOR_STICKER) {
-            mCameraBottomController.showEffect("sticker", false);
+            mCameraBottomController.showStickerOverlay("sticker", false);
         } else if (mStartFor == START_FOR_AR_MESH) {
-            mCameraBottomController.showEffect("mesh", false);
+            mCameraBottomController.showStickerOverlay("mesh", false);
         } else if (mStartFor == START_FOR_BACKGROUND) {
-            mCameraBottomController.showEffect("background", false);
+            mCameraBottomController.showStickerOverlay("background", false);
         } else if (mStartFor == START_FOR_GESTURE) {
-            mCameraBottomController.showEffect("gesture", false);
+            mCameraBottomController.showStickerOverlay("gesture", false);
         } else if (mStartFor == START_FOR_FACE_WRAP) {
-            mCameraBottomController.showEffect("facewrap", false);
+            mCameraBottomController.showStickerOverlay("facewrap", false);
         } else {
-            mCameraBottomController.showMain(false);
+            mCameraBottomController.showMainOverlay(false);
         }
         hdPreviewHelper = new HdPreviewHelper(this);
 
@@ -470,7 +471,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                 // 拍照
                 if (result.isContinuous()) {
                     // 连拍
-                    mCameraBottomController.onContinuousStarted();
+                    mCameraBottomController.showDownloadOverlay();
                     mTakePicBtn.setState(1);
                 } else {
                     mTakePicBtn.setState(0);
@@ -478,20 +479,20 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                 }
             } else {
                 mTakePicBtn.setState(2);
-                mCameraBottomController.setRecording(true);
-                mCameraBottomController.updateRecordProgress(0, 0);
+                mCameraBottomController.showAdjustOverlay(true);
+                mCameraBottomController.updateOverlayValue(0, 0);
             }
         }
 
         @Override
         public void onTakeProgress(EditResult result, long duration) {
             if (result.isContinuous()) {
-                mCameraBottomController.updateContinuousProgress(result, duration);
+                mCameraBottomController.updateDownloadProgress(result, duration);
             } else {
                 // Non-continuous progress is only expected from a VideoEditResult. For example,
                 // 15000 ms of a 60000 ms maximum gives 0.25.
                 float progress = duration / (float) ((VideoEditResult) result).getMaxDuration();
-                mCameraBottomController.updateRecordProgress(duration, progress);
+                mCameraBottomController.updateOverlayValue(duration, progress);
             }
         }
 
@@ -503,12 +504,12 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                 hdPreviewHelper.restoreBrightness();
             }
             mTakePicBtn.setState(0);
-            mCameraBottomController.restoreState();
+            mCameraBottomController.popOverlaysOnBack();
             // Without auto-save, a single successful shot opens the save screen. Taking stays
             // disabled until onResume re-enables it.
             if (result.isSucceed() && !result.isContinuous() && !FuDataPreferences.getInstance().getBoolean("auto_save", false)) {
                 mTakenEnable = false;
-                final ImageEntity imageEntity = result.getImageEntity();
+                final ImageEntity imageEntity = result.getEntity();
                 if (imageEntity != null) {
                     hdPreviewHelper.setLeaving(true);
                     FUSaveActivity.start(ActivityFuCamera.this, imageEntity, mCameraSurfaceView);
@@ -542,9 +543,9 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                     onConfigurationChanged(update);
                     // Texts already built from resources are reloaded by hand, including the
                     // tracking hint cached on the GL side.
-                    LanguageHelper.updateLanguage(this, null);
+                    LanguageManager.applyLanguage(this, null);
 
-                    mCameraBottomController.refreshText();
+                    mCameraBottomController.updateStrings();
                     mCameraRecordHelper.updateTrackingText();
                     mContinuousShootingCloseBtn.setText(R.string.setting_timed_burst_primary_text);
                 }
@@ -558,7 +559,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                     onContinuousShootingPreferenceChanged(true);
                 }
                 if (data.getBooleanExtra("is_path_changed", false)) {
-                    mCameraBottomController.getMainOverlay().onDataChanged((GalleryChangeEvent) null);
+                    mCameraBottomController.getMainOverlay().onDataChanged((ChangeEvent) null);
                 }
                 hdPreviewHelper.refresh();
             }
@@ -780,7 +781,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         CameraSession.getInstance().unregister(this);
         FeatureManager.getInstance().release();
         if (mCameraBottomController != null) {
-            mCameraBottomController.release();
+            mCameraBottomController.dispatchActivityDestroyed();
         }
         DownloadObserver.release();
         PopupManager.releasePopupWindow();
@@ -811,12 +812,12 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     @Override
     public void requestCameraFocus(float event_x, float event_y) {
         // Overlay type 6 ignores focus taps entirely.
-        int type = mCameraBottomController.getOverlayType();
+        int type = mCameraBottomController.getTopOverlayType();
         if (type == 6) {
             return;
         }
         // A tap that closes an open overlay is used up by that and does not focus.
-        boolean isFilm = mCameraBottomController.hideOverlay();
+        boolean isFilm = mCameraBottomController.handleBackPressed();
         if (isFilm) {
             return;
         }
@@ -894,7 +895,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     @Override
     public void onBackPressed() {
         // Back first closes an open overlay. Only when none is open does it go to the main screen.
-        if (mCameraBottomController.hideOverlay()) {
+        if (mCameraBottomController.handleBackPressed()) {
             return;
         }
         AndroidUtil.start(this, MainActivity.class);
@@ -1162,26 +1163,26 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                 // grant) and the single storage permission are needed. Only the missing ones are
                 // requested.
                 boolean hasPermission = PermissionHelper.hasPermissions(this, STORAGE_PERMISSIONS) || hasSelectedPermission();
-                boolean isGranted = PermissionHelper.hasPermission(this, PermissionNames.storage());
+                boolean isGranted = PermissionHelper.hasPermission(this, AppPermissions.storage());
                 if (!hasPermission || !isGranted) {
                     if (!hasPermission && !isGranted) {
-                        List<String> permissions = new ArrayList<>(STORAGE_PERMISSIONS);
-                        permissions.add(PermissionNames.storage());
-                        PermissionHelper.request(this).permissions(permissions).strategy(new PermissionRequestStrategy(7)).callback((granted, denied) -> {
+                        List<IPermission> permissions = new ArrayList<>(STORAGE_PERMISSIONS);
+                        permissions.add(AppPermissions.storage());
+                        PermissionHelper.with(this).permissions(permissions).strategy(new PermissionRequestStrategy(7)).request((granted, denied) -> {
                             if (denied.isEmpty()) {
-                                MediaManager.getInstance().refresh();
-                            } else if (denied.contains(PermissionNames.storage()) && !granted.isEmpty()) {
-                                MediaManager.getInstance().refresh();
+                                MediaManager.getInstance().rescan();
+                            } else if (denied.contains(AppPermissions.storage()) && !granted.isEmpty()) {
+                                MediaManager.getInstance().rescan();
                             }
                         });
                     } else if (!hasPermission) {
-                        PermissionHelper.request(this).permissions(STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(2)).callback((granted, denied) -> {
+                        PermissionHelper.with(this).permissions(STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(2)).request((granted, denied) -> {
                             if (denied.isEmpty()) {
-                                MediaManager.getInstance().refresh();
+                                MediaManager.getInstance().rescan();
                             }
                         });
                     } else {
-                        PermissionHelper.request(this).permission(PermissionNames.storage()).strategy(new PermissionRequestStrategy(4)).callback((granted, denied) -> {
+                        PermissionHelper.with(this).permission(AppPermissions.storage()).strategy(new PermissionRequestStrategy(4)).request((granted, denied) -> {
                             if (denied.isEmpty()) {
                                 mCameraBottomController.getMainOverlay().setRecordModel(true);
                             }
@@ -1190,16 +1191,16 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                     return;
                 }
             } else if (!hasSelectedPermission() && !PermissionHelper.hasPermissions(this, STORAGE_PERMISSIONS)) {
-                PermissionHelper.request(this).permissions(STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(2)).callback((granted, denied) -> {
+                PermissionHelper.with(this).permissions(STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(2)).request((granted, denied) -> {
                     if (denied.isEmpty()) {
-                        MediaManager.getInstance().refresh();
+                        MediaManager.getInstance().rescan();
                     }
                 });
                 return;
             }
         } else if (isRecordModel()) {
-            if (!PermissionHelper.hasPermission(this, PermissionNames.storage())) {
-                PermissionHelper.request(this).permission(PermissionNames.storage()).strategy(new PermissionRequestStrategy(4)).callback((granted, denied) -> {
+            if (!PermissionHelper.hasPermission(this, AppPermissions.storage())) {
+                PermissionHelper.with(this).permission(AppPermissions.storage()).strategy(new PermissionRequestStrategy(4)).request((granted, denied) -> {
                     if (denied.isEmpty()) {
                         mCameraBottomController.getMainOverlay().setRecordModel(true);
                     }
@@ -1207,9 +1208,9 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                 return;
             }
         } else if (FuDataPreferences.getInstance().getBoolean("continuous_shooting", false) && !hasSelectedPermission() && !PermissionHelper.hasPermissions(this, STORAGE_PERMISSIONS)) {
-            PermissionHelper.request(ActivityFuCamera.this).permissions(STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(2)).callback((granted, denied) -> {
+            PermissionHelper.with(ActivityFuCamera.this).permissions(STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(2)).request((granted, denied) -> {
                 if (denied.isEmpty()) {
-                    MediaManager.getInstance().refresh();
+                    MediaManager.getInstance().rescan();
                 }
             });
             return;
@@ -1228,7 +1229,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
             // that is when the timer preference is 1, 2 or 3.
             if (getCountDownTime() > 0) {
                 mTakePicBtn.setState(1);
-                mCameraBottomController.setControlsVisible(false);
+                mCameraBottomController.showWatermarkOverlay(true);
             }
             mCountDownView.countDown(getCountDownTime(), () -> {
                 if (mCustomCamera.isFrontCamera()) {
@@ -1268,7 +1269,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         // A running countdown is cancelled and the UI restored without touching the taker.
         // Otherwise the current capture or recording is stopped.
         if (mCountDownView.isRunning()) {
-            mCameraBottomController.restoreState();
+            mCameraBottomController.popOverlaysOnBack();
             mCountDownView.cancel();
             mTakePicBtn.setState(0);
         } else {

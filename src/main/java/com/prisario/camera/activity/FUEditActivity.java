@@ -1,8 +1,8 @@
 package com.prisario.camera.activity;
 
-import app.display.DisplayMatrix;
+import app.display.DisplayUtil;
 
-import a5.PermissionHelper;
+import permission.PermissionHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,20 +33,20 @@ import com.lb.library.StorageUtil;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.LibConfig;
 
-import e4.CameraFrame;
-import e4.FrameInfo;
-import e4.FrameResult;
+import e4.RenderRequest;
+import e4.RenderTarget;
+import e4.RenderFrame;
 
-import f2.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import g6.EditResult;
-import g6.EditTakeListener;
+import g6.TakeStateListener;
 
 import beauty.FuDataHelper;
 
-import h4.GlRenderListener;
+import h4.RenderListener;
 
-import l8.PermissionRequestStrategy;
+import permission.PermissionRequestStrategy;
 
 import java.util.ArrayList;
 
@@ -54,13 +54,13 @@ import photo.beauty.sticker.ar.camera.R;
 
 import f7.PhotoRenderer;
 
-import o6.ThemeUtil;
+import theme.ThemeUtil;
 
 import com.prisario.camera.activity.camera.bottom.BottomOverlayManager;
 
 import w6.RenderCache;
 
-public class FUEditActivity extends BaseActivity implements View.OnClickListener, EditTakeListener, TouchStateImageView.OnTouchStateChangedListener, FrameLayoutObserver.OnSizeChangedListener, GlRenderListener {
+public class FUEditActivity extends BaseActivity implements View.OnClickListener, TakeStateListener, TouchStateImageView.OnTouchStateChangedListener, FrameLayoutObserver.OnSizeChangedListener, RenderListener {
 
     public static final int REQUEST_CODE = 32;
     private static final String KEY_IMAGE = "KEY_IMAGE";
@@ -130,7 +130,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
         mCameraBottomController = new BottomOverlayManager(this, findViewById(R.id.fu_edit_bottom),
                 7, null);
         mCameraBottomController.dispatchActivityCreated();
-        mCameraBottomController.applyTheme(ThemeUtil.getTheme(2, false));
+        mCameraBottomController.applyTheme(ThemeUtil.createTheme(2, false));
         mCameraBottomController.showEditOverlay(false, mBaseTaken);
 
         loadData();
@@ -139,7 +139,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
         // the bottom controls sit above the navigation bar.
         if (Build.VERSION.SDK_INT >= 35) {
             ViewCompat.setOnApplyWindowInsetsListener(mContentView, (view, insets) -> {
-                Insets padding = insets.f(WindowInsetsCompat.Type.d());
+                Insets padding = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 mContentView.setPadding(0, 0, 0, padding.bottom);
                 return insets;
             });
@@ -152,7 +152,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
         try {
             // This blocks on get(), so it must stay off the main thread. The image is requested at
             // a 720x1280 target size. Any failure is logged and turned into a null bitmap.
-            return Glide.with(this).asBitmap().load(mImageEntity.getPath()).diskCacheStrategy(CacheStrategy.ALL).submit(720, 1280).get();
+            return Glide.with(this).asBitmap().load(mImageEntity.getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).submit(720, 1280).get();
         } catch (Exception e) {
             LibConfig.logError(getClass().getSimpleName(), e);
             return null;
@@ -163,7 +163,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
     protected void onDataLoaded(Object object, Object data) {
         Bitmap bitmap = (Bitmap) data;
         if (bitmap != null) {
-            mPhotoRenderer.setSourceBitmap(bitmap);
+            mPhotoRenderer.setBitmap(bitmap);
         } else if (mImageEntity == null || !StorageUtil.exists(mImageEntity.getPath())) {
             finish();
         } else {
@@ -242,8 +242,8 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
             // access is granted.
             if (!PermissionHelper.hasPermissions(this, STORAGE_PERMISSIONS) && !hasSelectedPermission()) {
                 PermissionHelper.with(this).permissions(STORAGE_PERMISSIONS)
-                        .rationale(new PermissionRequestStrategy(5))
-                        .onResult((grantResults, permissionResults) -> {
+                        .strategy(new PermissionRequestStrategy(5))
+                        .request((grantResults, permissionResults) -> {
                         });
             } else {
                 mBaseTaken.save();
@@ -268,18 +268,18 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRenderBefore(CameraFrame frame) {
+    public void onRenderBefore(RenderRequest frame) {
         // Runs for every frame before it is drawn, so adjusted settings take effect on that same
         // frame.
         FuDataHelper.getInstance().adjustCameraSettings(frame);
     }
 
     @Override
-    public void onRenderAfter(FrameResult result, FrameInfo info) {
-        FrameResult.Texture texture = result.getTexture();
+    public void onRenderAfter(RenderFrame result, RenderTarget info) {
+        RenderFrame.Texture texture = result.getTexture();
         // GL reserves texture name 0, so frames without a real texture are skipped.
         if (texture != null && texture.getTextureId() > 0) {
-            mBaseTaken.render(texture.getTextureId(), DisplayMatrix.IDENTITY, DisplayMatrix.IDENTITY, texture.getWidth(), texture.getHeight());
+            mBaseTaken.drawFrame(texture.getTextureId(), DisplayUtil.IDENTITY_MATRIX, DisplayUtil.IDENTITY_MATRIX, texture.getWidth(), texture.getHeight());
         }
     }
 
@@ -304,7 +304,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onTakeEnded(EditResult taken) {
-        if (taken.isSuccess()) {
+        if (taken.isSucceed()) {
             // The share screen opens at once. The save task only records the already written path
             // and reports completion.
             ShareActivity.openActivity(this, new ShareParams().setHomeDelegate(new GoCameraHomeDelegate()));
@@ -355,6 +355,6 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
     public void onTouchStateChanged(boolean pressed) {
         // The flag is the inverse of the press state: false while the compare button is held, true
         // once it is released.
-        mPhotoRenderer.setCompareEnabled(!pressed);
+        mPhotoRenderer.setEffectEnabled(!pressed);
     }
 }

@@ -45,7 +45,7 @@ import app.common.ImageLoader;
 
 import beauty.FuDataHelper;
 
-import ca.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public class FURemoveStickerActivity extends BaseActivity implements View.OnClickListener {
 
@@ -173,7 +173,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
         builder.message = getString(R.string.remove_selected_sticker_message);
         builder.negativeText = getString(R.string.cancel);
         builder.positiveText = getString(R.string.dialog_ok);
-        builder.onPositiveClick = (dialog, which) -> {
+        builder.positiveListener = (dialog, which) -> {
             // Open dialogs are dismissed before deletion starts.
             CommenBaseDialog.dismissAll();
             doDeleteOperation();

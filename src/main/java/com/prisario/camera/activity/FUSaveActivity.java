@@ -38,11 +38,11 @@ import com.lb.library.progress.CommenProgressDialog;
 import app.common.AdHelper;
 import app.common.DialogStyles;
 import app.common.FuDataPreferences;
-import common.SystemBarUtil;
+import common.NavigationBarUtil;
 
 import executor.BackgroundExecutor;
 
-import gl.GlUtil;
+import app.display.DisplayUtil;
 
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
@@ -54,20 +54,20 @@ import photo.beauty.sticker.ar.camera.R;
 import preview.HdPreviewHelper;
 import preview.PreviewLayoutHelper;
 
-import render.RenderListener;
+import h4.RenderListener;
 
-import renderdata.RenderConfig;
-import renderdata.RenderInput;
-import renderdata.RenderOutput;
+import e4.RenderTarget;
+import e4.RenderRequest;
+import e4.RenderFrame;
 
-import renderer.PhotoRenderer;
+import f7.PhotoRenderer;
 
-import taken.EditResult;
-import taken.TakenListener;
+import g6.EditResult;
+import g6.TakeStateListener;
 
 import theme.ThemeUtil;
 
-public class FUSaveActivity extends BaseActivity implements View.OnClickListener, TakenListener, TouchStateImageView.OnTouchStateChangedListener, RenderListener,
+public class FUSaveActivity extends BaseActivity implements View.OnClickListener, TakeStateListener, TouchStateImageView.OnTouchStateChangedListener, RenderListener,
         Runnable {
     /**
      * Operation codes compared against EditResult.getOperation() in onTakeEnded.
@@ -183,7 +183,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
                 int bottomHeight = getResources().getDimensionPixelSize(R.dimen.main_bottom_module_switch_height);
                 int moreHeight = App.screenHeight - height;
 
-                params.topMargin = moreHeight - SystemBarUtil.getNavigationBarHeight(this) - DensityUtil.dp2px(this, 4.0F) - bottomHeight;
+                params.topMargin = moreHeight - NavigationBarUtil.getNavigationBarHeight(this) - DensityUtil.dp2px(this, 4.0F) - bottomHeight;
                 params.bottomMargin = 0;
                 PreviewLayoutHelper.setFullLayout(this, true);
             } else if (hw > 2.1296296F) {
@@ -191,7 +191,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
                 params.topToTop = -1;
                 params.bottomToBottom = 0;
                 params.topMargin = 0;
-                params.bottomMargin = SystemBarUtil.getNavigationBarHeight(this);
+                params.bottomMargin = NavigationBarUtil.getNavigationBarHeight(this);
 
                 PreviewLayoutHelper.setFullLayout(this, true);
             } else if (hw >= 2.0F) {
@@ -365,21 +365,21 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         }
 
         // Mirrors onResume, which turns HD preview back on.
-        hdPreviewHelper.setEnabled(false);
+        hdPreviewHelper.setActive(false);
     }
 
     @Override
-    public void onRenderAfter(RenderOutput result, RenderConfig basicConfig) {
-        RenderOutput.Texture resultFrame = result.getTexture();
+    public void onRenderAfter(RenderFrame result, RenderTarget basicConfig) {
+        RenderFrame.Texture resultFrame = result.getTexture();
         // Texture id 0 is never a valid GL texture name, so frames without a real texture are
         // skipped.
         if (resultFrame != null && resultFrame.getTextureId() > 0) {
-            mBaseTaken.onFrameAvailable(resultFrame.getTextureId(), GlUtil.FULL_ORIGIN_COORDINATES, GlUtil.FULL_ORIGIN_COORDINATES, resultFrame.getWidth(), resultFrame.getHeight());
+            mBaseTaken.drawFrame(resultFrame.getTextureId(), DisplayUtil.IDENTITY_MATRIX, DisplayUtil.IDENTITY_MATRIX, resultFrame.getWidth(), resultFrame.getHeight());
         }
     }
 
     @Override
-    public void onRenderBefore(RenderInput request) {
+    public void onRenderBefore(RenderRequest request) {
         // Applies the current beauty settings to each frame before it is rendered.
         FuDataHelper.getInstance().adjustCameraSettings(request);
     }
@@ -391,7 +391,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
             mPhotoRenderer.onResume();
         }
 
-        hdPreviewHelper.setEnabled(true);
+        hdPreviewHelper.setActive(true);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onTakeEnded(EditResult base) {
         CommenBaseDialog.dismissAll();
-        boolean result = base.isSuccess();
+        boolean result = base.isSucceed();
         if (result) {
             // The filter is recorded only after a successful save, so needSave compares against
             // the last saved result.
@@ -484,8 +484,8 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
             Bitmap bitmap = Glide.with(this)
                     .asBitmap()
                     .load(mImageEntity.getPath())
-                    .i(f2.j_2.d)
-                    .Q0(width, height)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                    .submit(width, height)
                     .get();
             // The ImageView is set on the UI thread, while the renderer receives the bitmap on
             // this background thread.

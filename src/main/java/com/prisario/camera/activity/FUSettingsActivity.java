@@ -1,6 +1,6 @@
 package com.prisario.camera.activity;
 
-import a5.PermissionHelper;
+import permission.PermissionHelper;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import ca.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import com.prisario.appwall.AppWallManager;
 import com.prisario.camera.activity.base.BaseActivity;
@@ -37,29 +37,29 @@ import com.lb.library.dialog.CommenMaterialDialog;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import j6.MediaDataEvent;
+import media.MediaDataEvent;
 
-import j8.LanguageUtil;
+import locale.LanguageManager;
 
-import l8.PermissionRequestStrategy;
+import permission.PermissionRequestStrategy;
 
-import m6.AccountManager;
+import account.AccountManager;
 
-import p7.AlbumIdResolver;
+import album.AlbumIdResolver;
 
 import photo.beauty.sticker.ar.camera.R;
 
-import q7.AppPermissions;
+import permission.AppPermissions;
 
 import app.common.AdHelper;
 import app.common.DialogStyles;
 import app.common.FuDataPreferences;
 
-import t7.ImageDbManager;
+import com.prisario.camera.gallery.module.media.ImageDbManager;
 
 import w5.AppWallData;
 
-import z6.EventBus;
+import bus.EventBus;
 
 public class FUSettingsActivity extends BaseActivity implements View.OnClickListener, PreferenceItemView.OnPreferenceChangedListener, AppWallData.OnDataChangedListener {
     public static final int REQUEST_CODE_FOR_SD_CARD_PERMISSION = 4;
@@ -231,7 +231,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
             case R.id.setting_language_options:
                 z = this.mLanguageOptionsItemView.getPreference().getBooleanValue();
                 this.mLanguageOptionsItemView.getPreference().setValue(Boolean.valueOf(!z));
-                LanguageUtil.refreshLanguage(this);
+                LanguageManager.refreshLanguage(this);
                 int i = 0;
                 // The locale is built from the value before the toggle. The configuration goes
                 // through onConfigurationChanged so Resources loads strings for it before the
@@ -245,7 +245,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                     configuration.setLocales(new LocaleList(locale));
                 }
                 onConfigurationChanged(configuration);
-                LanguageUtil.applyLanguage(this, null);
+                LanguageManager.applyLanguage(this, null);
                 int paddingTop = this.mContentView.getPaddingTop();
                 int paddingBottom = this.mContentView.getPaddingBottom();
                 // Rebuild the views in the new language and restore the scroll position afterwards

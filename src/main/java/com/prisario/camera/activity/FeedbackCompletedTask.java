@@ -26,7 +26,7 @@ class FeedbackCompletedTask extends TaskQueue.NamedTask {
 
     @Override
     public void run() {
-        CommenMaterialDialog.Builder builder = DialogStyles.createBuilder(activity);
+        CommenMaterialDialog.Builder builder = DialogStyles.createCameraDialog(activity);
 
         View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_feedback_completed, null);
         // OK closes every open dialog and then the feedback screen.

@@ -52,23 +52,23 @@ import photo.beauty.sticker.ar.camera.R;
 import app.common.AdHelper;
 import app.common.FuDataPreferences;
 
-import media.ImageDbManager;
-import media.MediaManager;
+import com.prisario.camera.gallery.module.media.ImageDbManager;
+import com.prisario.camera.gallery.module.media.MediaManager;
 
-import event.GalleryChangeEvent;
-import event.DataChangeEvent;
+import com.prisario.camera.gallery.module.event.ChangeEvent;
+import com.prisario.camera.gallery.module.event.DataChangeEvent;
 
 import bus.Subscribe;
 
 import executor.BackgroundExecutor;
 
-import permissions.PermissionHelper;
+import permission.PermissionHelper;
 
-import request.PermissionRequestStrategy;
+import permission.PermissionRequestStrategy;
 
-import image.LastModifiedSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
-import language.LanguageHelper;
+import locale.LanguageManager;
 
 /**
  * Home screen. It sizes the feature grid to the screen, keeps the gallery button showing the
@@ -230,13 +230,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					@NonNull
 					@Override
 					public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-						androidx.core.graphics.Insets inset = insets.f(WindowInsetsCompat.Type.d());
+						androidx.core.graphics.Insets inset = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 						mContentView.setPadding(0, 0, 0, inset.bottom);
 						return insets;
 					}
 				});
 			} else {
-				androidx.core.graphics.Insets inset = WindowInsetsCompat.toWindowInsetsCompat(windowInsets).f(WindowInsetsCompat.Type.d());
+				androidx.core.graphics.Insets inset = WindowInsetsCompat.toWindowInsetsCompat(windowInsets).getInsets(WindowInsetsCompat.Type.navigationBars());
 				mContentView.setPadding(0, 0, 0, inset.bottom);
 			}
 		}
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// The new locale is pushed into the resources before the layout is rebuilt; in the
 				// other order the new views would still read the old locale.
 				onConfigurationChanged(configuration);
-				LanguageHelper.applyLanguage(this, null);
+				LanguageManager.applyLanguage(this, null);
 				// A non-null Bundle makes bindView treat this rebuild as a restore, so
 				// AdHelper.onMainActivityCreate does not run again. The content view is rebuilt so
 				// every text is reloaded in the new language.
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * This is an overload by event type; both events refresh the gallery thumbnail.
 	 */
 	@Subscribe
-	public void onDataChanged(GalleryChangeEvent event) {
+	public void onDataChanged(ChangeEvent event) {
 		loadGalleryThumb();
 	}
 
@@ -317,10 +317,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					// file gives 0.
 					RequestBuilder<Drawable> requestBuilder = Glide.with(getApplication()).load(path);
 					requestBuilder
-							.Z(R.drawable.default_gallery_albums)
-							.m(R.drawable.default_gallery_albums)
-							.j()
-							.i0(new LastModifiedSignature(file.lastModified()))
+							.placeholder(R.drawable.default_gallery_albums)
+							.error(R.drawable.default_gallery_albums)
+							.centerCrop()
+							.signature(new ObjectKey(file.lastModified()))
 							.into(mGalleryBtn);
 				}
 			});
@@ -397,13 +397,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			// Without permission the gallery is not opened from here. The callback only reloads
 			// media once access is granted, and the user taps again to open it.
 			PermissionRequestStrategy strategy = new PermissionRequestStrategy(2);
-			PermissionHelper.with(this).setPermissions(GALLERY_PERMISSIONS)
-					.setStrategy(strategy)
+			PermissionHelper.with(this).permissions(GALLERY_PERMISSIONS)
+					.strategy(strategy)
 					.request((grantedPermissions, deniedPermissions) -> {
 						// 如果有全量存储权限
 						if (PermissionHelper.hasPermissions(MainActivity.this, GALLERY_PERMISSIONS)
 								|| hasSelectedPermission()) {
-							MediaManager.getInstance().reload();
+							MediaManager.getInstance().rescan();
 						}
 					});
 		}

@@ -14,22 +14,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.event.bus.Subscribe;
+import bus.Subscribe;
 import com.google.android.material.tabs.TabLayout;
-import com.prisario.base.BaseActivity;
+import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.adapter.VideoAdapter;
-import com.prisario.camera.adapter.ViewListPagerAdapter;
+import com.prisario.camera.adapter.SelectPagerAdapter;
 import com.prisario.camera.entity.Album;
-import com.prisario.camera.gallery.activity.VideoCutActivity;
-import com.prisario.camera.gallery.entity.ImageEntity;
+import com.prisario.gallery.activity.VideoCutActivity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.camera.gallery.module.event.ChangeEvent;
-import com.prisario.camera.gallery.module.event.GalleryMediaChangedEvent;
-import com.prisario.camera.gallery.module.media.GalleryDataManager;
-import com.prisario.camera.gallery.util.ThreadPool;
+import com.prisario.camera.gallery.module.event.DataChangeEvent;
+import com.prisario.camera.gallery.module.media.ImageDbManager;
 import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 import com.prisario.camera.utils.ImageLoader;
 import com.lb.library.DensityUtil;
 import com.lb.library.StatusBarUtil;
+
+import executor.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class VideoSelectActivity extends BaseActivity {
     private Toolbar mToolBar;
     private RecyclerView mAllVideoRecyclerView;
     private ViewPager mSelectViewPager;
-    private ViewListPagerAdapter mPagerAdapter;
+    private SelectPagerAdapter mPagerAdapter;
     private GridLayoutManager mAllVideoLayoutManager;
     private RecyclerView mAllAlbumRecyclerView;
     private VideoAdapter mAllVideoAdapter;
@@ -110,7 +111,7 @@ public class VideoSelectActivity extends BaseActivity {
         ArrayList<View> views = new ArrayList<>();
         views.add(view);
         views.add(albumView);
-        mPagerAdapter = new ViewListPagerAdapter(this, views);
+        mPagerAdapter = new SelectPagerAdapter(this, views);
         mSelectViewPager.setAdapter(mPagerAdapter);
         // This grid sits in the activity layout, not in the pager. It stays hidden until show()
         // makes it visible, and back hides it again.
@@ -127,14 +128,14 @@ public class VideoSelectActivity extends BaseActivity {
         return true;
     }
 
-    private void loadData() {
-        ThreadPool.GalleryExecutors.getExecutor().execute(new Runnable() {
+    protected void loadData() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Both queries run on the gallery executor. The UI is touched only after both have
                 // returned.
-                List<ImageEntity> imageEntities = GalleryDataManager.getInstance().getVideos(0);
-                List<Album> albums = GalleryDataManager.getInstance().getAlbums(3);
+                List<ImageEntity> imageEntities = ImageDbManager.getInstance().getVideos(0);
+                List<Album> albums = ImageDbManager.getInstance().getAlbums(3);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -148,7 +149,7 @@ public class VideoSelectActivity extends BaseActivity {
                         }
                         videoEmptyView.setVisibility(res);
                         albumEmptyView.setVisibility(res);
-                        mAllVideoAdapter.setData(imageEntities);
+                        mAllVideoAdapter.setVideos(imageEntities);
                         mAllAlbumAdapter.setAlbums(albums);
                     }
                 });
@@ -160,7 +161,7 @@ public class VideoSelectActivity extends BaseActivity {
      * Both bus events lead to the same refresh.
      */
     @Subscribe
-    public void onDataChanged(GalleryMediaChangedEvent event) {
+    public void onDataChanged(DataChangeEvent event) {
         onDataChanged();
 
     }
@@ -255,15 +256,15 @@ public class VideoSelectActivity extends BaseActivity {
             return;
         }
         album = selectedAlbum;
-        ThreadPool.GalleryExecutors.getExecutor().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Queried by bucket id off the UI thread.
-                List<ImageEntity> imageEntities = GalleryDataManager.getInstance().getVideos(selectedAlbum.getBucketId());
+                List<ImageEntity> imageEntities = ImageDbManager.getInstance().getVideos(selectedAlbum.getBucketId());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mAlbumVideoAdapter.setData(imageEntities);
+                        mAlbumVideoAdapter.setVideos(imageEntities);
                         if (mAlbumVideoRecyclerView.getVisibility() != View.VISIBLE) {
                             mAlbumVideoRecyclerView.setVisibility(View.VISIBLE);
                         }

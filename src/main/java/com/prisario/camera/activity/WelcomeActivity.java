@@ -19,7 +19,7 @@ import com.lb.library.IntentUtil;
 import com.lb.library.LibConfig;
 import com.lb.library.LibraryApp;
 
-import media.MediaManager;
+import com.prisario.camera.gallery.module.media.MediaManager;
 
 /**
  * Launcher screen. It is also the detour for any other activity opened before library init. The

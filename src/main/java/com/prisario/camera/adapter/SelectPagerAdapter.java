@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.ComponentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.prisario.gallery.dialog.PermissionDialog;
-import com.lb.library.permission.PermissionHelper;
+import com.prisario.camera.activity.base.BaseActivity;
+
+import permission.PermissionHelper;
+import permission.PermissionRequestStrategy;
 
 import java.util.ArrayList;
 
@@ -58,7 +61,8 @@ public class SelectPagerAdapter extends PagerAdapter {
         v.findViewById(R.id.permission_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.requestPermission(activity, 2000, 3, new PermissionDialog());
+                PermissionHelper.with((ComponentActivity) activity).permissions(BaseActivity.STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(2)).request((granted, denied) -> {
+                });
             }
         });
         return views.get(position);

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.camera.activity.VideoSelectActivity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.util.DateFormatUtil;
 
 import java.util.List;
 
 import photo.beauty.sticker.ar.camera.R;
 
+import app.common.CoordinateFormat;
 import app.common.ImageLoader;
 
 /**
@@ -72,7 +72,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(ImageEntity imageEntity) {
-            mVideoDurationTextView.setText(DateFormatUtil.formatDuration(imageEntity.getDuration()));
+            mVideoDurationTextView.setText(CoordinateFormat.formatDuration(imageEntity.getDuration()));
             ImageLoader.loadPuzzleImage(activity, imageEntity.getPath(), mSelectVideo);
         }
 

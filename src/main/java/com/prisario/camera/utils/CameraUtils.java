@@ -72,9 +72,9 @@ public class CameraUtils {
     public static CircularProgressDrawable createProgressDrawable(Context context) {
         CircularProgressDrawable progressDrawable = new CircularProgressDrawable(context);
         // Both sizes are given in dp and converted to pixels for the current screen density.
-        progressDrawable.a((float) DensityUtil.dp2px(context, 5.0f));
+        progressDrawable.setStrokeWidth((float) DensityUtil.dp2px(context, 5.0f));
         progressDrawable.setStrokeCap(Paint.Cap.ROUND);
-        progressDrawable.b(DensityUtil.dp2px(context, 20.0f));
+        progressDrawable.setCenterRadius(DensityUtil.dp2px(context, 20.0f));
         progressDrawable.setColorSchemeColors(new int[]{context.getResources().getColor(R.color.this_blue)});
         return progressDrawable;
     }

@@ -3,10 +3,10 @@ package com.prisario.face.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.FloatUtil;
+import com.lb.library.FloatUtils;
 import com.lb.library.progress.ProgressUtil;
 
-import beauty.BeautyParams;
+import m4.b_2;
 
 /**
  * Settings for one beauty effect, identified by fuKey. value is a position inside the
@@ -40,7 +40,7 @@ public class BeautyItem implements Parcelable {
     }
 
     public boolean isChangedFromOff() {
-        return FloatUtil.isEqual(value, offValue);
+        return FloatUtils.isEqual(value, offValue);
     }
 
     /**
@@ -52,7 +52,7 @@ public class BeautyItem implements Parcelable {
     }
 
     public boolean isChangedFromPreset() {
-        return FloatUtil.isEqual(value, presetValue);
+        return FloatUtils.isEqual(value, presetValue);
     }
 
     public void setFuKey(String fuKey) {
@@ -92,7 +92,7 @@ public class BeautyItem implements Parcelable {
      * known key maps to exactly one BeautyParams setter. An unknown key changes nothing unless
      * isIntensityType() is true, and then it is treated as a filter name.
      */
-    public void applyTo(BeautyParams motion) {
+    public void applyTo(b_2 motion) {
         float realValue = ProgressUtil.interpolate(minValue, maxValue, value);
         if("blur_level".equals(fuKey)) {
             motion.setBlurLevel(realValue);

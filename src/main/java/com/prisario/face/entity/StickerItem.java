@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.lb.library.StringUtil;
 
-import effect.StickerEffect;
+import o4.a_2;
 
 import source.EffectSource;
 
@@ -90,7 +90,7 @@ public class StickerItem implements Parcelable {
      * as 3, so callers must check for null. Each call builds a new effect over its own
      * EffectSource for path.
      */
-    public StickerEffect createEffect() {
+    public a_2 createEffect() {
         switch (effectType) {
             case 1:
                 return new Type1StickerEffect(new EffectSource(path));

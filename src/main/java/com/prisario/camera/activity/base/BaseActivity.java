@@ -10,9 +10,9 @@ import android.view.View;
 
 import app.common.AdHelper;
 
-import grant.PermissionHelper;
+import permission.PermissionHelper;
 
-import bus.MessageBus;
+import bus.EventBus;
 
 import com.hjq.permissions.permission.base.IPermission;
 import com.prisario.base.activity.BActivity;
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends BActivity {
 
     public boolean hasSelectedPermission() {
         // Always false below API 34.
-        return Build.VERSION.SDK_INT >= 34 && PermissionHelper.isGranted(this, AppPermissions.readMediaVisualUserSelected());
+        return Build.VERSION.SDK_INT >= 34 && PermissionHelper.hasPermission(this, AppPermissions.readMediaVisualUserSelected());
     }
 
     @Override
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends BActivity {
         // Registration here and unregistration in onDestroy both depend on isBusNeeded. It must
         // return the same value for the whole lifetime of the activity.
         if (isBusNeeded()) {
-            MessageBus.getInstance().register(this);
+            EventBus.getInstance().register(this);
         }
         if (isBlackStatusText()) {
             StatusBarUtil.setBlackText(this, true);
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends BActivity {
     @Override
     protected void onDestroy() {
         if (isBusNeeded()) {
-            MessageBus.getInstance().unregister(this);
+            EventBus.getInstance().unregister(this);
         }
         LanguageManager.onActivityDestroy(this);
         super.onDestroy();

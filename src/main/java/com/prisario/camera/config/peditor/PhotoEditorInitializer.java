@@ -5,7 +5,7 @@ import android.content.Context;
 import com.prisario.camera.activity.WelcomeActivity;
 import com.lb.library.LibraryApp;
 
-import eventbus.EventBus;
+import bus.EventBus;
 import events.AppForegroundEvent;
 
 public abstract class PhotoEditorInitializer {
@@ -19,7 +19,7 @@ public abstract class PhotoEditorInitializer {
      * Registers the editor configuration. The filter source is lazy, so the filter catalogue is
      * not built during this call.
      */
-    public static void init(Context context) {
+    public static void initPhotoEditor(Context context) {
         com.prisario.photoeditor.manager.ActivityLauncher.enabled = true;
         com.prisario.photoeditor.manager.ActivityLauncher.init(context, new editorconfig.EditorConfigBuilder()
                 .setActivityCallback(new CurrentActivityCallback())

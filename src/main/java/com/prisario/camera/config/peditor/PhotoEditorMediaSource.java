@@ -24,11 +24,11 @@ import photo.beauty.sticker.ar.camera.R;
 
 import gallerybridge.AlbumFilter;
 
-import gallerydata.ImageDbManager;
-import gallerydata.MediaManager;
+import com.prisario.camera.gallery.module.media.ImageDbManager;
+import com.prisario.camera.gallery.module.media.MediaManager;
 
-import eventdispatch.EventDispatcher;
-import galleryevent.DataChangeEvent;
+import bus.EventBus;
+import com.prisario.camera.gallery.module.event.DataChangeEvent;
 
 import mediaquery.MediaIdResolver;
 
@@ -93,7 +93,7 @@ public class PhotoEditorMediaSource implements MediaDataProvider {
         list.add(imageEntity);
         ImageDbManager.getInstance().insertImages(list, false, false);
         // Dispatched after the database insert, so listeners that reload will see the new image.
-        EventDispatcher.getInstance().dispatch(DataChangeEvent.create(0));
+        EventBus.getInstance().post(DataChangeEvent.create(0));
     }
 
     @Override
@@ -108,6 +108,6 @@ public class PhotoEditorMediaSource implements MediaDataProvider {
 
     @Override
     public void refresh() {
-        MediaManager.getInstance().reload();
+        MediaManager.getInstance().rescan();
     }
 }

@@ -47,7 +47,7 @@ public class EditableSticker extends DrawableSticker implements StickerListener{
         }
     }
 
-    public void setStickerListener(StickerListener listener) {
+    public void setIconEvent(StickerListener listener) {
         this.listener = listener;
     }
 
@@ -70,7 +70,7 @@ public class EditableSticker extends DrawableSticker implements StickerListener{
         return handleSize;
     }
 
-    public void setHandleSize(float handleSize) {
+    public void setIconRadius(float handleSize) {
         this.handleSize = handleSize;
     }
 

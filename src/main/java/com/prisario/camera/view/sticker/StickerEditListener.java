@@ -2,7 +2,7 @@ package com.prisario.camera.view.sticker;
 
 import android.view.MotionEvent;
 
-import com.prisario.base.BaseActivity;
+import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.activity.FreeStyleActivity;
 import com.prisario.camera.activity.GridCollageActivity;
 import com.prisario.camera.activity.PhotoEditorActivity;

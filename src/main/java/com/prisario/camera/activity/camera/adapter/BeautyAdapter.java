@@ -53,7 +53,7 @@ public class BeautyAdapter extends RecyclerView.Adapter {
         return viewType;
     }
 
-    public List getItems() {
+    public List<BeautyItem> getItems() {
         return items;
     }
 
@@ -62,20 +62,20 @@ public class BeautyAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * viewType picks both the data and the layout. 0, 1 and 2 pick the matching skip lists, and
-     * any other value picks the first items. The layout is the beauty-filter one for 2, the filter
+     * viewType picks both the data and the layout: 0 the first (skin) items, 1 the shape items
+     * from 7, 2 the makeup items from 22, and any other value the filters from 33. The layout is the beauty-filter one for 2, the filter
      * one for 3 or 4, and the beauty one otherwise.
      */
     public void loadItems(int viewType) {
         this.viewType = viewType;
         if (viewType == 0) {
-            items = FuDataHelper.getInstance().getItemsSkip7(category);
-        } else if (1 == viewType) {
-            items = FuDataHelper.getInstance().getItemsSkip22(category);
-        }else if (2 == viewType) {
-            items = FuDataHelper.getInstance().getItemsSkip33(category);
-        } else {
             items = FuDataHelper.getInstance().getFirstItems(category);
+        } else if (1 == viewType) {
+            items = FuDataHelper.getInstance().getItemsSkip7(category);
+        }else if (2 == viewType) {
+            items = FuDataHelper.getInstance().getItemsSkip22(category);
+        } else {
+            items = FuDataHelper.getInstance().getItemsSkip33(category);
         }
 
         notifyDataSetChanged();
@@ -155,7 +155,7 @@ public class BeautyAdapter extends RecyclerView.Adapter {
             mTextView.setText(beautyItem.getNameId());
             onStateChanged();
             if (BeautyAdapter.this.tagHelper != null) {
-                ThemeUtil.applyTags(itemView, BeautyAdapter.this.tagHelper, this);
+                ThemeUtil.applyTheme(itemView, BeautyAdapter.this.tagHelper, this);
             }
         }
 

@@ -104,7 +104,7 @@ public class EffectGroupAdapter extends RecyclerView.Adapter {
 			recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 5));
 			recyclerView.addItemDecoration(new SpacingItemDecoration(true, decorationSpacing));
 			recyclerView.setEmptyView(itemView.findViewById(R.id.effect_item_empty));
-			adapter = new StickerItemAdapter(inflater, activity);
+			adapter = new StickerItemAdapter(inflater, mode);
 			adapter.setOnStickerItemSelectedListener(listener);
 			recyclerView.setAdapter(adapter);
 		}

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.StickerImageLoader;
+import app.common.ImageLoader;
 
 import beauty.FuDataHelper;
 
 import com.prisario.camera.activity.FURemoveStickerActivity;
-import com.prisario.camera.model.download.DownloadProgressView;
+import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.camera.model.download.StickerDownloadManager;
 import com.prisario.face.entity.StickerItem;
 import com.prisario.photoeditor.model.download.DownloadHelper;
@@ -25,7 +25,7 @@ import com.lb.library.ToastUtil;
 
 import java.util.List;
 
-import listener.StickerDownloadListener;
+import com.prisario.download.DownloadListener;
 
 import photo.beauty.sticker.ar.camera.R;
 
@@ -87,7 +87,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter {
         ((EffectHolder) holder).bind((StickerItem) stickers.get(position));
     }
 
-    private class EffectHolder extends RecyclerView.ViewHolder implements View.OnClickListener, StickerDownloadListener {
+    private class EffectHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
         private final AppCompatImageView mImageView;
         private final ImageView mSelectedView;
         private final DownloadProgressView mDownloadProgressView;
@@ -104,7 +104,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter {
         public void bind(StickerItem mStickerItem) {
             this.mStickerItem = mStickerItem;
             if (mStickerItem != null) {
-                StickerImageLoader.loadStickerIcon(mImageView, mStickerItem, 0);
+                ImageLoader.loadStickerIcon(mImageView, mStickerItem, 0);
                 mDownloadProgressView.bindStickerItem(mStickerItem);
                 // The listener is attached on every bind. Since holders are recycled,
                 // onDownloadEnd checks the bundle name before reacting.

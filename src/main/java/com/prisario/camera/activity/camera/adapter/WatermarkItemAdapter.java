@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.prisario.camera.model.download.DownloadProgressView;
+import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.camera.watermarks.WatermarkGroup;
 import com.prisario.camera.watermarks.WatermarkInfo;
 import com.prisario.camera.watermarks.WatermarkUnzipper;
@@ -22,7 +22,7 @@ import com.lb.library.NetworkUtil;
 import com.lb.library.StorageUtil;
 import com.lb.library.ToastUtil;
 import downloader.WatermarkDownloader;
-import callback.DownloadListener;
+import com.prisario.download.DownloadListener;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter {
 		public void bindView(WatermarkInfo watermark) {
 			this.watermark = watermark;
 			RequestBuilder builder = Glide.with(activity.getApplicationContext()).load(watermark.getThumbUrl());
-			((RequestBuilder) builder.Z(R.drawable.watermark_default_icon)).into(thumbView);
+			((RequestBuilder) builder.placeholder(R.drawable.watermark_default_icon)).into(thumbView);
 
 			// The state is read before registering, so the view starts from the current download
 			// state. Later changes arrive through the callbacks below.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import beauty.FuDataHelper;
 
-import calc.FloatUtil;
+import com.lb.library.FloatUtils;
 
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.activity.camera.adapter.BeautyAdapter;
@@ -262,7 +262,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay
         if (!seekBarVisible) {
             return;
         }
-        if (FloatUtil.isEqual(selectedItem.getOffValue(), 0.5f)) {
+        if (FloatUtils.isEqual(selectedItem.getOffValue(), 0.5f)) {
             setSeekBarRange(-50, 50);
         } else {
             setSeekBarRange(0, 100);

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.FloatUtil;
+import com.lb.library.FloatUtils;
 
 import beauty.FuDataHelper;
 
@@ -28,7 +28,7 @@ public class BeautyOverlay extends SeekBarBottomOverlay implements BeautyAdapter
     private RecyclerView beautyRecycler;
     private BeautyAdapter beautyAdapter;
 
-    public BeautyOverlay(BaseActivity context, BottomController bottomController, TakenButton takenButton) {
+    public BeautyOverlay(BaseActivity context, BottomOverlayManager bottomController, TakenButton takenButton) {
         super(context, bottomController, takenButton);
     }
 
@@ -41,7 +41,7 @@ public class BeautyOverlay extends SeekBarBottomOverlay implements BeautyAdapter
         boolean isVisible = beauty != null && !beauty.isOrigin();
         setSeekBarVisible(isVisible);
         if (isVisible) {
-            if (FloatUtil.isEqual(beauty.getOffValue(), 0.5f)) {
+            if (FloatUtils.isEqual(beauty.getOffValue(), 0.5f)) {
                 setSeekBarRange(-50, 50);
             } else {
                 setSeekBarRange(0, 100);

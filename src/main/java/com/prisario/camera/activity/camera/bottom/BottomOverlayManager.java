@@ -9,7 +9,7 @@ import com.prisario.camera.activity.camera.overlay.WatermarkBottomOverlay;
 import com.prisario.camera.model.ui.TakenButton;
 import com.lb.library.ObjectUtil;
 
-import media.EditResult;
+import g6.EditResult;
 
 import app.common.FuDataPreferences;
 

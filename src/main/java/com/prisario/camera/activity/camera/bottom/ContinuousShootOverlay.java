@@ -13,7 +13,7 @@ import com.prisario.camera.model.ui.CountDownView;
 import com.prisario.camera.model.ui.TakenButton;
 
 import camera.CameraController;
-import camera.EditResult;
+import g6.EditResult;
 
 import theme.ThemeInfo;
 
@@ -25,7 +25,7 @@ public class ContinuousShootOverlay extends BaseBottomOverlay {
     private CountDownView countDownView;
     private String countText = "";
 
-    public ContinuousShootOverlay(BaseActivity context, BottomController overlayHolder, TakenButton taken) {
+    public ContinuousShootOverlay(BaseActivity context, BottomOverlayManager overlayHolder, TakenButton taken) {
         super(context, overlayHolder, taken);
     }
 

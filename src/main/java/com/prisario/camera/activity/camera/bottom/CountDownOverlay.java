@@ -14,7 +14,7 @@ import photo.beauty.sticker.ar.camera.R;
 
 public class CountDownOverlay extends BaseBottomOverlay {
 
-    public CountDownOverlay(BaseActivity context, BottomController overlayHolder, TakenButton takenButton) {
+    public CountDownOverlay(BaseActivity context, BottomOverlayManager overlayHolder, TakenButton takenButton) {
         super(context, overlayHolder, takenButton);
     }
 

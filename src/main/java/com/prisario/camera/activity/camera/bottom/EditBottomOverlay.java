@@ -18,7 +18,7 @@ import com.prisario.photoeditor.manager.params.EditorParams;
 import com.lb.library.LibraryApp;
 import com.lb.library.ViewUtil;
 
-import capture.EditResult;
+import g6.EditResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class EditBottomOverlay extends BaseBottomOverlay implements View.OnClick
         if (v.getId() == R.id.fu_edit_beauty) {
             mCameraBottomController.showBeautyOverlay(true);
         } else if (v.getId() == R.id.fu_edit_filter) {
-            mCameraBottomController.showFilterOverlay(true);
+            mCameraBottomController.showEffectOverlay(true);
         } else if (v.getId() == R.id.fu_edit_sticker) {
             mCameraBottomController.showStickerOverlay("sticker", true);
         } else if (v.getId() == R.id.fu_edit_edit) {

@@ -27,18 +27,18 @@ import com.lb.library.UiHandler;
 import java.util.List;
 
 import permission.PermissionHelper;
-import dialog.PermissionRequestStrategy;
+import permission.PermissionRequestStrategy;
 import settings.CameraSettings;
 import theme.ThemeInfo;
 import album.AlbumIdResolver;
 import app.common.ImageLoader;
-import subscription.Subscriber;
-import data.ImageDbManager;
-import data.MediaManager;
-import gallery.DataChangeEvent;
-import gallery.GalleryChangeEvent;
+import bus.Subscribe;
+import com.prisario.camera.gallery.module.media.ImageDbManager;
+import com.prisario.camera.gallery.module.media.MediaManager;
+import com.prisario.camera.gallery.module.event.DataChangeEvent;
+import com.prisario.camera.gallery.module.event.ChangeEvent;
 import media.MediaDataEvent;
-import event.AppEventBus;
+import bus.EventBus;
 
 import photo.beauty.sticker.ar.camera.R;
 
@@ -67,14 +67,14 @@ public class MainBottomOverlay extends BaseBottomOverlay
             BackgroundExecutor.getExecutor().execute(() -> {
                 // The saved-album setting is resolved to an album id before the database is
                 // queried.
-                int defaultAlbum = AlbumIdResolver.resolve(CameraSettings.getSaveAlbum());
+                int defaultAlbum = AlbumIdResolver.getAlbumId(CameraSettings.getSaveAlbum());
                 final String path = ImageDbManager.getInstance().getLatestPath(defaultAlbum);
                 UiHandler.getInstance().post(() -> ImageLoader.loadImageFile(mGalleryItemView.getImageView(), path));
             });
         }
     }
 
-    public MainBottomOverlay(BaseActivity activity, BottomController controller, TakenButton takenButton) {
+    public MainBottomOverlay(BaseActivity activity, BottomOverlayManager controller, TakenButton takenButton) {
         super(activity, controller, takenButton);
     }
 
@@ -212,9 +212,9 @@ public class MainBottomOverlay extends BaseBottomOverlay
             // access and reloads media once access exists. The gallery is not opened by that same
             // tap.
             if (!PermissionHelper.hasPermissions(mActivity, BaseActivity.GALLERY_PERMISSIONS) && !mActivity.hasSelectedPermission()) {
-                PermissionHelper.with(mActivity).permissions(BaseActivity.GALLERY_PERMISSIONS).rationale(new PermissionRequestStrategy(2)).request((deniedForeverList, deniedList) -> {
+                PermissionHelper.with(mActivity).permissions(BaseActivity.GALLERY_PERMISSIONS).strategy(new PermissionRequestStrategy(2)).request((deniedForeverList, deniedList) -> {
                     if (PermissionHelper.hasPermissions(mActivity, BaseActivity.GALLERY_PERMISSIONS) || mActivity.hasSelectedPermission()) {
-                        MediaManager.getInstance().reload();
+                        MediaManager.getInstance().rescan();
                     }
                 });
             } else {
@@ -222,7 +222,7 @@ public class MainBottomOverlay extends BaseBottomOverlay
                 // loaded. With no tag, the empty-gallery tip is shown without any query.
                 if (mGalleryItemView.getImageView().getTag() != null) {
                     BackgroundExecutor.getExecutor().execute(() -> {
-                        int defaultAlbum = AlbumIdResolver.resolve(CameraSettings.getSaveAlbum());
+                        int defaultAlbum = AlbumIdResolver.getAlbumId(CameraSettings.getSaveAlbum());
                         // The list is re-read in the background. An empty result shows the same
                         // tip as a missing thumbnail.
                         List images = ImageDbManager.getInstance().getMediaList(defaultAlbum);
@@ -251,29 +251,29 @@ public class MainBottomOverlay extends BaseBottomOverlay
         super.onActivityCreated();
         // Registering here and unregistering in onActivityDestroyed keeps the bus from holding
         // this overlay after the activity is gone. Unregistering happens before super tears down.
-        AppEventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onActivityDestroyed();
     }
 
     /**
      * All three data events lead to the same thumbnail reload.
      */
-    @Subscriber
+    @Subscribe
     public void onDataChanged(MediaDataEvent event) {
         loadGalleryImage();
     }
 
-    @Subscriber
-    public void onDataChanged(GalleryChangeEvent event) {
+    @Subscribe
+    public void onDataChanged(ChangeEvent event) {
         loadGalleryImage();
     }
 
-    @Subscriber
+    @Subscribe
     public void onDataChanged(DataChangeEvent event) {
         loadGalleryImage();
     }

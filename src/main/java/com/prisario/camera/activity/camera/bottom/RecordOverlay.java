@@ -16,7 +16,7 @@ import photo.beauty.sticker.ar.camera.R;
 public class RecordOverlay extends BaseBottomOverlay {
     private TextView recordTimeView;
 
-    public RecordOverlay(BaseActivity context, BottomController overlayHolder, TakenButton takenButton) {
+    public RecordOverlay(BaseActivity context, BottomOverlayManager overlayHolder, TakenButton takenButton) {
         super(context, overlayHolder, takenButton);
     }
 

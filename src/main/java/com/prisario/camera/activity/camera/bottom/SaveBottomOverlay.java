@@ -25,13 +25,13 @@ import com.lb.library.ViewUtil;
 
 import app.common.AdHelper;
 
-import result.EditResult;
+import g6.EditResult;
 
 import theme.ThemeInfo;
 
 import permission.PermissionHelper;
-import dialog.PermissionRequestStrategy;
-import data.MediaManager;
+import permission.PermissionRequestStrategy;
+import com.prisario.camera.gallery.module.media.MediaManager;
 
 import photo.beauty.sticker.ar.camera.R;
 
@@ -46,7 +46,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
     private int normalBottomPadding;
     private boolean isActivityResult;
 
-    public SaveBottomOverlay(BaseActivity activity, BottomController controller, TakenButton takenButton) {
+    public SaveBottomOverlay(BaseActivity activity, BottomOverlayManager controller, TakenButton takenButton) {
         super(activity, controller, takenButton);
     }
 
@@ -142,7 +142,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
         if (mEditView != null) {
             // A null result is shown like a picture: edit icon and filter visible. Videos show the
             // cut action and hide filter.
-            if (result == null || result.isPicture()) {
+            if (result == null || result.isImage()) {
                 mEditView.getImageView().setImageResource(R.drawable.vector_save_edit);
                 mEditView.getTextView().setText(R.string.camera_save_edit);
                 mFilterView.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
         } else if (v.getId() == R.id.camera_save_download) {
             if (((FUSaveActivity) mActivity).needSave()) {
                 if (!PermissionHelper.hasPermissions(mActivity, BaseActivity.STORAGE_PERMISSIONS) && !mActivity.hasSelectedPermission()) {
-                    PermissionHelper.with(mActivity).permissions(BaseActivity.STORAGE_PERMISSIONS).rationale(new PermissionRequestStrategy(5)).request((deniedForeverList, deniedList) -> {
+                    PermissionHelper.with(mActivity).permissions(BaseActivity.STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(5)).request((deniedForeverList, deniedList) -> {
                         // Only a full grant continues. If the grant came via an activity result,
                         // the delayed check is skipped; otherwise it runs after 500 ms. The flag
                         // is cleared either way, so it applies to a single grant.
@@ -183,7 +183,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
                                 UiHandler.getInstance().postDelayed(new DelayedCheckTask(this), 500L);
                             }
                             isActivityResult = false;
-                            MediaManager.getInstance().reload();
+                            MediaManager.getInstance().rescan();
                         }
                     });
                 } else {
@@ -198,13 +198,13 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
             // Without a result, the edit tap is ignored.
             if (mBaseTaken == null) return;
             if (!PermissionHelper.hasPermissions(mActivity, BaseActivity.STORAGE_PERMISSIONS) && !mActivity.hasSelectedPermission()) {
-                PermissionHelper.with(mActivity).permissions(BaseActivity.STORAGE_PERMISSIONS).rationale(new PermissionRequestStrategy(5)).request((deniedForeverList, deniedList) -> {
+                PermissionHelper.with(mActivity).permissions(BaseActivity.STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(5)).request((deniedForeverList, deniedList) -> {
                     if (deniedList.isEmpty()) {
                         if (!isActivityResult) {
                             enterEditActivity();
                         }
                         isActivityResult = false;
-                        MediaManager.getInstance().reload();
+                        MediaManager.getInstance().rescan();
                     }
                 });
             } else {
@@ -213,17 +213,17 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
         } else if (v.getId() == R.id.camera_save_filter) {
             // Pictures open the effect overlay. For videos this button leads to the cut screen
             // once storage access exists.
-            if (mBaseTaken.isPicture()) {
+            if (mBaseTaken.isImage()) {
                 mCameraBottomController.showEffectOverlay(true);
             } else {
                 if (!PermissionHelper.hasPermissions(mActivity, BaseActivity.STORAGE_PERMISSIONS) && !mActivity.hasSelectedPermission()) {
-                    PermissionHelper.with(mActivity).permissions(BaseActivity.STORAGE_PERMISSIONS).rationale(new PermissionRequestStrategy(5)).request((deniedForeverList, deniedList) -> {
+                    PermissionHelper.with(mActivity).permissions(BaseActivity.STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(5)).request((deniedForeverList, deniedList) -> {
                         if (deniedList.isEmpty()) {
                             if (!isActivityResult) {
                                 enterCutActivity();
                             }
                             isActivityResult = false;
-                            MediaManager.getInstance().reload();
+                            MediaManager.getInstance().rescan();
                         }
                     });
                 } else {
@@ -254,8 +254,8 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
         AdHelper.showFeatureAd(mActivity, 1, new Runnable() {
             @Override
             public void run() {
-                if (mBaseTaken.isPicture()) {
-                    FUEditActivity.start(mActivity, mBaseTaken.getPath());
+                if (mBaseTaken.isImage()) {
+                    FUEditActivity.start(mActivity, mBaseTaken.getEntity());
                 } else {
                     // Videos reach the cut screen with the same arguments enterCutActivity uses.
                     VideoCutActivity.open(mActivity, mBaseTaken.getPath(), 4);

@@ -20,7 +20,7 @@ import app.common.FuDataPreferences;
 
 import photo.beauty.sticker.ar.camera.R;
 
-import render.CameraRenderer;
+import b7.CameraRenderer;
 
 /**
  * 带 SeekBar 的底部界面 子类通过 createExpendedView 提供附加布局

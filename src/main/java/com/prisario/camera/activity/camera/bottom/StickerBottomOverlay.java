@@ -18,13 +18,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.ImageViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import notice.StickerSelectedEvent;
+import cameraevent.StickerSelectedEvent;
 
 import beauty.FuDataHelper;
 import beauty.StickerHelper;
 import beauty.StickerHolder;
 
-import bus.AppBus;
+import bus.EventBus;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -49,9 +49,9 @@ import effect.EffectGroup;
 
 import app.common.FuDataPreferences;
 
-import handler.EventHandler;
+import bus.Subscribe;
 
-import message.StickerGroupListChangedEvent;
+import stickerevent.StickerGroupListChangedEvent;
 
 import theme.ThemeInfo;
 
@@ -180,13 +180,13 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
     @Override
     public void onActivityCreated() {
         super.onActivityCreated();
-        AppBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         super.onActivityDestroyed();
-        AppBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
      * Also called directly with a null event from onStickerItemSelected, so the event argument
      * must not be read.
      */
-    @EventHandler
+    @Subscribe
     public void onCurrentStickerChanged(StickerHolder event) {
         resetRecoverState();
         if (mStickerPagerAdapter != null) {
@@ -222,7 +222,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onStickerGroupListChanged(StickerGroupListChangedEvent event) {
         // Reloads only after the root view has created the adapter. This is not a full refresh, so
         // the category jump and pending download are skipped.
@@ -231,7 +231,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onStickerItemDownloaded(StickerDownloadedEvent event) {
         if (!event.isSuccess()) {
             return;
@@ -392,7 +392,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
 
             // A screen value of -1 posts no StickerSelectedEvent.
             if (sticker.getScreen() != -1) {
-                AppBus.getInstance().post(new StickerSelectedEvent(sticker.getScreen()));
+                EventBus.getInstance().post(new StickerSelectedEvent(sticker.getScreen()));
             }
         } else if (LibConfig.DEBUG) {
             Log.e(TAG, "onStickerItemSelected failed:" + sticker.getBundleName());

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.ImageViewCompat;
 
-import bus.EventBusHelper;
+import bus.EventBus;
 
 import com.prisario.base.popup.BasePopup;
 import com.prisario.camera.activity.ActivityFuCamera;
@@ -24,7 +24,7 @@ import event.WatermarkChangedEvent;
 
 import photo.beauty.sticker.ar.camera.R;
 
-import sa.h_2;
+import bus.Subscribe;
 
 import app.common.FuDataPreferences;
 
@@ -120,10 +120,10 @@ public class PopupCameraMore extends BasePopup implements SwitchImageButton.OnIm
             if (!((ActivityFuCamera) mActivity).isRecordModel()) {
                 // Toggle: in mode 10 the click clears the watermark mode; in any other mode it
                 // opens the watermark panel.
-                if (((ActivityFuCamera) mActivity).getCameraBottomController().getCurrentMode() == 10) {
-                    ((ActivityFuCamera) mActivity).getCameraBottomController().clearWatermarkMode();
+                if (((ActivityFuCamera) mActivity).getCameraBottomController().getTopOverlayType() == 10) {
+                    ((ActivityFuCamera) mActivity).getCameraBottomController().handleBackPressed();
                 } else {
-                    ((ActivityFuCamera) mActivity).getCameraBottomController().showWatermarkPanel(true);
+                    ((ActivityFuCamera) mActivity).getCameraBottomController().showNoOverlay(true);
                 }
             }
         } else {
@@ -170,7 +170,7 @@ public class PopupCameraMore extends BasePopup implements SwitchImageButton.OnIm
         arrow.setLayoutParams(layoutParams);
         // Watermark events are received only while the popup is shown; onPopupDismiss unregisters,
         // keeping the two paired.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -180,10 +180,10 @@ public class PopupCameraMore extends BasePopup implements SwitchImageButton.OnIm
         // getShowingPopup() return null.
         sDismissTime = SystemClock.elapsedRealtime();
         sPopupCameraMore = null;
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @h_2
+    @Subscribe
     public void onWatermarkChanged(WatermarkChangedEvent event) {
         // cameraWatermark is null until onBindView has run. Record mode keeps the dimmed look, so
         // the tint is left alone.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.prisario.camera.gallery.util.GalleryConfig;
+import com.prisario.gallery.util.GalleryConfig;
 import com.prisario.camera.gallery.util.SettingsManager;
 
 /**

@@ -9,23 +9,24 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.prisario.bus.EventBus;
 import com.prisario.camera.gallery.album.MediaStoreMonitor;
-import com.prisario.camera.gallery.base.BaseGalleryActivity;
-import com.prisario.camera.gallery.entity.ImageEntity;
+import com.prisario.camera.activity.base.BaseActivity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.camera.gallery.module.event.ChangeEvent;
+import com.prisario.camera.gallery.module.event.DataChangeEvent;
 import com.prisario.camera.gallery.module.event.DeleteEvent;
-import com.prisario.camera.gallery.module.event.GalleryMediaChangedEvent;
 import com.prisario.camera.gallery.module.event.InsertEvent;
-import com.prisario.camera.gallery.util.GalleryConfig;
+import com.prisario.gallery.util.GalleryConfig;
 import com.lb.library.AppSettings;
 import com.lb.library.FileUtil;
 import com.lb.library.IoUtils;
 import com.lb.library.SdkUtils;
 import com.lb.library.concurrent.TaskExecutor;
-import com.lb.library.permission.PermissionManager;
 import com.lb.library.storage.StorageHelper;
 import com.lb.library.storage.StorageListener;
+
+import bus.EventBus;
+import permission.PermissionHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -186,7 +187,7 @@ public class MediaManager implements MediaStoreMonitor.MediaStoreListener, Stora
      * Runs on a TaskExecutor thread via ScanTask.
      */
     private void syncMediaStore(Context context) {
-        List<ImageEntity> list = GalleryDataManager.getInstance().queryAllImages();
+        List<ImageEntity> list = ImageDbManager.getInstance().queryAllImages();
         List<ImageEntity> insertList = new ArrayList<>(),
                 updateList = new ArrayList<>(),
                 deleteList = new ArrayList<>();
@@ -209,17 +210,17 @@ public class MediaManager implements MediaStoreMonitor.MediaStoreListener, Stora
         }
         if (!insertList.isEmpty()) {
             // 插入新数据
-            GalleryDataManager.getInstance().insertImages(insertList);
+            ImageDbManager.getInstance().insertImages(insertList);
         }
         if (!updateList.isEmpty()) {
             // 更新数据
-            GalleryDataManager.getInstance().updateImages(updateList);
+            ImageDbManager.getInstance().updateImages(updateList);
         }
         if (!deleteList.isEmpty()) {
             // 删除已经没有文件的数据
-            GalleryDataManager.getInstance().deleteImages(deleteList);
+            ImageDbManager.getInstance().deleteImages(deleteList);
         }
-        if (PermissionManager.hasPermissions(context, BaseGalleryActivity.STORAGE_PERMISSIONS)) {
+        if (PermissionHelper.hasPermissions(context, BaseActivity.STORAGE_PERMISSIONS)) {
             // 如果有存储权限，说明已经授权
             GalleryConfig.storagePermissionGranted = true;
         }
@@ -235,7 +236,7 @@ public class MediaManager implements MediaStoreMonitor.MediaStoreListener, Stora
             }
         }
         // Called after every scan, even one that changed nothing.
-        GalleryDataManager.getInstance().onMediaSynced();
+        ImageDbManager.getInstance().onMediaSynced();
 
         // 版本大等于10.0，图片需要重新获取位置信息
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -296,7 +297,7 @@ public class MediaManager implements MediaStoreMonitor.MediaStoreListener, Stora
                 }
             }
             if (imageEntityList != null && !imageEntityList.isEmpty()) {
-                GalleryDataManager.getInstance().updateImageLocations(imageEntityList);
+                ImageDbManager.getInstance().updateImageLocations(imageEntityList);
             }
         }
         if (mediaStoreMonitor != null) {
@@ -353,7 +354,15 @@ public class MediaManager implements MediaStoreMonitor.MediaStoreListener, Stora
     @Override
     public void onStorageChanged(List<Object> list) {
         // 外置SD卡存储状态发生改变
-        EventBus.getInstance().post(GalleryMediaChangedEvent.create(0));
+        EventBus.getInstance().post(DataChangeEvent.create(0));
+    }
+
+    /**
+     * First start: watch MediaStore and storage volumes, then scan.
+     */
+    public void load() {
+        registerObservers(appContext);
+        rescan();
     }
 
     public void rescan() {

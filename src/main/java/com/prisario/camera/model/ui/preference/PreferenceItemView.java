@@ -70,6 +70,7 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
             mSelectBox.setPadding(0, 0, mSelectBox.getPaddingRight(), 0);
             mSelectBox.setAlpha(0.5f);
         }
+        mTitleView.setText(title);
         // Group and key both present gives a persisted preference: ArrayPreference when a string
         // array is given, otherwise KeyPreference. If either is missing, only title and summary
         // are shown.

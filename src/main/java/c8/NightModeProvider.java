@@ -1,0 +1,5 @@
+package c8;
+
+public interface NightModeProvider {
+    boolean isNightMode();
+}

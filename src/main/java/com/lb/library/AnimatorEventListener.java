@@ -1,0 +1,7 @@
+package com.lb.library;
+
+/**
+ * Other name of SimpleAnimatorListener.
+ */
+public class AnimatorEventListener extends SimpleAnimatorListener {
+}

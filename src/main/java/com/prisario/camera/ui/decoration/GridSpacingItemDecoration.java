@@ -1,0 +1,51 @@
+package com.prisario.camera.ui.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Equal gaps between the items of a grid or list. includeEdge also puts the gap around the
+ * outer items; vertical tells whether the list scrolls vertically (rows) or horizontally.
+ */
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+    private final int spacing;
+    private final boolean includeEdge;
+    private final boolean vertical;
+
+    public GridSpacingItemDecoration(int spacing, boolean includeEdge, boolean vertical) {
+        this.spacing = spacing;
+        this.includeEdge = includeEdge;
+        this.vertical = vertical;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        RecyclerView.LayoutManager manager = parent.getLayoutManager();
+        int spanCount = manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).getSpanCount() : 1;
+        int column = position % spanCount;
+        int start;
+        int end;
+        int before;
+        int after;
+        if (includeEdge) {
+            start = spacing - column * spacing / spanCount;
+            end = (column + 1) * spacing / spanCount;
+            before = position < spanCount ? spacing : 0;
+            after = spacing;
+        } else {
+            start = column * spacing / spanCount;
+            end = spacing - (column + 1) * spacing / spanCount;
+            before = position >= spanCount ? spacing : 0;
+            after = 0;
+        }
+        if (vertical) {
+            outRect.set(start, before, end, after);
+        } else {
+            outRect.set(before, start, after, end);
+        }
+    }
+}

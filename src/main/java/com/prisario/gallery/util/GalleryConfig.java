@@ -1,0 +1,17 @@
+package com.prisario.gallery.util;
+
+/**
+ * Gallery-wide settings read by the screens and the media database.
+ */
+public class GalleryConfig {
+    // album sort types of SettingsManager.getAlbumSortType(); LEGACY is no longer offered
+    public static final int ALBUM_SORT_DEFAULT = 0;
+    public static final int ALBUM_SORT_LEGACY = 5;
+
+    // media shown in albums: 1 images, 2 videos, 3 both (ImageDbManager.FILTER_* flags)
+    public static int mediaFilter = 3;
+    // order of an album's pictures: 1 oldest first, else newest first
+    public static int sortMode = 0;
+    // set once a media scan ran with the storage permission granted
+    public static boolean storagePermissionGranted;
+}

@@ -1,0 +1,7 @@
+package com.prisario.photoeditor.manager.params;
+
+/**
+ * Options of the poster (templates) screen. The home screen opens it with none set.
+ */
+public class PosterParams {
+}

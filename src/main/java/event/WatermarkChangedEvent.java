@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The watermark over the preview was set or removed.
+ */
+public class WatermarkChangedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The app came back to the foreground.
+ */
+public class AppForegroundEvent {
+}
