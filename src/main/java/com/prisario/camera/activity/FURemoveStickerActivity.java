@@ -21,7 +21,7 @@ import app.common.DialogStyles;
 
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.face.entity.StickerItem;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
@@ -100,7 +100,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
         mViewFlipper.setDisplayedChild(mStickerAdapter.getItemCount() != 0 ? 0 : 1);
         RecyclerView recyclerView = findViewById(R.id.sticker_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 16)));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtil.dp2px(this, 16), true, true));
         recyclerView.setAdapter(mStickerAdapter);
         int nColor = ContextCompat.getColor(this, R.color.gray);
         int fColor = ContextCompat.getColor(this, R.color.black_primary);

@@ -14,4 +14,6 @@ public class GalleryConfig {
     public static int sortMode = 0;
     // set once a media scan ran with the storage permission granted
     public static boolean storagePermissionGranted;
+    // deletion mode: 0 deletes permanently (no trash kept)
+    public static int mode = 0;
 }

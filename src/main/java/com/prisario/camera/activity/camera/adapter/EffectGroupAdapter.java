@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.camera.model.ui.EmptyRecyclerView;
+import com.lfj.common.view.recycler.EmptyRecyclerView;
 import com.lb.library.CollectionUtil;
 import com.lb.library.DensityUtil;
 import effect.EffectGroup;

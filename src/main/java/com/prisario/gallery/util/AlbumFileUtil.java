@@ -1,0 +1,32 @@
+package com.prisario.gallery.util;
+
+import com.prisario.gallery.entity.ImageEntity;
+
+import java.io.File;
+
+import album.AlbumIdResolver;
+
+/**
+ * Gallery entries for files the app writes itself.
+ */
+public class AlbumFileUtil {
+
+    /**
+     * An entity for the file at path: size and dates from the file, album from its folder.
+     */
+    public static ImageEntity createImageEntity(String path, int mediaType, int width, int height, long duration) {
+        File file = new File(path);
+        ImageEntity entity = new ImageEntity();
+        entity.setPath(path);
+        entity.setSize(file.length());
+        entity.setDateTaken(file.lastModified());
+        entity.setDateAdded(file.lastModified());
+        entity.setMediaType(mediaType);
+        entity.setBucketId(AlbumIdResolver.getAlbumId(file.getParent()));
+        entity.setBucketName(file.getParentFile().getName());
+        entity.setWidth(width);
+        entity.setHeight(height);
+        entity.setDuration(duration);
+        return entity;
+    }
+}
