@@ -154,7 +154,14 @@ public class CustomCamera {
 
     private static Bitmap loadSource() {
         String path = System.getProperty("camera.image");
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap bitmap = null;
+        try {
+            // read as bytes: decodeFile needs java.io opened to Robolectric on Java 17
+            byte[] data = path == null ? new byte[0] : java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (java.io.IOException e) {
+            // unreadable: the generated picture
+        }
         if (bitmap != null) return bitmap;
         // a generated scene: sky, ground and a sun
         bitmap = Bitmap.createBitmap(MAX_WIDTH, 1280, Bitmap.Config.ARGB_8888);

@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
+import album.AlbumIdResolver;
 import settings.CameraSettings;
 
 /**
@@ -91,6 +92,9 @@ public final class MediaWriter {
         long now = System.currentTimeMillis();
         ImageEntity entity = new ImageEntity();
         entity.setPath(file.getAbsolutePath());
+        // The album the gallery (and the camera's gallery button) finds the file under.
+        entity.setBucketId(AlbumIdResolver.getAlbumId(file.getParent()));
+        entity.setBucketName(file.getParentFile().getName());
         entity.setType(type);
         entity.setWidth(width);
         entity.setHeight(height);
@@ -117,10 +121,15 @@ public final class MediaWriter {
         if (video) {
             values.put(MediaStore.Video.VideoColumns.DURATION, entity.getDuration());
         }
-        Uri uri = context.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        if (uri != null) {
-            entity.setId(ContentUris.parseId(uri));
+        if (android.os.Build.VERSION.SDK_INT >= 29) {
+            // MediaStore takes no _data from apps since Android 10: the scanner adds the file's row.
+            android.media.MediaScannerConnection.scanFile(context, new String[]{entity.getPath()}, new String[]{mimeType}, null);
+        } else {
+            Uri uri = context.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri != null) {
+                entity.setId(ContentUris.parseId(uri));
+            }
         }
         ImageDbManager.getInstance().insertImages(Collections.singletonList(entity), true, true);
     }

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import com.google.gson.Gson;
-import com.prisario.app.AppExitHelper;
-import com.prisario.base.BaseActivity;
-import com.prisario.camera.entity.DownloadBean;
-import com.prisario.camera.model.download.ButtonProgressView;
+import com.prisario.common.AppExitHelper;
+import com.prisario.camera.activity.base.BaseActivity;
+import com.prisario.photoeditor.entity.ResourceBean;
+import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.camera.model.download.DownloadDataLoader;
 import com.prisario.camera.model.download.DownloadPaths;
 import com.prisario.camera.model.download.DownloadUrls;
@@ -70,7 +70,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
     private Intent intent;
     private CircularProgressDrawable mProgressDrawable;
     private FrameLayout contentLayout;
-    private DownloadBean downloadBean;
+    private ResourceBean downloadBean;
     private GroupAdapter groupAdapter;
     /**
      * Rewritten by every bind, so it holds only the folder of the most recently bound row.
@@ -143,7 +143,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
             public void run() {
                 processing(false);
                 String dataJson = AppPreferences.getInstance().getDataJson();
-                downloadBean = new Gson().fromJson(dataJson, DownloadBean.class);
+                downloadBean = new Gson().fromJson(dataJson, ResourceBean.class);
                 setData();
             }
         });
@@ -229,11 +229,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
             // Must match the switch in bind. Indexes other than 0 and 1 count as empty.
             switch (mModuleIndex) {
                 case 0:
-                    List<DownloadBean.GroupBean> backgrounds = downloadBean.getBackgrounds();
+                    List<ResourceBean.GroupBean> backgrounds = downloadBean.getBackgrounds();
                     size = backgrounds.size();
                     break;
                 case 1:
-                    List<DownloadBean.GroupBean> stickers = downloadBean.getStickers();
+                    List<ResourceBean.GroupBean> stickers = downloadBean.getStickers();
                     size = stickers.size();
                     break;
             }
@@ -270,7 +270,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         public void bind(int position) {
-            DownloadBean.GroupBean item = null;
+            ResourceBean.GroupBean item = null;
             String size = null;
             switch (mModuleIndex) {
                 case 0:
@@ -293,7 +293,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
             mGroupName.setText(CategoryNameUtils.getCategoryName(MoreActivity.this,
                     item.getGroup_name()));
             mGroupSize.setText(size);
-            List<DownloadBean.GroupBean.DataListBean> filter = item.getDataList();
+            List<ResourceBean.GroupBean.DataListBean> filter = item.getDataList();
             mGroupImagePreview.setTag(R.id.group_image_preview, position);
             ImageLoader.loadImage(MoreActivity.this,
                     DownloadUrls.baseUrl + item.getPreview_bg_url(),
@@ -319,7 +319,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
                     if (mDownload.getState() != 0) {
                         if (mDownload.getState() == 2) {
 
-                            List<DownloadBean.GroupBean> stickers;
+                            List<ResourceBean.GroupBean> stickers;
                             // Unlike in bind, any index other than 0 maps to stickers here.
                             switch (mModuleIndex) {
                                 case 0:

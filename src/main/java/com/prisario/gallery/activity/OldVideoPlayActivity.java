@@ -14,20 +14,46 @@ import com.prisario.camera.gallery.module.video.play.PlayerPreferences;
 import com.prisario.camera.gallery.module.video.play.SystemUiHelper;
 import com.prisario.gallery.entity.ImageEntity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import photo.beauty.sticker.ar.camera.R;
 
 /**
- * Plays one video full screen with the platform's controls, with the player's saved brightness
+ * Plays a video, or the videos of a list from a chosen one, full screen with the platform's controls
+ * (play, pause, seek; next and previous wrap around the list), with the player's saved brightness
  * and orientation (0 sensor, 1 portrait, 2 landscape).
  */
 public class OldVideoPlayActivity extends BaseActivity {
-    private static final String KEY_ENTITY = "video_entity";
+    private static final String KEY_LIST = "video_list";
+    private static final String KEY_INDEX = "video_index";
 
     private VideoView mVideoView;
+    private List<ImageEntity> mPlayList;
+    private int mIndex;
 
     public static void openVideo(Activity activity, ImageEntity entity) {
+        start(activity, new ArrayList<>(Collections.singletonList(entity)), 0);
+    }
+
+    /**
+     * Plays the videos of list (its photos are skipped), starting with current.
+     */
+    public static void openVideos(Activity activity, List<ImageEntity> list, ImageEntity current) {
+        ArrayList<ImageEntity> videos = new ArrayList<>();
+        for (ImageEntity entity : list) {
+            if (entity.isVideo()) {
+                videos.add(entity);
+            }
+        }
+        start(activity, videos, Math.max(0, videos.indexOf(current)));
+    }
+
+    private static void start(Activity activity, ArrayList<ImageEntity> videos, int index) {
         Intent intent = new Intent(activity, OldVideoPlayActivity.class);
-        intent.putExtra(KEY_ENTITY, entity);
+        intent.putParcelableArrayListExtra(KEY_LIST, videos);
+        intent.putExtra(KEY_INDEX, index);
         activity.startActivity(intent);
     }
 
@@ -38,7 +64,8 @@ public class OldVideoPlayActivity extends BaseActivity {
 
     @Override
     protected void bindView(View contentView, Bundle savedInstanceState) {
-        ImageEntity entity = getIntent().getParcelableExtra(KEY_ENTITY);
+        mPlayList = getIntent().getParcelableArrayListExtra(KEY_LIST);
+        mIndex = getIntent().getIntExtra(KEY_INDEX, 0);
         int orientation = PlayerPreferences.getInstance().getOrientation();
         if (orientation == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -53,8 +80,18 @@ public class OldVideoPlayActivity extends BaseActivity {
         SystemUiHelper.setFullscreen(this, true);
 
         mVideoView = findViewById(R.id.video_play_view);
-        mVideoView.setMediaController(new MediaController(this));
-        mVideoView.setVideoPath(entity.getPath());
+        MediaController controller = new MediaController(this);
+        controller.setPrevNextListeners(v -> play(mIndex + 1), v -> play(mIndex - 1));
+        mVideoView.setMediaController(controller);
+        play(mIndex);
+    }
+
+    /**
+     * Plays the list's video at index, wrapping around at both ends.
+     */
+    private void play(int index) {
+        mIndex = (index + mPlayList.size()) % mPlayList.size();
+        mVideoView.setVideoPath(mPlayList.get(mIndex).getPath());
         mVideoView.start();
     }
 

@@ -129,7 +129,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (v == mVideoIcon) {
-                OldVideoPlayActivity.openVideo(PhotoPreviewActivity.this, mEntity);
+                OldVideoPlayActivity.openVideos(PhotoPreviewActivity.this, mImageList, mEntity);
             } else {
                 changeViewShowHide();
             }

@@ -18,10 +18,13 @@ import android.widget.VideoView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.prisario.camera.activity.base.BaseActivity;
+import com.prisario.camera.gallery.module.media.ImageDbManager;
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.util.AlbumFileUtil;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 
 import app.common.CoordinateFormat;
 import executor.BackgroundExecutor;
@@ -29,7 +32,8 @@ import photo.beauty.sticker.ar.camera.R;
 
 /**
  * Cuts a video: the user picks a start and an end, and the part between them is copied (without
- * re-encoding) into a new file next to the original. The result intent carries its path.
+ * re-encoding) into a new file next to the original, entered in MediaStore and the gallery database.
+ * The result intent carries its path.
  */
 public class VideoCutActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener {
     public static final String KEY_ENTITY = "video_entity";
@@ -150,7 +154,10 @@ public class VideoCutActivity extends BaseActivity implements SeekBar.OnSeekBarC
         BackgroundExecutor.getExecutor().execute(() -> {
             boolean success = cut(source, target, startMs * 1000, endMs * 1000);
             if (success) {
+                // the cut joins the source's album: MediaStore (through the scanner) and the gallery database
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{target}, null, null);
+                ImageDbManager.getInstance().insertImages(Collections.singletonList(AlbumFileUtil.createImageEntity(target,
+                        ImageEntity.TYPE_VIDEO, mEntity.getWidth(), mEntity.getHeight(), endMs - startMs)), true, true);
             }
             runOnUiThread(() -> {
                 if (isDestroyed()) {

@@ -13,6 +13,7 @@ import com.lb.library.UiHandler;
 import com.lb.library.concurrent.TaskExecutor;
 import com.prisario.camera.gallery.module.event.DataChangeEvent;
 import com.prisario.camera.gallery.module.media.ImageDbManager;
+import com.prisario.gallery.dialog.DeleteInfoDialog;
 import com.prisario.gallery.entity.ImageEntity;
 
 import java.io.File;
@@ -23,7 +24,8 @@ import bus.EventBus;
 import photo.beauty.sticker.ar.camera.R;
 
 /**
- * Actions on gallery items: share through a chooser, delete files with their records.
+ * Actions on gallery items: share through a chooser, delete files with their records after a
+ * confirmation.
  */
 public class ImageNavigator {
 
@@ -57,10 +59,18 @@ public class ImageNavigator {
     }
 
     /**
+     * Asks with DeleteInfoDialog; on confirm deletes the files permanently (GalleryConfig.mode 0
+     * has no trash, so the dialog always words it as a permanent delete). Cancel calls nothing.
+     */
+    public static void deleteImages(final Activity activity, final List<ImageEntity> images, final OnCompleteListener listener) {
+        new DeleteInfoDialog(activity, images, v -> delete(activity, images, listener)).show();
+    }
+
+    /**
      * Deletes each image's file off the main thread, then drops the deleted ones from the gallery
      * database and from MediaStore.
      */
-    public static void deleteImages(final Activity activity, final List<ImageEntity> images, final OnCompleteListener listener) {
+    private static void delete(final Activity activity, final List<ImageEntity> images, final OnCompleteListener listener) {
         TaskExecutor.getInstance().execute(() -> {
             List<ImageEntity> deleted = new ArrayList<>();
             for (ImageEntity image : images) {

@@ -3,6 +3,7 @@ package com.prisario.gallery.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lb.library.LibraryApp;
+import com.prisario.camera.gallery.module.media.ImageDbManager;
 import com.prisario.gallery.entity.ImageEntity;
 
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -29,7 +33,7 @@ import java.nio.file.Files;
 
 import photo.beauty.sticker.ar.camera.R;
 
-/** Saving a cut writes a new video file and returns its path. */
+/** Saving a cut writes a new video next to the source, enters it in MediaStore and the gallery database and returns its path. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCutActivityTest {
 
@@ -67,5 +71,10 @@ public class VideoCutActivityTest {
         String path = shadowOf(cut).getResultIntent().getStringExtra(VideoCutActivity.KEY_PATH);
         assertNotEquals(source.getAbsolutePath(), path);
         assertArrayEquals(samples, Files.readAllBytes(new File(path).toPath()));
+        // next to the source, in MediaStore and the gallery database, with its toast
+        assertEquals(source.getParent(), new File(path).getParent());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
+        assertTrue(ImageDbManager.getInstance().getImageByPath(path).isVideo());
+        assertEquals(cut.getString(R.string.video_cut_saved, path), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,11 +14,23 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
     private final boolean includeEdge;
     private final boolean vertical;
+    private final int startMargin;
+    private final int endMargin;
 
     public GridSpacingItemDecoration(int spacing, boolean includeEdge, boolean vertical) {
+        this(spacing, includeEdge, vertical, 0, 0);
+    }
+
+    /**
+     * startMargin and endMargin are added across the list (left and right of rows in a vertical
+     * list, above and below the items in a horizontal one).
+     */
+    public GridSpacingItemDecoration(int spacing, boolean includeEdge, boolean vertical, int startMargin, int endMargin) {
         this.spacing = spacing;
         this.includeEdge = includeEdge;
         this.vertical = vertical;
+        this.startMargin = startMargin;
+        this.endMargin = endMargin;
     }
 
     @Override
@@ -42,6 +54,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             before = position >= spanCount ? spacing : 0;
             after = 0;
         }
+        start += startMargin;
+        end += endMargin;
         if (vertical) {
             outRect.set(start, before, end, after);
         } else {

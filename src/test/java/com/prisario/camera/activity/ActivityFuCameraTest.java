@@ -1,0 +1,180 @@
+package com.prisario.camera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lb.library.LibraryApp;
+import com.prisario.camera.activity.base.App;
+import com.prisario.camera.activity.camera.adapter.BeautyAdapter;
+import com.prisario.face.entity.BeautyItem;
+import com.prisario.gallery.entity.ImageEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import app.common.FuDataPreferences;
+import prefs.PreferencesBase;
+import photo.beauty.sticker.ar.camera.R;
+
+/**
+ * The camera screen: its mode picks the bottom panel, it needs the camera permission, a shot opens
+ * the save screen, the beauty and filter panels reach the face-effects SDK, the gallery button
+ * previews the saved photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ActivityFuCameraTest {
+
+    @Before
+    public void setUp() {
+        LibraryApp.getInstance().setInitialized(true);
+    }
+
+    private ActivityFuCamera open(int mode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFuCamera.class)
+                .putExtra(ActivityFuCamera.KEY_START_FOR, mode);
+        ActivityFuCamera camera = Robolectric.buildActivity(ActivityFuCamera.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return camera;
+    }
+
+    @Test
+    public void modeChoosesTheBottomPanel() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertNotNull(open(10).findViewById(R.id.skin_tab));
+        ActivityFuCamera filter = open(11);
+        assertNull(filter.findViewById(R.id.skin_tab));
+        assertNotNull(filter.findViewById(R.id.beauty_recycler));
+        assertNotNull(open(3).findViewById(R.id.effect_view_pager));
+    }
+
+    @Test
+    public void cameraPermissionDenialClosesTheScreen() {
+        ActivityFuCamera camera = open(0);
+        assertTrue(shadowOf(camera).getLastRequestedPermission().requestedPermissions.length > 0);
+        camera.onRequestPermissionsResult(shadowOf(camera).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void shotOpensTheSaveScreenOnTheMirroredFrame() throws Exception {
+        // Left half red, right half blue: the front camera's shot is mirrored.
+        Bitmap frame = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLUE);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 400; y++) {
+                frame.setPixel(x, y, Color.RED);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "frame.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("camera.image", file.getPath());
+        FuDataPreferences.getInstance().putBoolean("auto_save", false);
+        FuDataPreferences.getInstance().putInt("timer", 0);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityFuCamera camera = open(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
+            started = shadowOf(camera).getNextStartedActivity();
+        }
+        System.clearProperty("camera.image");
+        assertEquals(FUSaveActivity.class.getName(), started.getComponent().getClassName());
+        ImageEntity shot = started.getParcelableExtra("KEY_IMAGE");
+        byte[] jpeg = Files.readAllBytes(new File(shot.getPath()).toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        int y = saved.getHeight() / 2;
+        assertTrue(Color.blue(saved.getPixel(saved.getWidth() / 4, y)) > 200);
+        assertTrue(Color.red(saved.getPixel(saved.getWidth() * 3 / 4, y)) > 200);
+    }
+
+    private BeautyItem tapItem(ActivityFuCamera camera, int position) {
+        RecyclerView list = camera.findViewById(R.id.beauty_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 200);
+        list.getLayoutManager().findViewByPosition(position).performClick();
+        return ((BeautyAdapter) list.getAdapter()).getSelectedItem();
+    }
+
+    @Test
+    public void beautySliderReachesTheSdkAndThePreferences() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityFuCamera camera = open(10);
+        BeautyItem item = tapItem(camera, 0);
+        float before = g4.c_2.g().f().getParam(item.getFuKey());
+        View seekBar = camera.findViewById(R.id.fu_seek_bar);
+        seekBar.layout(0, 0, 1000, 60);
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 30, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 900, 30, 0));
+        float value = new PreferencesBase("beauty_fu").getFloat(item.getFuKey(), -1f);
+        assertTrue(value > 0.7f);
+        // The SDK takes the value on its own scale.
+        assertTrue(g4.c_2.g().f().getParam(item.getFuKey()) > before);
+    }
+
+    @Test
+    public void filterChoiceAddsTheFilterToTheSdk() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        BeautyItem item = tapItem(open(11), 1);
+        // A bundle filter is a prop carrying its level.
+        o4.a_2 prop = g4.c_2.g().j().getProps().get(0);
+        assertEquals(item.getFuKey(), prop.d().b());
+        assertTrue(prop.getParam("filter_level") > 0);
+    }
+
+    @Test
+    public void galleryButtonPreviewsTheSavedPhotos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
+        // A photo the camera saved earlier.
+        g6.MediaWriter.writeJpeg(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888), true);
+        ActivityFuCamera camera = open(0);
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
+            if (i % 20 == 19) {
+                camera.findViewById(R.id.camera_gallery).performClick();
+            }
+            started = shadowOf(camera).getNextStartedActivity();
+        }
+        assertEquals(com.prisario.gallery.activity.PhotoPreviewActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
