@@ -9,6 +9,7 @@ import com.prisario.gallery.util.GalleryConfig;
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.Photo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,5 +54,20 @@ public class AlbumFilter {
             }
         }
         return list;
+    }
+
+    /**
+     * True when a folder is at path, or the database holds an album there.
+     */
+    public static boolean isPathExists(String path) {
+        if (new File(path).exists()) {
+            return true;
+        }
+        for (GroupEntity group : ImageDbManager.getInstance().getGroups(3)) {
+            if (path.equals(group.getAlbumPath())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -22,11 +22,9 @@ import app.common.AdHelper;
 
 import album.AlbumIdResolver;
 
-import db.ImageDbManager;
+import com.prisario.camera.gallery.module.media.ImageDbManager;
 
 import mediaintent.MediaIntentParser;
-
-import storage.ImageEntityStore;
 
 //用于接受外部对某个图片或视频的处理
 public class EditIntentActivity extends BaseActivity {
@@ -79,7 +77,7 @@ public class EditIntentActivity extends BaseActivity {
                 imageEntity.setLastModified(file.lastModified());
                 imageEntity.setSize(file.length());
                 //保存数据库
-                ImageEntityStore.insert(imageEntity);
+                ImageDbManager.getInstance().insertImage(imageEntity);
             }
 
         }

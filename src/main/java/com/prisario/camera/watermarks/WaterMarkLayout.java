@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import com.lb.library.DensityUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * The layer over the preview that holds the chosen watermark; its picture (the size of the
@@ -38,7 +40,12 @@ public class WaterMarkLayout extends FrameLayout {
      */
     public void setWatermark(String watermarkDir) {
         removeAllViews();
-        Bitmap bitmap = BitmapFactory.decodeFile(new File(watermarkDir, "watermark.png").getAbsolutePath());
+        Bitmap bitmap = null;
+        try (FileInputStream in = new FileInputStream(new File(watermarkDir, "watermark.png"))) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            // no picture: the layer stays empty
+        }
         if (bitmap != null) {
             ImageView imageView = new ImageView(getContext());
             imageView.setImageBitmap(bitmap);

@@ -29,7 +29,7 @@ import java.util.List;
 
 import photo.beauty.sticker.ar.camera.R;
 
-import s7.AlbumFilter;
+import gallerybridge.AlbumFilter;
 
 /**
  * Creates a named album under phone storage or, when a second volume exists, on the SD card. The

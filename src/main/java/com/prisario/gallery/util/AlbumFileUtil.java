@@ -5,6 +5,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import java.io.File;
 
 import album.AlbumIdResolver;
+import com.lb.library.StorageUtil;
 
 /**
  * Gallery entries for files the app writes itself.
@@ -28,5 +29,12 @@ public class AlbumFileUtil {
         entity.setHeight(height);
         entity.setDuration(duration);
         return entity;
+    }
+
+    /**
+     * The folder of a new album named name on the phone storage.
+     */
+    public static File getAlbumFile(String name) {
+        return new File(StorageUtil.getStorageRoot() + StoragePathUtil.getAlbumRootDir(), name);
     }
 }

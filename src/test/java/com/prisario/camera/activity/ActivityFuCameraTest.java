@@ -15,12 +15,14 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.LibraryApp;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.activity.camera.adapter.BeautyAdapter;
+import com.prisario.camera.gallery.module.media.ImageDbManager;
 import com.prisario.face.entity.BeautyItem;
 import com.prisario.gallery.entity.ImageEntity;
 
@@ -152,7 +154,9 @@ public class ActivityFuCameraTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         BeautyItem item = tapItem(open(11), 1);
         // A bundle filter is a prop carrying its level.
-        o4.a_2 prop = g4.c_2.g().j().getProps().get(0);
+        // (A sticker another test wore may still be worn: the SDK is one per process.)
+        java.util.List<o4.a_2> props = g4.c_2.g().j().getProps();
+        o4.a_2 prop = props.get(props.size() - 1);
         assertEquals(item.getFuKey(), prop.d().b());
         assertTrue(prop.getParam("filter_level") > 0);
     }
@@ -176,5 +180,116 @@ public class ActivityFuCameraTest {
             started = shadowOf(camera).getNextStartedActivity();
         }
         assertEquals(com.prisario.gallery.activity.PhotoPreviewActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void burstTakesTheSetCountAtTheIntervalUntilClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
+        // Index 1 of each list: 3 shots, 1 s apart.
+        FuDataPreferences.getInstance().putBoolean("continuous_shooting", true);
+        FuDataPreferences.getInstance().putInt("continuous_shooting_count", 1);
+        FuDataPreferences.getInstance().putInt("continuous_shooting_time", 1);
+        FuDataPreferences.getInstance().putInt("timer", 0);
+        ActivityFuCamera camera = open(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View close = camera.findViewById(R.id.continuous_shooting_close_btn);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        int before = ImageDbManager.getInstance().getAllImages().size();
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        android.widget.TextView count = null;
+        String first = null;
+        for (int i = 0; i < 300 && first == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            count = camera.findViewById(R.id.camera_count_view);
+            first = count == null || count.getText().length() == 0 ? null : count.getText().toString();
+        }
+        assertEquals("1 / 3", first);
+        // Before the interval has passed no second shot is taken.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("1 / 3", count.getText().toString());
+        for (int i = 0; i < 300 && camera.getCameraBottomController().getTopOverlayType() == 9; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(before + 3, ImageDbManager.getInstance().getAllImages().size());
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertEquals(View.GONE, close.getVisibility());
+        assertTrue(!FuDataPreferences.getInstance().getBoolean("continuous_shooting", false));
+    }
+
+    @Test
+    public void recordingCountsTimeAndOpensThePlayableVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FuDataPreferences.getInstance().putBoolean("auto_save", false);
+        FuDataPreferences.getInstance().putInt("timer", 0);
+        ActivityFuCamera camera = open(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((ViewGroup) camera.findViewById(R.id.camera_auto_scroll_view)).getChildAt(1).performClick();
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        for (int i = 0; i < 150; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        android.widget.TextView time = camera.findViewById(R.id.record_time);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("00:00:0[1-9]"));
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
+            started = shadowOf(camera).getNextStartedActivity();
+        }
+        ImageEntity video = started.getParcelableExtra("KEY_IMAGE");
+        assertTrue(video.isVideo());
+        assertTrue(new File(video.getPath()).length() > 0);
+        FUSaveActivity save = Robolectric.buildActivity(FUSaveActivity.class, started).setup().get();
+        View play = save.findViewById(R.id.camera_video_play);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        assertEquals(com.prisario.gallery.activity.OldVideoPlayActivity.class.getName(),
+                shadowOf(save).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ratioMoreOptionsAndFlashAreKeptAndApplied() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityFuCamera camera = open(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        camera.findViewById(R.id.camera_resize).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.camera_resize_1x1).performClick();
+        assertEquals(2, FuDataPreferences.getInstance().getInt("resize", 0));
+        ViewGroup.LayoutParams preview = camera.findViewById(R.id.fu_base_gl_surface).getLayoutParams();
+        assertEquals(preview.width, preview.height);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        camera.findViewById(R.id.camera_more).performClick();
+        View more = shadowOf(app).getLatestPopupWindow().getContentView();
+        more.findViewById(R.id.camera_timer).performClick();
+        more.findViewById(R.id.camera_grid_line).performClick();
+        more.findViewById(R.id.camera_shutter_sound).performClick();
+        assertEquals(1, FuDataPreferences.getInstance().getInt("timer", 0));
+        assertEquals(1f, camera.findViewById(R.id.fu_base_grid_line).getAlpha(), 0f);
+        assertTrue(!FuDataPreferences.getInstance().getBoolean("shutter_sound", true));
+        // Front flash and back torch keep their own index.
+        com.prisario.camera.model.ui.SwitchImageButton flash = camera.findViewById(R.id.camera_flash);
+        flash.performClick();
+        flash.performClick();
+        int front = flash.getDrawableIndex();
+        assertTrue(front != 0);
+        assertEquals(front, FuDataPreferences.getInstance().getInt("flash", -1));
+        camera.findViewById(R.id.camera_switch).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, flash.getDrawableIndex());
+        camera.findViewById(R.id.camera_switch).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(front, flash.getDrawableIndex());
     }
 }
