@@ -4,22 +4,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lb.library.LibraryApp;
+import com.prisario.camera.model.download.StickerDownloadManager;
 import com.prisario.camera.watermarks.WatermarkInfo;
 import com.prisario.download.DownloadListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.common.FuDataPreferences;
 import executor.BackgroundExecutor;
 import w6.DownloadObserver;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Downloads watermark zips (key.zip) from the watermark server (base URL in the setting
@@ -32,7 +27,6 @@ public final class WatermarkDownloader {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static final Map<String, Integer> sRunning = new HashMap<>();
     private static final Map<String, Integer> sPositions = new HashMap<>();
-    private static OkHttpClient sClient;
 
     private WatermarkDownloader() {
     }
@@ -95,39 +89,12 @@ public final class WatermarkDownloader {
         final File target = new File(getZipPath(key));
         BackgroundExecutor.getExecutor().execute(() -> {
             sHandler.post(() -> DownloadObserver.notifyStart(key));
-            File temp = new File(target.getAbsolutePath() + ".tmp");
-            boolean ok = false;
-            try {
-                if (sClient == null) {
-                    sClient = new OkHttpClient();
+            boolean ok = StickerDownloadManager.fetch(url, target, (current, total) -> {
+                synchronized (sRunning) {
+                    sRunning.put(key, 2);
                 }
-                target.getParentFile().mkdirs();
-                try (Response response = sClient.newCall(new Request.Builder().url(url).build()).execute()) {
-                    if (response.isSuccessful() && response.body() != null) {
-                        long total = response.body().contentLength();
-                        try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp)) {
-                            byte[] buffer = new byte[8192];
-                            long loaded = 0;
-                            int read;
-                            while ((read = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, read);
-                                loaded += read;
-                                final long current = loaded;
-                                synchronized (sRunning) {
-                                    sRunning.put(key, 2);
-                                }
-                                sHandler.post(() -> DownloadObserver.notifyProgress(key, current, total));
-                            }
-                        }
-                        ok = temp.renameTo(target);
-                    }
-                }
-            } catch (Exception e) {
-                ok = false;
-            }
-            if (!ok) {
-                temp.delete();
-            }
+                sHandler.post(() -> DownloadObserver.notifyProgress(key, current, total));
+            });
             final int state = ok ? 0 : 1;
             sHandler.post(() -> {
                 synchronized (sRunning) {

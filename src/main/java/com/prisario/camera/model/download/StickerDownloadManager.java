@@ -116,45 +116,59 @@ public final class StickerDownloadManager {
         final File target = new File(item.getPath());
         BackgroundExecutor.getExecutor().execute(() -> {
             sHandler.post(() -> DownloadObserver.notifyStart(name));
-            File temp = new File(target.getAbsolutePath() + ".tmp");
-            boolean ok = false;
-            try {
-                if (sClient == null) {
-                    sClient = new OkHttpClient();
+            boolean ok = fetch(url, target, (current, total) -> {
+                synchronized (sRunning) {
+                    sRunning.put(name, total > 0 ? current / (float) total : 0f);
                 }
-                target.getParentFile().mkdirs();
-                try (Response response = sClient.newCall(new Request.Builder().url(url).build()).execute()) {
-                    if (response.isSuccessful() && response.body() != null) {
-                        long total = response.body().contentLength();
-                        try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp)) {
-                            byte[] buffer = new byte[8192];
-                            long loaded = 0;
-                            int read;
-                            while ((read = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, read);
-                                loaded += read;
-                                final long current = loaded;
-                                synchronized (sRunning) {
-                                    sRunning.put(name, total > 0 ? current / (float) total : 0f);
-                                }
-                                sHandler.post(() -> DownloadObserver.notifyProgress(name, current, total));
-                            }
-                        }
-                        ok = temp.renameTo(target);
-                    }
-                }
-            } catch (Exception e) {
-                ok = false;
-            }
-            if (!ok) {
-                temp.delete();
-            }
+                sHandler.post(() -> DownloadObserver.notifyProgress(name, current, total));
+            });
             end(name, target.getAbsolutePath(), ok ? 0 : 1);
         });
     }
 
+    /**
+     * Progress of a fetch, reported on the downloading thread.
+     */
+    public interface FetchProgress {
+        void onProgress(long loaded, long total);
+    }
 
-
+    /**
+     * Fetches url into target through a temporary file, which is dropped on failure; false when the
+     * server or the connection fails. Runs on the calling (background) thread.
+     */
+    public static boolean fetch(String url, File target, FetchProgress progress) {
+        File temp = new File(target.getAbsolutePath() + ".tmp");
+        boolean ok = false;
+        try {
+            if (sClient == null) {
+                sClient = new OkHttpClient();
+            }
+            target.getParentFile().mkdirs();
+            try (Response response = sClient.newCall(new Request.Builder().url(url).build()).execute()) {
+                if (response.isSuccessful() && response.body() != null) {
+                    long total = response.body().contentLength();
+                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp)) {
+                        byte[] buffer = new byte[8192];
+                        long loaded = 0;
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                            loaded += read;
+                            progress.onProgress(loaded, total);
+                        }
+                    }
+                    ok = temp.renameTo(target);
+                }
+            }
+        } catch (Exception e) {
+            ok = false;
+        }
+        if (!ok) {
+            temp.delete();
+        }
+        return ok;
+    }
 
     private static void end(String name, String path, int state) {
         sHandler.post(() -> {

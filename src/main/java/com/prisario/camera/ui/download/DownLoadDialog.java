@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.prisario.camera.activity.MoreActivity;
 import com.prisario.camera.model.download.DownloadPaths;
 import com.prisario.camera.model.download.DownloadUrls;
+import com.prisario.camera.model.download.StickerDownloadManager;
 import com.prisario.camera.utils.CategoryNameUtils;
 import com.prisario.camera.utils.DownloadStateUtil;
 import com.prisario.photoeditor.entity.ResourceBean;
@@ -18,16 +19,9 @@ import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import executor.BackgroundExecutor;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import photo.beauty.sticker.ar.camera.R;
 
 /**
@@ -88,28 +82,12 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
     private boolean download() {
         File dir = new File(savePath);
         dir.mkdirs();
-        OkHttpClient client = new OkHttpClient();
         List<ResourceBean.GroupBean.DataListBean> dataList = group.getDataList();
         for (int i = 0; i < dataList.size(); i++) {
             String url = dataList.get(i).getUrl();
             File file = new File(dir, DownloadStateUtil.getFileName(url));
-            File temp = new File(dir, file.getName() + ".tmp");
-            Request request = new Request.Builder().url(DownloadUrls.baseUrl + url).build();
-            try (Response response = client.newCall(request).execute()) {
-                if (!response.isSuccessful()) {
-                    return false;
-                }
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp)) {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-            } catch (IOException e) {
-                return false;
-            }
-            if (!temp.renameTo(file)) {
+            if (!StickerDownloadManager.fetch(DownloadUrls.baseUrl + url, file, (loaded, total) -> {
+            })) {
                 return false;
             }
             final float progress = (i + 1f) / dataList.size();
