@@ -25,8 +25,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.prisario.base.BaseActivity;
-import com.prisario.camera.gallery.util.ThreadPool;
+import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.utils.KeyboardHeightHelper;
 import com.prisario.camera.utils.StoragePaths;
 import com.prisario.camera.view.crop.CropImageView;
@@ -124,7 +123,7 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
         String path = getIntent().getStringExtra(CROP_PATH);
         // imageWidth and imageHeight stay 0 until onResourceReady runs, so until then the size
         // check in onClick rejects any positive typed width.
-        ThreadPool.Default.getExecutor().execute(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Both caches are skipped, so the file at the path is decoded fresh every time.

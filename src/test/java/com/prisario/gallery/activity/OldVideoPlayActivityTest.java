@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -28,7 +30,10 @@ import java.util.Arrays;
 
 import photo.beauty.sticker.ar.camera.R;
 
-/** The preview's video icon plays the list's videos from the shown one; next and previous wrap. */
+/**
+ * The preview's video icon plays the list's videos from the shown one; next and previous wrap. The
+ * display-mode button sizes the video for the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class OldVideoPlayActivityTest {
@@ -71,5 +76,32 @@ public class OldVideoPlayActivityTest {
         assertEquals("/v/c.mp4", shadowOf(view).getVideoPath());
         controller.findViewById(prev).performClick();
         assertEquals("/v/a.mp4", shadowOf(view).getVideoPath());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void displayModeSizesTheVideo() {
+        LibraryApp.getInstance().setInitialized(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OldVideoPlayActivity.openVideo(host, media("/v/a.mp4", 3));
+        OldVideoPlayActivity player = Robolectric.buildActivity(OldVideoPlayActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        VideoView view = player.findViewById(R.id.video_play_view);
+        MediaPlayer prepared = new MediaPlayer();
+        ReflectionHelpers.setField(shadowOf(prepared), "videoWidth", 1920);
+        ReflectionHelpers.setField(shadowOf(prepared), "videoHeight", 1080);
+        shadowOf(view).getOnPreparedListener().onPrepared(prepared);
+        // 16:9 on a 360x640 screen: fit keeps the ratio across the width
+        assertEquals(360, view.getLayoutParams().width);
+        assertEquals(202, view.getLayoutParams().height);
+        View mode = player.findViewById(R.id.video_display_mode);
+        mode.performClick();
+        // fill screen
+        assertEquals(640, view.getLayoutParams().height);
+        mode.performClick();
+        mode.performClick();
+        // 2:1
+        assertEquals(360, view.getLayoutParams().width);
+        assertEquals(180, view.getLayoutParams().height);
     }
 }
