@@ -75,7 +75,16 @@ public class ActivityFuCameraTest {
         ActivityFuCamera filter = open(11);
         assertNull(filter.findViewById(R.id.skin_tab));
         assertNotNull(filter.findViewById(R.id.beauty_recycler));
-        assertNotNull(open(3).findViewById(R.id.effect_view_pager));
+        assertNotNull(open(0).findViewById(R.id.camera_gallery));
+        int[] modes = {3, 4, 6, 7};
+        String[] tabs = {"sticker", "mesh", "background", "gesture"};
+        for (int i = 0; i < modes.length; i++) {
+            ActivityFuCamera camera = open(modes[i]);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            androidx.viewpager2.widget.ViewPager2 pager = camera.findViewById(R.id.effect_view_pager);
+            java.util.List<?> groups = ((com.prisario.camera.activity.camera.adapter.EffectGroupAdapter) pager.getAdapter()).getGroups();
+            assertEquals(tabs[i], ((effect.EffectGroup) groups.get(pager.getCurrentItem())).getName());
+        }
     }
 
     @Test
@@ -150,15 +159,64 @@ public class ActivityFuCameraTest {
     }
 
     @Test
+    public void beautyRecoverResetsTheTabAndCompareTurnsEffectsOff() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityFuCamera camera = open(10);
+        BeautyItem item = tapItem(camera, 0);
+        float before = g4.c_2.g().f().getParam(item.getFuKey());
+        View seekBar = camera.findViewById(R.id.fu_seek_bar);
+        seekBar.layout(0, 0, 1000, 60);
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 30, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 900, 30, 0));
+        camera.findViewById(R.id.beauty_recover).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lib_dialog_positive).performClick();
+        assertEquals(-1f, new PreferencesBase("beauty_fu").getFloat(item.getFuKey(), -1f), 0f);
+        assertEquals(before, g4.c_2.g().f().getParam(item.getFuKey()), 0f);
+        // Effects are off only while compare is held.
+        View compare = camera.findViewById(R.id.fu_compare);
+        java.lang.reflect.Field enabled = h4.BaseRenderer.class.getDeclaredField("effectEnabled");
+        enabled.setAccessible(true);
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(!enabled.getBoolean(camera.getCameraRenderer()));
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(enabled.getBoolean(camera.getCameraRenderer()));
+    }
+
+    @Test
+    public void stickerOfAnotherRatioIsDroppedWithItsToast() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityFuCamera camera = open(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        com.prisario.face.entity.StickerItem item = new com.prisario.face.entity.StickerItem();
+        item.setBundleName("tiny_face");
+        item.setEffectType(1);
+        item.setScreen(2);
+        beauty.FuDataHelper.getInstance().setSticker(0, item, false);
+        bus.EventBus.getInstance().post(new cameraevent.StickerSelectedEvent(2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, FuDataPreferences.getInstance().getInt("resize", 0));
+        // The 4:3 choice of the ratio popup.
+        camera.onResizeSelected(1, true);
+        assertEquals(app.getString(R.string.sticker_ratio_support_1_1), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(beauty.FuDataHelper.getInstance().getSticker(0).isEffectTypeNone());
+    }
+
+    @Test
     public void filterChoiceAddsTheFilterToTheSdk() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        BeautyItem item = tapItem(open(11), 1);
+        ActivityFuCamera camera = open(11);
+        BeautyItem item = tapItem(camera, 1);
         // A bundle filter is a prop carrying its level.
         // (A sticker another test wore may still be worn: the SDK is one per process.)
         java.util.List<o4.a_2> props = g4.c_2.g().j().getProps();
         o4.a_2 prop = props.get(props.size() - 1);
         assertEquals(item.getFuKey(), prop.d().b());
         assertTrue(prop.getParam("filter_level") > 0);
+        // Tapping it again goes back to the origin.
+        assertNull(tapItem(camera, 1));
+        assertTrue(!g4.c_2.g().j().getProps().contains(prop));
     }
 
     @Test
