@@ -117,12 +117,7 @@ public class ActivityFuCameraTest {
         ActivityFuCamera camera = open(0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         camera.findViewById(R.id.fu_base_take_pic).performClick();
-        Intent started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
-            started = shadowOf(camera).getNextStartedActivity();
-        }
+        Intent started = awaitStartedActivity(camera);
         System.clearProperty("camera.image");
         assertEquals(FUSaveActivity.class.getName(), started.getComponent().getClassName());
         ImageEntity shot = started.getParcelableExtra("KEY_IMAGE");
@@ -131,6 +126,25 @@ public class ActivityFuCameraTest {
         int y = saved.getHeight() / 2;
         assertTrue(Color.blue(saved.getPixel(saved.getWidth() / 4, y)) > 200);
         assertTrue(Color.red(saved.getPixel(saved.getWidth() * 3 / 4, y)) > 200);
+    }
+
+    private static void tapSliderNearItsEnd(ActivityFuCamera camera) {
+        View seekBar = camera.findViewById(R.id.fu_seek_bar);
+        seekBar.layout(0, 0, 1000, 60);
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 30, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 900, 30, 0));
+    }
+
+    /** Runs the main looper until the camera (its taker works on a background thread) starts a screen. */
+    static Intent awaitStartedActivity(ActivityFuCamera camera) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
+            started = shadowOf(camera).getNextStartedActivity();
+        }
+        return started;
     }
 
     private BeautyItem tapItem(ActivityFuCamera camera, int position) {
@@ -147,11 +161,7 @@ public class ActivityFuCameraTest {
         ActivityFuCamera camera = open(10);
         BeautyItem item = tapItem(camera, 0);
         float before = g4.c_2.g().f().getParam(item.getFuKey());
-        View seekBar = camera.findViewById(R.id.fu_seek_bar);
-        seekBar.layout(0, 0, 1000, 60);
-        long now = SystemClock.uptimeMillis();
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 30, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 900, 30, 0));
+        tapSliderNearItsEnd(camera);
         float value = new PreferencesBase("beauty_fu").getFloat(item.getFuKey(), -1f);
         assertTrue(value > 0.7f);
         // The SDK takes the value on its own scale.
@@ -164,17 +174,14 @@ public class ActivityFuCameraTest {
         ActivityFuCamera camera = open(10);
         BeautyItem item = tapItem(camera, 0);
         float before = g4.c_2.g().f().getParam(item.getFuKey());
-        View seekBar = camera.findViewById(R.id.fu_seek_bar);
-        seekBar.layout(0, 0, 1000, 60);
-        long now = SystemClock.uptimeMillis();
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 30, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 900, 30, 0));
+        tapSliderNearItsEnd(camera);
         camera.findViewById(R.id.beauty_recover).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lib_dialog_positive).performClick();
         assertEquals(-1f, new PreferencesBase("beauty_fu").getFloat(item.getFuKey(), -1f), 0f);
         assertEquals(before, g4.c_2.g().f().getParam(item.getFuKey()), 0f);
         // Effects are off only while compare is held.
         View compare = camera.findViewById(R.id.fu_compare);
+        long now = SystemClock.uptimeMillis();
         java.lang.reflect.Field enabled = h4.BaseRenderer.class.getDeclaredField("effectEnabled");
         enabled.setAccessible(true);
         compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -299,12 +306,7 @@ public class ActivityFuCameraTest {
         android.widget.TextView time = camera.findViewById(R.id.record_time);
         assertTrue(time.getText().toString(), time.getText().toString().matches("00:00:0[1-9]"));
         camera.findViewById(R.id.fu_base_take_pic).performClick();
-        Intent started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
-            started = shadowOf(camera).getNextStartedActivity();
-        }
+        Intent started = awaitStartedActivity(camera);
         ImageEntity video = started.getParcelableExtra("KEY_IMAGE");
         assertTrue(video.isVideo());
         assertTrue(new File(video.getPath()).length() > 0);

@@ -161,12 +161,7 @@ public class StickerDownloadTest {
         assertEquals(1, layer.getChildCount());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         camera.findViewById(R.id.fu_base_take_pic).performClick();
-        Intent started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
-            started = shadowOf(camera).getNextStartedActivity();
-        }
+        Intent started = ActivityFuCameraTest.awaitStartedActivity(camera);
         ImageEntity shot = started.getParcelableExtra("KEY_IMAGE");
         byte[] jpeg = Files.readAllBytes(new File(shot.getPath()).toPath());
         Bitmap photo = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
