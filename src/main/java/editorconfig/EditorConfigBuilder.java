@@ -62,4 +62,8 @@ public class EditorConfigBuilder {
     public LoadingCallback getLoadingCallback() {
         return loadingCallback;
     }
+
+    public FilterSource getFilterSource() {
+        return filterSource;
+    }
 }

@@ -2,7 +2,7 @@ package filterset;
 
 /**
  * A named group of filters as shown in the editor's set strip: name, short letter, thumbnail and
- * the colour that frames its filters.
+ * the colour that frames its filters. The letter and a number name each filter of the set.
  */
 public class FilterSet {
 
@@ -16,5 +16,17 @@ public class FilterSet {
         this.letter = letter;
         this.thumbRes = thumbRes;
         this.color = color;
+    }
+
+    public int getName() {
+        return nameRes;
+    }
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public int getColor() {
+        return color;
     }
 }

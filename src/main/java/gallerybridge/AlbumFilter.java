@@ -1,6 +1,12 @@
 package gallerybridge;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.lb.library.IoUtils;
+import com.prisario.camera.gallery.module.media.MediaManager;
 
 import com.prisario.camera.gallery.module.media.ImageDbManager;
 import com.prisario.gallery.entity.GroupEntity;
@@ -69,5 +75,74 @@ public class AlbumFilter {
             }
         }
         return false;
+    }
+
+    /**
+     * The MediaStore item (image or video) behind a uri another app sent, or null when it has
+     * none. The file's path: a file uri's own, else the uri's _data column, else the image with
+     * the uri's name and size.
+     */
+    public static ImageEntity findImageEntity(Context context, Uri uri) {
+        String path = getPathFromUri(context, uri);
+        if (path == null) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), null,
+                    "_data=? AND media_type in (1, 3)", new String[]{path}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                ImageEntity entity = new ImageEntity();
+                MediaManager.readEntity(cursor, entity);
+                return entity;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            IoUtils.close(cursor);
+        }
+        return null;
+    }
+
+    private static String getPathFromUri(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            int dataIndex = cursor.getColumnIndex("_data");
+            if (dataIndex != -1) {
+                return cursor.getString(dataIndex);
+            }
+            int nameIndex = cursor.getColumnIndex("_display_name");
+            int sizeIndex = cursor.getColumnIndex("_size");
+            if (nameIndex == -1 || sizeIndex == -1) {
+                return null;
+            }
+            return queryPathByNameAndSize(context, cursor.getString(nameIndex), cursor.getLong(sizeIndex));
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            IoUtils.close(cursor);
+        }
+        return null;
+    }
+
+    private static String queryPathByNameAndSize(Context context, String displayName, long size) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"},
+                    "_display_name=? and _size = ?", new String[]{displayName, String.valueOf(size)}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } finally {
+            IoUtils.close(cursor);
+        }
+        return null;
     }
 }

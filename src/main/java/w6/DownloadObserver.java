@@ -30,6 +30,15 @@ public final class DownloadObserver {
         list.add(listener);
     }
 
+    /**
+     * The listener no longer follows any key.
+     */
+    public static synchronized void detach(DownloadListener listener) {
+        for (List<DownloadListener> list : sListeners.values()) {
+            list.remove(listener);
+        }
+    }
+
     private static synchronized List<DownloadListener> get(String key) {
         List<DownloadListener> list = sListeners.get(key);
         return list == null ? new ArrayList<>() : new ArrayList<>(list);

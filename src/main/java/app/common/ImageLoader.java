@@ -1,6 +1,7 @@
 package app.common;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -8,11 +9,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.face.entity.StickerItem;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.util.ImageNavigator;
 import com.lb.library.DensityUtil;
 
 import java.io.File;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Rotate;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.signature.ObjectKey;
 
@@ -117,6 +121,49 @@ public abstract class ImageLoader {
                 .load(imagePath)
                 .error(R.drawable.puzzle_error)
                 .placeholder(R.drawable.puzzle_error)
+                .into(imageView);
+    }
+
+    /**
+     * What a gallery item shows: its file, for an item in the trash the trashed file, for an item
+     * without a file (a uri another app sent) the uri.
+     */
+    private static Object getModel(ImageEntity entity) {
+        if (entity.getFilePath().isEmpty()) {
+            return Uri.parse(entity.getPath());
+        }
+        return new File(entity.getDeleteTime() != 0 ? ImageNavigator.getTrashPath(entity.getPath()) : entity.getPath());
+    }
+
+    /**
+     * A still picture of the item (a video's frame) sized to the view, turned by the item's
+     * rotation.
+     */
+    public static void loadPreview(Context context, ImageEntity entity, ImageView imageView) {
+        if (isActivityDestroyed(context)) {
+            return;
+        }
+        Object model = getModel(entity);
+        long modified = model instanceof File ? ((File) model).lastModified() : 0;
+        Glide.with(context)
+                .asBitmap()
+                .load(model)
+                .signature(new ObjectKey(modified + "_" + entity.getRotation()))
+                .transform(new Rotate(entity.getRotation()))
+                .error(R.drawable.default_gallery_albums)
+                .into(imageView);
+    }
+
+    /**
+     * The picture as the file holds it, animated formats moving.
+     */
+    public static void loadOriginal(Context context, ImageEntity entity, ImageView imageView) {
+        if (isActivityDestroyed(context)) {
+            return;
+        }
+        Glide.with(context)
+                .load(getModel(entity))
+                .error(R.drawable.default_gallery_albums)
                 .into(imageView);
     }
 }

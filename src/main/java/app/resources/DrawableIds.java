@@ -1361,4 +1361,10 @@ public abstract class DrawableIds
 		drawableLowerZVariant6 =
  2131231991;
 	}
+
+	public static final int frameSelectedForeground = photo.beauty.sticker.ar.camera.R.drawable.frame_selected_foreground;
+
+	public static final int noFrameBackground = photo.beauty.sticker.ar.camera.R.drawable.no_frame_background;
+
+	public static final int noFrameIcon = photo.beauty.sticker.ar.camera.R.drawable.no_frame_icon;
 }

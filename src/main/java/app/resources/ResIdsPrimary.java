@@ -8,6 +8,15 @@ package app.resources;
  */
 public abstract class ResIdsPrimary
 {
+  public static final int dialogCustomRatio = photo.beauty.sticker.ar.camera.R.layout.dialog_custom_ratio;
+  public static final int dialogErrorTip = photo.beauty.sticker.ar.camera.R.layout.dialog_error_tip;
+  public static final int fragmentFrame = photo.beauty.sticker.ar.camera.R.layout.fragment_frame;
+  public static final int fragmentMosaic = photo.beauty.sticker.ar.camera.R.layout.fragment_mosaic;
+  public static final int item_mosaic_group = photo.beauty.sticker.ar.camera.R.layout.item_mosaic_group;
+  public static final int itemTab = photo.beauty.sticker.ar.camera.R.layout.item_tab_text;
+  public static final int fragment_crop = photo.beauty.sticker.ar.camera.R.layout.fragment_crop;
+  public static final int dialogCropSizeSet = photo.beauty.sticker.ar.camera.R.layout.dialog_crop_size_set;
+  public static final int dialogExit = photo.beauty.sticker.ar.camera.R.layout.dialog_exit;
 	/**
 	 * Every value in this class lies between 2131492896 and 2131493418, which is 0x7F0C0020 to
 	 * 0x7F0C022A in hex. For example, 2131493033 is 0x7F0C00A9. Only the lower 16 bits differ, and
@@ -368,4 +377,50 @@ public abstract class ResIdsPrimary
 	public static final int resIdLz0 = 2131493124;
 
 	public static final int resIdLz1 = 2131493222;
+
+	public static final int filterItem = photo.beauty.sticker.ar.camera.R.layout.editor_filter_item;
+
+	public static final int filterSetItem = photo.beauty.sticker.ar.camera.R.layout.editor_filter_set_item;
+
+	public static final int activityShop = photo.beauty.sticker.ar.camera.R.layout.activity_shop;
+
+	public static final int itemShopTab = photo.beauty.sticker.ar.camera.R.layout.item_shop_tab;
+
+	public static final int frameTitleItem = photo.beauty.sticker.ar.camera.R.layout.frame_title_item;
+
+	public static final int frameTypeItem = photo.beauty.sticker.ar.camera.R.layout.frame_type_item;
+
+	public static final int frameItem = photo.beauty.sticker.ar.camera.R.layout.frame_item;
+
+	public static final int activityDraft = photo.beauty.sticker.ar.camera.R.layout.activity_draft;
+
+	public static final int itemDraft = photo.beauty.sticker.ar.camera.R.layout.item_draft;
+
+	public static final int dialogDraftDelete = photo.beauty.sticker.ar.camera.R.layout.dialog_draft_delete;
+
+	public static final int dialogDraftRename = photo.beauty.sticker.ar.camera.R.layout.dialog_draft_rename;
+
+	public static final int collage_bg_menu = photo.beauty.sticker.ar.camera.R.layout.collage_bg_menu;
+
+	public static final int collage_bg_image_view = photo.beauty.sticker.ar.camera.R.layout.collage_bg_image_view;
+
+	public static final int collage_bg_matte_view = photo.beauty.sticker.ar.camera.R.layout.collage_bg_matte_view;
+
+	public static final int fontGroupItem = photo.beauty.sticker.ar.camera.R.layout.font_group_item;
+
+	public static final int multiFitBgLayout = photo.beauty.sticker.ar.camera.R.layout.layout_multi_fit_bg;
+
+	public static final int multiFitBgMatteLayout = photo.beauty.sticker.ar.camera.R.layout.layout_multi_fit_bg_matte;
+
+	public static final int multiFitBorderLayout = photo.beauty.sticker.ar.camera.R.layout.layout_multi_fit_border;
+
+	public static final int fragmentFreestylePosition = photo.beauty.sticker.ar.camera.R.layout.fragment_freestyle_position;
+
+	public static final int fragmentMultiFitFrame = photo.beauty.sticker.ar.camera.R.layout.fragment_multi_fit_frame;
+
+	public static final int item_multi_fit = photo.beauty.sticker.ar.camera.R.layout.item_multi_fit;
+
+	public static final int item_shop_text = photo.beauty.sticker.ar.camera.R.layout.item_shop_text;
+
+	public static final int fragment_collage_frame = photo.beauty.sticker.ar.camera.R.layout.fragment_collage_frame;
 }

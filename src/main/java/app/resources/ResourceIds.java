@@ -3,6 +3,47 @@ package app.resources;
 /** Resource identifier constants. */
 public abstract class ResourceIds
 {
+  public static final int tvCustomRatioTip = photo.beauty.sticker.ar.camera.R.id.tvCustomRatioTip;
+  public static final int errorTipConfirm = photo.beauty.sticker.ar.camera.R.id.errorTipConfirm;
+  public static final int frameContentView = photo.beauty.sticker.ar.camera.R.id.frameContentView;
+  public static final int frameBottomSheet = photo.beauty.sticker.ar.camera.R.id.frameBottomSheet;
+  public static final int frameOptionalLayout = photo.beauty.sticker.ar.camera.R.id.frameOptionalLayout;
+  public static final int frameShopButton = photo.beauty.sticker.ar.camera.R.id.frameShopButton;
+  public static final int frameNoneButton = photo.beauty.sticker.ar.camera.R.id.frameNoneButton;
+  public static final int frameBackButton = photo.beauty.sticker.ar.camera.R.id.frameBackButton;
+  public static final int frameSaveButton = photo.beauty.sticker.ar.camera.R.id.frameSaveButton;
+  public static final int frameColorRecyclerView = photo.beauty.sticker.ar.camera.R.id.frameColorRecyclerView;
+  public static final int frameView = photo.beauty.sticker.ar.camera.R.id.frameView;
+  public static final int frameColorPickerView = photo.beauty.sticker.ar.camera.R.id.frameColorPickerView;
+  public static final int mosaic_recycler_view = photo.beauty.sticker.ar.camera.R.id.mosaic_recycler_view;
+  public static final int btnUndo = photo.beauty.sticker.ar.camera.R.id.btnUndo;
+  public static final int btnRedo = photo.beauty.sticker.ar.camera.R.id.btnRedo;
+  public static final int drawView = photo.beauty.sticker.ar.camera.R.id.drawView;
+  public static final int penPreviewView = photo.beauty.sticker.ar.camera.R.id.penPreviewView;
+  public static final int tvProgressSize = photo.beauty.sticker.ar.camera.R.id.tvProgressSize;
+  public static final int seekBar = photo.beauty.sticker.ar.camera.R.id.seekBar;
+  public static final int btnEraser = photo.beauty.sticker.ar.camera.R.id.btnEraser;
+  public static final int tabText = photo.beauty.sticker.ar.camera.R.id.tabText;
+  public static final int btn_cancel = photo.beauty.sticker.ar.camera.R.id.btn_cancel;
+  public static final int btn_save = photo.beauty.sticker.ar.camera.R.id.btn_save;
+  public static final int btn_rotate = photo.beauty.sticker.ar.camera.R.id.btn_rotate;
+  public static final int btn_flip_vertical = photo.beauty.sticker.ar.camera.R.id.btn_flip_vertical;
+  public static final int btn_flip_horizontal = photo.beauty.sticker.ar.camera.R.id.btn_flip_horizontal;
+  public static final int btn_transform = photo.beauty.sticker.ar.camera.R.id.btn_transform;
+  public static final int rv_ratio = photo.beauty.sticker.ar.camera.R.id.rv_ratio;
+  public static final int crop_view = photo.beauty.sticker.ar.camera.R.id.crop_view;
+  public static final int close = photo.beauty.sticker.ar.camera.R.id.close;
+  public static final int etWidth = photo.beauty.sticker.ar.camera.R.id.etWidth;
+  public static final int etHeight = photo.beauty.sticker.ar.camera.R.id.etHeight;
+  public static final int tvWidthTip = photo.beauty.sticker.ar.camera.R.id.tvWidthTip;
+  public static final int tvHeightTip = photo.beauty.sticker.ar.camera.R.id.tvHeightTip;
+  public static final int layoutLockRatioSwitch = photo.beauty.sticker.ar.camera.R.id.layoutLockRatioSwitch;
+  public static final int ivLockRatioSwitch = photo.beauty.sticker.ar.camera.R.id.ivLockRatioSwitch;
+  public static final int exitConfirm = photo.beauty.sticker.ar.camera.R.id.exitConfirm;
+  public static final int exitAlternative = photo.beauty.sticker.ar.camera.R.id.exitAlternative;
+  public static final int container = photo.beauty.sticker.ar.camera.R.id.container;
+  public static final int coordinator = photo.beauty.sticker.ar.camera.R.id.coordinator;
+  public static final int photoPreview = photo.beauty.sticker.ar.camera.R.id.photoPreview;
 	
   /**
    * Every field here is a static final int with a literal initializer, so it is a compile-time
@@ -493,5 +534,111 @@ public abstract class ResourceIds
   public static final int resIdz4 = 2131297426;
   public static final int resIdz5 = 2131297672;
   public static final int resIdz6 = 2131297950;
-	
+  public static final int filterThumb = photo.beauty.sticker.ar.camera.R.id.filterThumb;
+  public static final int filterFrame = photo.beauty.sticker.ar.camera.R.id.filterFrame;
+  public static final int filterName = photo.beauty.sticker.ar.camera.R.id.filterName;
+  public static final int downloadProgress = photo.beauty.sticker.ar.camera.R.id.downloadProgress;
+  public static final int typeText = photo.beauty.sticker.ar.camera.R.id.typeText;
+
+  public static final int tabLayout = photo.beauty.sticker.ar.camera.R.id.tabLayout;
+
+  public static final int tabTitle = photo.beauty.sticker.ar.camera.R.id.tabTitle;
+
+  public static final int toolbar = photo.beauty.sticker.ar.camera.R.id.toolbar;
+
+  public static final int viewPager = photo.beauty.sticker.ar.camera.R.id.viewPager;
+
+  public static final int frameRecyclerView = photo.beauty.sticker.ar.camera.R.id.frameRecyclerView;
+
+  public static final int previewImage = photo.beauty.sticker.ar.camera.R.id.previewImage;
+
+  public static final int titleText = photo.beauty.sticker.ar.camera.R.id.titleText;
+
+  public static final int btnAllSelect = photo.beauty.sticker.ar.camera.R.id.btnAllSelect;
+
+  public static final int btnDelete = photo.beauty.sticker.ar.camera.R.id.btnDelete;
+
+  public static final int emptyView = photo.beauty.sticker.ar.camera.R.id.emptyView;
+
+  public static final int ivMenu = photo.beauty.sticker.ar.camera.R.id.ivMenu;
+
+  public static final int ivSelect = photo.beauty.sticker.ar.camera.R.id.ivSelect;
+
+  public static final int ivThumb = photo.beauty.sticker.ar.camera.R.id.ivThumb;
+
+  public static final int recyclerView = photo.beauty.sticker.ar.camera.R.id.recyclerView;
+
+  public static final int tvName = photo.beauty.sticker.ar.camera.R.id.tvName;
+
+  public static final int cancel = photo.beauty.sticker.ar.camera.R.id.cancel;
+
+  public static final int delete = photo.beauty.sticker.ar.camera.R.id.delete;
+
+  public static final int confirm = photo.beauty.sticker.ar.camera.R.id.confirm;
+
+  public static final int etRename = photo.beauty.sticker.ar.camera.R.id.etRename;
+
+  public static final int bgRecyclerView = photo.beauty.sticker.ar.camera.R.id.bg_recycler_view;
+
+  public static final int blurSeekBar = photo.beauty.sticker.ar.camera.R.id.multi_fit_blur_seek_bar;
+
+  public static final int backButton = photo.beauty.sticker.ar.camera.R.id.back_button;
+
+  public static final int confirmButton = photo.beauty.sticker.ar.camera.R.id.confirm_button;
+
+  public static final int matteRecyclerView = photo.beauty.sticker.ar.camera.R.id.matte_recycler_view;
+
+  public static final int borderSeekBar = photo.beauty.sticker.ar.camera.R.id.border_seek_bar;
+
+  public static final int borderColorRecyclerView = photo.beauty.sticker.ar.camera.R.id.border_color_recycler_view;
+
+  public static final int freestyleTopBar = photo.beauty.sticker.ar.camera.R.id.freestyle_top_bar;
+
+  public static final int freestyleMenuBar = photo.beauty.sticker.ar.camera.R.id.freestyle_menu_bar;
+
+  public static final int freestyleBottomBar = photo.beauty.sticker.ar.camera.R.id.freestyle_bottom_bar;
+
+  public static final int positionCancelButton = photo.beauty.sticker.ar.camera.R.id.position_cancel_button;
+
+  public static final int positionSaveButton = photo.beauty.sticker.ar.camera.R.id.position_save_button;
+
+  public static final int positionTouchArea = photo.beauty.sticker.ar.camera.R.id.position_touch_area;
+
+  public static final int multi_fit_view = photo.beauty.sticker.ar.camera.R.id.multi_fit_view;
+
+  public static final int loading_layout = photo.beauty.sticker.ar.camera.R.id.loading_layout;
+
+  public static final int llBottomSheet = photo.beauty.sticker.ar.camera.R.id.ll_bottom_sheet;
+
+  public static final int optionalLayout = photo.beauty.sticker.ar.camera.R.id.multi_fit_frame_optional;
+
+  public static final int btnShop = photo.beauty.sticker.ar.camera.R.id.btn_shop;
+
+  public static final int btnNone = photo.beauty.sticker.ar.camera.R.id.btn_none;
+
+  public static final int btnBack = photo.beauty.sticker.ar.camera.R.id.btn_back;
+
+  public static final int btnSave = photo.beauty.sticker.ar.camera.R.id.btn_save;
+
+  public static final int rvColor = photo.beauty.sticker.ar.camera.R.id.rv_color;
+
+  public static final int iv_preview = photo.beauty.sticker.ar.camera.R.id.iv_preview;
+
+  public static final int download_progress_view = photo.beauty.sticker.ar.camera.R.id.download_progress_view;
+
+  public static final int ll_bottom_sheet = photo.beauty.sticker.ar.camera.R.id.ll_bottom_sheet;
+
+  public static final int layout_shop = photo.beauty.sticker.ar.camera.R.id.layout_shop;
+
+  public static final int btn_shop = photo.beauty.sticker.ar.camera.R.id.btn_shop;
+
+  public static final int btn_none = photo.beauty.sticker.ar.camera.R.id.btn_none;
+
+  public static final int btn_back = photo.beauty.sticker.ar.camera.R.id.btn_back;
+
+  public static final int btn_confirm = photo.beauty.sticker.ar.camera.R.id.btn_confirm;
+
+  public static final int rv_color = photo.beauty.sticker.ar.camera.R.id.rv_color;
+
+  public static final int rv_frame = photo.beauty.sticker.ar.camera.R.id.rv_frame;
 }

@@ -2,6 +2,9 @@ package app.resources;
 
 // Android resource identifiers, as assigned by the resource compiler.
 public abstract class ResourceIdsPrimary {
+  public static final int widthRangeTip = photo.beauty.sticker.ar.camera.R.string.photoeditor_crop_set_width_failed;
+  public static final int heightRangeTip = photo.beauty.sticker.ar.camera.R.string.photoeditor_crop_set_height_failed;
+  public static final int inputRangeTip = photo.beauty.sticker.ar.camera.R.string.photoeditor_crop_input_range;
     /**
      * Each value is an Android resource ID laid out as 0xPPTTEEEE: a package byte, a type byte,
      * then a 16-bit entry index. Every value in this class falls in type 0x11 of package 0x7F, the
@@ -457,4 +460,21 @@ public abstract class ResourceIdsPrimary {
     public static final int primaryLowerZ4 = 2131821805;
     public static final int primaryLowerZ5 = 2131821900;
     public static final int primaryLowerZ6 = 2131821997;
+    public static final int networkUnavailable = photo.beauty.sticker.ar.camera.R.string.network_unavailable;
+
+    public static final int background = photo.beauty.sticker.ar.camera.R.string.background;
+
+    public static final int sticker = photo.beauty.sticker.ar.camera.R.string.sticker;
+
+    public static final int decorate = photo.beauty.sticker.ar.camera.R.string.shop_tab_decorate;
+
+    public static final int frame = photo.beauty.sticker.ar.camera.R.string.shop_tab_frame;
+
+    public static final int layout = photo.beauty.sticker.ar.camera.R.string.shop_tab_layout;
+
+    public static final int text = photo.beauty.sticker.ar.camera.R.string.shop_tab_text;
+
+    public static final int copy = photo.beauty.sticker.ar.camera.R.string.draft_copy;
+
+    public static final int network_unavailable = photo.beauty.sticker.ar.camera.R.string.network_unavailable;
 }

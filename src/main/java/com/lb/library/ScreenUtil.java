@@ -25,6 +25,10 @@ public class ScreenUtil {
         return getDisplayMetrics(context, false).widthPixels;
     }
 
+    public static int getScreenWidth(Context context, boolean real) {
+        return getDisplayMetrics(context, real).widthPixels;
+    }
+
     public static int getScreenHeight(Context context) {
         return getDisplayMetrics(context, false).heightPixels;
     }

@@ -41,19 +41,19 @@ import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.image.GiftImageUtil;
 import com.prisario.appwall.model.picker.GiftPicker;
-import com.prisario.base.BaseActivity;
+import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.camera.fragment.AdjustFragment;
 import com.prisario.camera.fragment.BlurFragment;
-import com.prisario.camera.fragment.CropFragment;
+import com.prisario.photoeditor.fragment.CropFragment;
 import com.prisario.camera.fragment.DoodleFragment;
 import com.prisario.camera.fragment.EffectFragment;
 import com.prisario.camera.fragment.FilterFragment;
-import com.prisario.camera.fragment.FrameFragment;
+import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.camera.fragment.HDRFragment;
 import com.prisario.camera.fragment.MirrorFragment;
-import com.prisario.camera.fragment.MosaicFragment;
-import com.prisario.camera.gallery.util.MediaEntityFactory;
-import com.prisario.camera.gallery.util.GalleryExecutors;
+import com.prisario.photoeditor.fragment.MosaicFragment;
+import com.prisario.gallery.util.AlbumFileUtil;
+import com.prisario.gallery.util.ImageNavigator;
 import com.prisario.camera.model.filter.AutoFixProcessor;
 import com.prisario.camera.model.filter.AutoFixSettings;
 import com.prisario.camera.model.operation.EditHistory;
@@ -70,7 +70,6 @@ import com.prisario.camera.utils.AppPreferences;
 import com.prisario.camera.utils.CameraUtils;
 import com.prisario.camera.utils.ImageSaver;
 import com.prisario.camera.utils.KeyboardHeightHelper;
-import com.prisario.camera.utils.ShareUtil;
 import com.prisario.camera.utils.StoragePaths;
 import com.prisario.camera.utils.save.SaveBitmapTask;
 import com.prisario.camera.view.EditFrameLayout;
@@ -83,7 +82,10 @@ import com.prisario.camera.view.sticker.StickerRotateListener;
 import com.prisario.camera.view.sticker.StickerView;
 import com.prisario.camera.view.sticker.TextSticker;
 import com.prisario.common.AppExitHelper;
+import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.lb.library.AndroidUtil;
+import com.lfj.crop.CropConfig;
 import com.lb.library.DensityUtil;
 import com.lb.library.FileUtil;
 import com.lb.library.KeyboardUtil;
@@ -95,12 +97,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import executor.BackgroundExecutor;
+
 /**
  * Main photo editor screen. It shows the current bitmap under a sticker layer and opens one tool
  * fragment at a time. Every change goes through the EditHistory singleton so undo and redo can
  * replay it. This activity registers itself as that singleton's stack listener.
  */
-public class PhotoEditorActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, EditHistory.OperationStackListener {
+public class PhotoEditorActivity extends BaseEditorActivity implements View.OnClickListener, View.OnTouchListener, EditHistory.OperationStackListener {
     /**
      * 需要刷新贴纸
      */
@@ -202,7 +206,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         mStickerView.setOnStickerOperationListener(new StickerCallback() {
 
             @Override
-            public void onTouchOutside(MotionEvent event) {
+            public void onTouchEvent(MotionEvent event) {
                 showStickerFunctionView(false);
                 showTextStickerFunctionView(false);
             }
@@ -211,7 +215,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
             // StickerDeleteOperation. The undo and redo branches in onClick pass opposite restore
             // modes for each type, so keep the two in step.
             @Override
-            public void onStickerDeleted(Sticker sticker) {
+            public void onStickerRemoved(Sticker sticker) {
                 showTextStickerFunctionView(false);
                 EditHistory.getInstance().addOperation(new StickerAddOperation(sticker));
             }
@@ -225,7 +229,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onStickerTouchedDown(Sticker sticker) {
+            public void onStickerSelected(Sticker sticker, boolean isSelected) {
                 showTextStickerFunctionView(sticker instanceof TextSticker);
                 // One drag operation is started per touch-down and holds the matrix from before
                 // the gesture. The drag and zoom finish callbacks rely on this having run first,
@@ -235,7 +239,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onStickerDragFinished(Sticker sticker) {
+            public void onStickerDragged(Sticker sticker) {
                 // The same operation object is finished with the after-matrix. Undo restores the
                 // before-matrix and redo the after-matrix.
                 stickerDragOperation.setAfterMatrix(sticker.getMatrix());
@@ -243,7 +247,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onStickerZoomFinished(Sticker sticker) {
+            public void onStickerZoomed(Sticker sticker) {
                 stickerDragOperation.setAfterMatrix(sticker.getMatrix());
                 EditHistory.getInstance().addOperation(stickerDragOperation);
             }
@@ -329,7 +333,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
 
 
         // Picks the first available gift meant for the photo editor
-        GiftEntity giftEntity = AppWallManager.getInstance().getGiftManager().pickGift(new GiftPicker() {
+        GiftEntity giftEntity = AppWallManager.getInstance().getGiftSource().pickGift(new GiftPicker() {
             // Returns the first gift that is available, not installed and in the "photoeditor"
             // group, or null, in which case no gift button is added.
             public GiftEntity findEditorGift(List<GiftEntity> list) {
@@ -422,16 +426,17 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         nameView.setText(text_id);
     }
 
-    private void startFragment(Fragment fragment) {
+    public void startFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.addToBackStack("");
         // Each tool goes on the back stack, tagged with its class name. Back pops the tool first,
         // and the discard dialog is offered only when the stack is empty.
-        fragmentTransaction.b(photo.beauty.sticker.ar.camera.R.id.fragment_view, fragment, fragment.getClass().getSimpleName()).b();
+        fragmentTransaction.add(photo.beauty.sticker.ar.camera.R.id.fragment_view, fragment, fragment.getClass().getSimpleName()).commit();
     }
 
     @Override
-    public void beforeSuperOnCreate(Bundle savedInstanceState) {
+    protected void setFeatureBeforeSuperOnCreate(Bundle savedInstanceState) {
+        super.setFeatureBeforeSuperOnCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // Dropping the saved fragment state keeps FragmentManager from recreating old tool
             // fragments after the activity is recreated.
@@ -493,8 +498,8 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         Glide.with(this)
                 .asBitmap()
                 .load(uri)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .into(new SimpleTarget<Bitmap>(size, size) {
                     @Override
@@ -511,8 +516,8 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // Closes the editor.
                         finish();
                     }
@@ -570,7 +575,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         mImageCurrent.setImageBitmap(bitmap);
 
         resetLayoutSize();
-        GalleryExecutors.getBackgroundExecutor().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 final File file = getOutputFile();
@@ -586,6 +591,31 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
                 });
             }
         });
+    }
+
+    /**
+     * The crop tool's form: the crop and the config to restore it are not kept here (the crop tool
+     * always opens on the current picture), so this is the plain image change.
+     */
+    public void onBitmapChanged(Bitmap bitmap, boolean updateSource, boolean crop, CropConfig cropConfig) {
+        onBitmapChanged(bitmap, updateSource);
+    }
+
+    /**
+     * A frame saved by the frame tool is drawn into the picture, so the tool always opens on the
+     * picture as it is, with no frame of its own.
+     */
+    public FrameBean.Frame getCurrentFrame() {
+        return null;
+    }
+
+    /**
+     * Draws the frame into the picture as one image change (undo takes it off again).
+     */
+    public void onFrameChanged(FrameBean.Frame frame) {
+        if (frame != null) {
+            onBitmapChanged(FrameView.createFramedBitmap(mCurrentBitmap, frame));
+        }
     }
 
     @Override
@@ -651,7 +681,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
                 startFragment(new FilterFragment());
                 break;
             case photo.beauty.sticker.ar.camera.R.id.crop_btn:
-                startFragment(new CropFragment());
+                startFragment(CropFragment.create(null));
                 break;
             case photo.beauty.sticker.ar.camera.R.id.mosaic_btn:
                 startFragment(new MosaicFragment());
@@ -735,7 +765,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // History and cache-file cleanup run off the UI thread. The cache directory is deleted
         // with them.
-        GalleryExecutors.getBackgroundExecutor().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 EditHistory.getInstance().clear();
@@ -849,7 +879,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
             ToastUtil.show(this, photo.beauty.sticker.ar.camera.R.string.save_error_message);
         } else if (isFromBeautify) {
             if (!bitmap.isRecycled()) {
-                GalleryExecutors.getBackgroundExecutor().execute(new Runnable() {
+                BackgroundExecutor.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         final File file = getOutputFile();
@@ -858,7 +888,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void run() {
                                 Intent intent = new Intent();
-                                intent.putExtra("PHOTO_EDITOR_ENTITY", MediaEntityFactory.create(file.getAbsolutePath(), 1, bitmap.getWidth(), bitmap.getHeight(), 0L));
+                                intent.putExtra("PHOTO_EDITOR_ENTITY", AlbumFileUtil.createImageEntity(file.getAbsolutePath(), 1, bitmap.getWidth(), bitmap.getHeight(), 0L));
                                 setResult(Activity.RESULT_OK, intent);
                                 AndroidUtil.end(PhotoEditorActivity.this);
                             }
@@ -875,7 +905,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
                     processing(false);
                     if (uri != null) {
                         needPopSaveDialog = false;
-                        ShareUtil.share(PhotoEditorActivity.this, filePath);
+                        ImageNavigator.shareFile(PhotoEditorActivity.this, filePath);
                     }
                 }
             }).executeOnExecutor(Executors.newCachedThreadPool());

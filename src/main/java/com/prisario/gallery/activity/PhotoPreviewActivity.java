@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.Glide;
-import com.prisario.camera.activity.base.BaseActivity;
+import com.prisario.gallery.adapter.PhotoPreviewAdapter;
+import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.lb.library.ObjectCacheUtil;
 
@@ -24,9 +21,9 @@ import photo.beauty.sticker.ar.camera.R;
 /**
  * Swipes through a list of pictures and videos (an album), starting at a given item. The list is
  * passed through ObjectCacheUtil. A tap shows or hides the top bar; a video's play icon opens the
- * player.
+ * player (PhotoPreviewAdapter).
  */
-public class PhotoPreviewActivity extends BaseActivity {
+public class PhotoPreviewActivity extends BaseGalleryActivity {
     private static final String DATA = "preview_data";
     private static final String POSITION_IMAGE = "preview_position";
 
@@ -58,6 +55,9 @@ public class PhotoPreviewActivity extends BaseActivity {
         mTitle = findViewById(R.id.preview_title);
         mViewPager = findViewById(R.id.preview_view_pager);
         findViewById(R.id.imagePager_back).setOnClickListener(v -> finish());
+        // this screen only browses: no menu, actions, info line or banner
+        findViewById(R.id.imagePager_more).setVisibility(View.GONE);
+        findViewById(R.id.bottombar_layout).setVisibility(View.GONE);
 
         mImageList = (List<ImageEntity>) ObjectCacheUtil.get(DATA, false);
         // nothing to preview: close
@@ -67,7 +67,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         }
         ImageEntity item = getIntent().getParcelableExtra(POSITION_IMAGE);
         int position = Math.max(0, mImageList.indexOf(item));
-        mViewPager.setAdapter(new PreviewAdapter());
+        mViewPager.setAdapter(new PhotoPreviewAdapter(this, mImageList));
         mViewPager.setCurrentItem(position, false);
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -87,52 +87,5 @@ public class PhotoPreviewActivity extends BaseActivity {
      */
     public void changeViewShowHide() {
         mTopLayout.setVisibility(mTopLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-    }
-
-    private class PreviewAdapter extends RecyclerView.Adapter<PreviewHolder> {
-
-        @Override
-        public PreviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PreviewHolder(getLayoutInflater().inflate(R.layout.item_photo_preview, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(PreviewHolder holder, int position) {
-            holder.bind(mImageList.get(position));
-        }
-
-        @Override
-        public int getItemCount() {
-            return mImageList.size();
-        }
-    }
-
-    private class PreviewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private final ImageView mImageView;
-        private final ImageView mVideoIcon;
-        private ImageEntity mEntity;
-
-        PreviewHolder(View itemView) {
-            super(itemView);
-            mImageView = itemView.findViewById(R.id.preview_image_view);
-            mVideoIcon = itemView.findViewById(R.id.preview_video_icon);
-            mImageView.setOnClickListener(this);
-            mVideoIcon.setOnClickListener(this);
-        }
-
-        void bind(ImageEntity entity) {
-            mEntity = entity;
-            mVideoIcon.setVisibility(entity.isVideo() ? View.VISIBLE : View.GONE);
-            Glide.with(PhotoPreviewActivity.this).load(entity.getPath()).into(mImageView);
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (v == mVideoIcon) {
-                OldVideoPlayActivity.openVideos(PhotoPreviewActivity.this, mImageList, mEntity);
-            } else {
-                changeViewShowHide();
-            }
-        }
     }
 }

@@ -21,15 +21,16 @@ import com.prisario.gallery.util.FastClickUtil;
 import com.prisario.gallery.util.GalleryConfig;
 import com.prisario.gallery.util.ImageNavigator;
 import com.prisario.gallery.util.PreviewSettingManager;
-import media.PictureSelector;
+import com.prisario.camera.gallery.album.ImageSelectManager;
 import theme.ThemeChangeEvent;
-import event.DataChangeEvent;
+import com.prisario.camera.gallery.module.event.DataChangeEvent;
 import bus.Subscribe;
 import com.lb.library.ObjectCacheUtil;
 import com.lb.library.ActivityUtil;
 import com.lb.library.AndroidUtil;
 import com.lb.library.StatusBarUtil;
 
+import popup.MoreMenu;
 import popup.PopupItem;
 import popup.PopupTitleMenu;
 
@@ -56,7 +57,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
     private ImageView mSelectView;
     private TextView mTime;
     private TextView mAddr;
-    private PictureSelector mPictureSelector;
+    private ImageSelectManager mPictureSelector;
     private final Runnable hideViewRunnable = new Runnable() {
         @Override
         public void run() {
@@ -143,7 +144,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
             AndroidUtil.end(this);
             return;
         }
-        mPictureSelector = (PictureSelector) ObjectCacheUtil.get(PICTURE_SELECTOR, false);
+        mPictureSelector = (ImageSelectManager) ObjectCacheUtil.get(PICTURE_SELECTOR, false);
         ImageEntity item = getIntent().getParcelableExtra(POSITION_IMAGE);
         // With no start item and reverse preview on, the last image is shown first.
         if (GalleryConfig.reversePreview && item == null) {
@@ -186,7 +187,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
     /**
      * Storing the selector opens selection mode. position must be a valid index.
      */
-    public static void openSelectActivity(Context context, List<ImageEntity> imageList, PictureSelector selector, int position) {
+    public static void openSelectActivity(Context context, List<ImageEntity> imageList, ImageSelectManager selector, int position) {
         Intent intent = new Intent(context, PhotoPreviewTrashActivity.class);
         ObjectCacheUtil.put(DATA, imageList);
         ObjectCacheUtil.put(PICTURE_SELECTOR, selector);
@@ -356,10 +357,12 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
             // The selector gets the opposite of the icon's current state before the icon flips, so
             // both end up the same.
             if (mPictureSelector != null) {
-                mPictureSelector.setSelected(parseCurrentImageEntity(),
+                mPictureSelector.updateSelectionAndNotify(parseCurrentImageEntity(),
                         !mSelectView.isSelected());
             }
             mSelectView.setSelected(!mSelectView.isSelected());
+        } else if (v.getId() == R.id.imagePager_more) {
+            new MoreMenu(this, this).show(v);
         }
     }
 

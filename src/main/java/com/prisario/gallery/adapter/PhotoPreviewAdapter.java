@@ -6,17 +6,16 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.gallery.activity.OldVideoPlayActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.activity.PhotoPreviewIntentActivity;
 import com.prisario.gallery.activity.PhotoPreviewTrashActivity;
-import com.prisario.gallery.activity.VideoPlayActivity;
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.AlbumFileUtil;
 import com.prisario.gallery.view.subscaleview.ScaleImageView;
 
-import player.PlaybackController;
-import imageloader.ImageLoader;
+import app.common.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,14 +126,8 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.preview_video_icon) {
-              // In any mode other than 2, the play list is set and VideoPlayActivity is opened. In
-              // mode 2 only the play list is set, with 1 instead of 0 as the last argument.
-              if (PlaybackController.getInstance().getPlayerConfig().getMode() != 2) {
-                     PlaybackController.getInstance().setPlayList(getImageEntities(), imageEntity, 0);
-                     VideoPlayActivity.open(activity, true);
-                    return;
-                }
-                PlaybackController.getInstance().setPlayList(getImageEntities(), imageEntity, 1);
+              // The player plays the list's videos from this one on.
+              OldVideoPlayActivity.openVideos(activity, getImageEntities(), imageEntity);
                 return;
             }
             // A tap on the image toggles the host's chrome for the three preview activities. Any

@@ -8,7 +8,7 @@ import android.view.View;
 import com.prisario.gallery.base.BaseDialog;
 import com.prisario.gallery.module.theme.view.ColorLinearLayout;
 
-import e6.AppConfigHolder;
+import appconfig.AppConfigHolder;
 
 import photo.beauty.sticker.ar.camera.R;
 
@@ -37,7 +37,7 @@ public class CollageDialog extends BaseDialog implements View.OnClickListener {
         ColorLinearLayout gridLayout = contentView.findViewById(R.id.collage_grid_layout);
         ColorLinearLayout freestyleLayout = contentView.findViewById(R.id.collage_freestyle_layout);
         // In no-colour mode both option layouts drop their theme tint.
-        if (AppConfigHolder.getInstance().getAppConfig().isNoColor()) {
+        if (AppConfigHolder.getInstance().getConfig().isNoColor()) {
             gridLayout.setColorEnabled(false);
             freestyleLayout.setColorEnabled(false);
         }

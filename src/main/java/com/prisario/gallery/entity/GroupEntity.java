@@ -11,6 +11,11 @@ public class GroupEntity {
     private String albumPath;
     private String coverPath;
     private int count;
+    // 1 an album of the user, 2 a group of the system (listed first in the custom order)
+    private int category;
+    private int customOrder = 9999;
+    private long dateModified;
+    private long dateTaken;
 
     public GroupEntity() {
     }
@@ -20,7 +25,22 @@ public class GroupEntity {
         this.name = name;
     }
 
+    /**
+     * A group made by the app; path is its key in the album table (a folder for the camera group).
+     */
+    public GroupEntity(int id, String name, String path) {
+        this(id, name);
+        this.albumPath = path;
+    }
+
     public int getId() {
+        return id;
+    }
+
+    /**
+     * The group type is the id (ImageDbManager.TYPE_*, 0 a folder album).
+     */
+    public int getType() {
         return id;
     }
 
@@ -72,5 +92,58 @@ public class GroupEntity {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public void setCategory(int category) {
+        this.category = category;
+    }
+
+    /**
+     * Place in the custom album order (9999 until one is saved).
+     */
+    public int getCustomOrder() {
+        return customOrder;
+    }
+
+    public void setCustomOrder(int customOrder) {
+        this.customOrder = customOrder;
+    }
+
+    /**
+     * The cover picture, as getPath().
+     */
+    public String getCoverPath() {
+        return coverPath;
+    }
+
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
+    }
+
+    public void setCoverThumbPath(String coverThumbPath) {
+        this.coverPath = coverThumbPath;
+    }
+
+    public long getDateModified() {
+        return dateModified;
+    }
+
+    public void setDateModified(long dateModified) {
+        this.dateModified = dateModified;
+    }
+
+    /**
+     * Date taken of the newest item.
+     */
+    public long getDateTaken() {
+        return dateTaken;
+    }
+
+    public void setDateTaken(long dateTaken) {
+        this.dateTaken = dateTaken;
     }
 }

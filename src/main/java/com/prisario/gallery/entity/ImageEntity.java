@@ -327,6 +327,21 @@ public class ImageEntity implements Parcelable {
     }
 
     /**
+     * The MIME type of the file's extension; null when unknown.
+     */
+    public String getMimeType() {
+        return android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(com.lb.library.FileUtil.getExtension(path, false).toLowerCase());
+    }
+
+    /**
+     * An item without a file of its own (a content uri another app sent) takes no part in a
+     * selection's file actions.
+     */
+    public boolean isNonSelectable() {
+        return getFilePath().isEmpty();
+    }
+
+    /**
      * A file outside the shared storage (system or app-private folders) cannot go to the trash.
      */
     public boolean isInSystemFolder() {

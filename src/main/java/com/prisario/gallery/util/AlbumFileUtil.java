@@ -37,4 +37,20 @@ public class AlbumFileUtil {
     public static File getAlbumFile(String name) {
         return new File(StorageUtil.getStorageRoot() + StoragePathUtil.getAlbumRootDir(), name);
     }
+
+    /**
+     * A picture that can move: a GIF, or a WebP (which may be animated).
+     */
+    public static boolean isAnimatedFormat(ImageEntity entity) {
+        String path = entity.getPath().toLowerCase();
+        return entity.isImage() && (path.endsWith(".gif") || path.endsWith(".webp"));
+    }
+
+    /**
+     * A picture bigger than a screen-sized preview can show sharply when zoomed: more than 4096
+     * pixels on a side.
+     */
+    public static boolean isLargeFormat(ImageEntity entity) {
+        return entity.isImage() && Math.max(entity.getWidth(), entity.getHeight()) > 4096;
+    }
 }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import bus.Subscribe;
-import decoration.SpaceItemDecoration;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 import draft.DraftManager;
 import events.DraftUpdateEvent;
 
@@ -111,7 +111,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
 
         recyclerView = findViewById(ResourceIds.recyclerView);
         int space = DensityUtil.dp2px(this, 8f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(space, true, true));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         draftAdapter = new DraftAdapter(this);
         recyclerView.setAdapter(draftAdapter);

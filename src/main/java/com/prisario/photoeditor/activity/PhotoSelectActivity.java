@@ -46,7 +46,6 @@ public class PhotoSelectActivity extends BaseActivity {
 
     private static final String KEY_CALLBACK = "key_callback";
     private static final String KEY_PARAMS = "key_params";
-    private static final int SPAN_COUNT = 4;
 
     private PhotoSelectCallback callback;
     private PhotoSelectParams params;
@@ -102,7 +101,7 @@ public class PhotoSelectActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         permissionTipLayout = findViewById(R.id.photo_select_permission_tip);
         photoList = findViewById(R.id.photo_select_list);
-        photoList.setLayoutManager(new GridLayoutManager(this, SPAN_COUNT));
+        photoList.setLayoutManager(new GridLayoutManager(this, params.getSpanCount()));
         photoList.setAdapter(photoAdapter);
         albumList = findViewById(R.id.photo_select_album_list);
         albumList.setLayoutManager(new LinearLayoutManager(this));
@@ -271,7 +270,7 @@ public class PhotoSelectActivity extends BaseActivity {
         public PhotoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo_select, parent, false);
             // Square cells: the grid's width shared by the columns.
-            view.getLayoutParams().height = parent.getWidth() / SPAN_COUNT;
+            view.getLayoutParams().height = parent.getWidth() / params.getSpanCount();
             return new PhotoHolder(view);
         }
 

@@ -25,7 +25,7 @@ import com.lb.library.UiHandler;
 import filterdata.FilterManager;
 import gpufilter.GpuFilter;
 import gpufilter.RemoteGpuFilter;
-import downloader.DownloadListener;
+import com.prisario.download.DownloadListener;
 import filterset.FilterSet;
 
 import java.util.List;

@@ -10,12 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ResIdsPrimary;
 import app.resources.ResourceIds;
 
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.FontEntityGroup;
 import com.lb.library.DensityUtil;
 import com.lb.library.ListUtil;
-
-import decoration.SpaceItemDecoration;
 
 import java.util.List;
 
@@ -71,7 +70,7 @@ public class FontGroupAdapter extends RecyclerView.Adapter {
             this.activity = activity;
             int spacing = DensityUtil.dp2px(activity, 8.0F);
             fontList = view.findViewById(ResourceIds.recyclerView);
-            fontList.addItemDecoration(new SpaceItemDecoration(spacing));
+            fontList.addItemDecoration(new GridSpacingItemDecoration(spacing, true, true));
             fontList.setLayoutManager(new GridLayoutManager(activity, 3));
             fontAdapter = new ShopTextItemAdapter(activity);
             fontList.setAdapter(fontAdapter);

@@ -26,6 +26,7 @@ import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.ActivityLauncher;
 import com.prisario.photoeditor.model.download.DownloadConstants;
+import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadRegistry;
@@ -36,18 +37,18 @@ import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.UiHandler;
 
-import helpers.FrameTextHelper;
-import helpers.ImageLoader;
+import com.prisario.camera.utils.CategoryNameUtils;
+import utils.ImageLoader;
 
 import java.util.List;
 
-import fileutils.FileUtil;
+import com.lb.library.FileUtil;
 import fileutils.UnzipHelper;
 
-import decoration.SpaceItemDecoration2;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 
-import downloader.DownloadListener;
-import downloader.DownloadObserver;
+import com.prisario.download.DownloadListener;
+import w6.DownloadObserver;
 
 /**
  * The outer list alternates a title row and a horizontal thumbnail strip, two rows per frame type.
@@ -142,7 +143,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
 
         public void bind(int position) {
             type = (FrameBean.Type) frameBean.getTypes().get(position / 2);
-            tvTitle.setText(FrameTextHelper.getTypeName(activity, type.getType()));
+            tvTitle.setText(CategoryNameUtils.getCategoryName(activity, type.getType()));
         }
 
         @Override
@@ -168,7 +169,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
             this.recyclerView = itemView.findViewById(ResourceIds.frameRecyclerView);
             // 8 dp converted to pixels for this device's density, used for item spacing.
             int space = DensityUtil.dp2px(activity, 8.0F);
-            this.recyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
+            this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(space, true, false, space, space));
             this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
             this.thumbAdapter = new FrameThumbAdapter(activity);
             this.recyclerView.setAdapter(thumbAdapter);
@@ -218,7 +219,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
                 itemView.setBackground(null);
                 ivPreview.setColorFilter(null);
                 ivPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ImageLoader.display(activity, DownloadConstants.baseUrl + frame.getPreview(), ivPreview);
+                ImageLoader.loadImage(activity, DownloadConstants.baseUrl + frame.getPreview(), ivPreview);
                 if (!FrameUtils.isBuiltIn(frame)) {
                     int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                     if (state == 3) {
@@ -275,7 +276,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
 
             if (state == 2) {
                 downloadProgressView.setState(0);
-                DownloadManager.showDownloadFailed(activity);
+                DownloadHelper.showErrorDialog(activity);
             } else if (state == 0) {
                 downloadProgressView.setState(3);
                 UnzipHelper.unzipAsync(frame.getSavePath(), frame.getUnzipPath(), new UnzipHelper.UnzipCallback() {
@@ -336,7 +337,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
                 } else {
                     int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                     downloadProgressView.setState(state);
-                    DownloadObserver.observe(frame.getDownloadPath(), this);
+                    DownloadObserver.attach(frame.getDownloadPath(), this);
                     if (state == 3) {
                         downloadProgressView.setVisibility(View.GONE);
                     } else {

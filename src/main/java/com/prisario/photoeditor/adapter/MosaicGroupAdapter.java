@@ -12,12 +12,12 @@ import app.resources.ResourceIds;
 
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.MosaicGroup;
-import com.lb.library.CollectionUtils;
+import com.lb.library.CollectionUtil;
 import com.lb.library.DensityUtil;
 
 import java.util.List;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 
 /**
  * Outer list of mosaic groups. Each row holds its own eight-column grid of mosaics.
@@ -40,7 +40,7 @@ public class MosaicGroupAdapter extends RecyclerView.Adapter {
             this.recyclerView = (RecyclerView) itemView.findViewById(ResourceIds.mosaic_recycler_view);
             // The decoration and layout manager are set once per holder. Adding a decoration on
             // each bind would stack spacing on recycled rows.
-            this.recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(activity, 4.0f)));
+            this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtil.dp2px(activity, 4.0f), true, true));
             this.recyclerView.setLayoutManager(new GridLayoutManager(activity, 8));
             this.mosaicAdapter = new MosaicAdapter(activity, mosaicListener);
             this.recyclerView.setAdapter(this.mosaicAdapter);
@@ -66,7 +66,7 @@ public class MosaicGroupAdapter extends RecyclerView.Adapter {
     }
 
     public int getItemCount() {
-        return CollectionUtils.getSize(this.groups);
+        return CollectionUtil.size(this.groups);
     }
 
     /**

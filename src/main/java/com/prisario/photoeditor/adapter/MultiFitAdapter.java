@@ -22,11 +22,11 @@ import com.prisario.photoeditor.view.multifit.MultiFitView;
 
 import drawable.LoadingDrawable;
 
-import image.ImageLoader;
+import utils.ImageLoader;
 
 import java.util.List;
 
-import util.BitmapBlur;
+import filter.BitmapBlur;
 
 /**
  * Square cells of itemSize pixels. Each cell draws one photo in a MultiFitView driven by the

@@ -17,20 +17,21 @@ import com.prisario.photoeditor.dialog.DialogFontDownload;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.manager.ActivityLauncher;
 import com.prisario.photoeditor.model.download.DownloadConstants;
+import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.lb.library.CollectionUtils;
-import com.lb.library.NetworkUtils;
+import com.lb.library.ListUtil;
+import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
-import image.ImageLoader;
+import utils.ImageLoader;
 
 import java.util.List;
 
-import util.FileUtil;
-import util.UnzipHelper;
+import com.lb.library.FileUtil;
+import fileutils.UnzipHelper;
 
-import listener.DownloadListener;
+import com.prisario.download.DownloadListener;
 
 /**
  * Shop list of downloadable fonts. Each row shows a preview and a download state, and a tap either
@@ -51,7 +52,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Row count follows fontList, which stays unset until setFontList is called.
-        return CollectionUtils.getSize(fontList);
+        return ListUtil.size(fontList);
     }
 
     public void setFontList(List fontList) {
@@ -88,15 +89,15 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
             if (DownloadManager.getState(font.getDownloadPath(), font.getSavePath()) == 3) {
                 if (FileUtil.exists(font.getUnzipPath())) {
                     // The preview is read from the unpacked folder only once that folder exists.
-                    ImageLoader.loadFile(this.mActivity, font.getUnzipPath().concat("/preview"), 0, this.ivPreview);
+                    ImageLoader.loadImage(this.mActivity, font.getUnzipPath().concat("/preview"), this.ivPreview);
                 } else {
                     // The archive is saved but not unpacked yet. The remote thumbnail is shown and
                     // unpacking starts, so a later bind can find the folder.
-                    ImageLoader.loadUrl(this.mActivity, DownloadConstants.BASE_URL + font.getThumbPath(), this.ivPreview, 0, 0);
+                    ImageLoader.loadImage(this.mActivity, DownloadConstants.baseUrl + font.getThumbPath(), this.ivPreview);
                     UnzipHelper.unzip(font.getSavePath(), font.getUnzipPath());
                 }
             } else {
-                ImageLoader.loadUrl(this.mActivity, DownloadConstants.BASE_URL + font.getThumbPath(), this.ivPreview, 0, 0);
+                ImageLoader.loadImage(this.mActivity, DownloadConstants.baseUrl + font.getThumbPath(), this.ivPreview);
             }
             // Runs on every bind because holders are recycled, so the view state and the listener
             // registration follow the current font.
@@ -112,7 +113,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
             // Only state 0 starts a download. Any other state applies the font, and only once the
             // archive is unpacked.
             if (checkState == 0) {
-                if (!NetworkUtils.isConnected(this.mActivity)) {
+                if (!NetworkUtil.isNetworkAvailable(this.mActivity)) {
                     ToastUtil.showToast(this.mActivity, ResourceIdsPrimary.network_unavailable, 500);
                     return;
                 }
@@ -135,7 +136,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
         public void refreshCheckState() {
             int progressState = DownloadManager.getState(this.fontEntity.getDownloadPath(), this.fontEntity.getSavePath());
             this.downloadProgressView.setState(progressState);
-            DownloadManager.registerListener(this.fontEntity.getDownloadPath(), this);
+            DownloadManager.addListener(this.fontEntity.getDownloadPath(), this);
             if (progressState == 3) {
                 this.downloadProgressView.setVisibility(8);
             } else {
@@ -166,7 +167,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
                 // downloaded and unpacks it. Anything else just resets the row.
                 if (downloadState == 2) {
                     this.downloadProgressView.setState(0);
-                    DownloadManager.showDownloadError(this.mActivity);
+                    DownloadHelper.showErrorDialog(this.mActivity);
                 } else if (downloadState == 0) {
                     this.downloadProgressView.setState(3);
                     UnzipHelper.unzip(this.fontEntity.getSavePath(), this.fontEntity.getUnzipPath());

@@ -21,7 +21,7 @@ import com.lb.library.StatusBarUtil;
 import com.lfj.common.view.translucent.SystemBarColorProvider;
 import com.lfj.common.view.translucent.TranslucentLayout;
 
-import graphics.DrawableUtils;
+import utils.DrawableUtils;
 
 public abstract class BaseBottomSheetDialog extends BottomSheetDialog implements SystemBarColorProvider {
     protected AppCompatActivity mActivity;
@@ -63,7 +63,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialog implements
         // corners square.
         int radius = getBackgroundRadius();
         float[] radiusArray = {radius, radius, radius, radius, 0, 0, 0, 0};
-        return DrawableUtils.createRoundedDrawable(getBackgroundColor(), radiusArray);
+        return DrawableUtils.createCornerRadiiDrawable(getBackgroundColor(), radiusArray);
     }
 
     protected abstract void bindView(View contentView);

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.prisario.photoeditor.AppResources;
-import com.lb.library.ScreenUtils;
+import com.lb.library.ScreenUtil;
 
 /**
  * Subclasses supply the layout and bindView; size, gravity, dim, animation and outside-touch
@@ -57,7 +57,7 @@ public abstract class BaseDialog extends AppCompatDialog {
 
     protected int getWidth() {
         // Eighty percent of screen width; for example, 1080 px gives 864.
-        return (int) (ScreenUtils.getScreenWidth(activity) * 0.8f);
+        return (int) (ScreenUtil.getScreenWidth(activity) * 0.8f);
     }
 
     protected int getHeight() {

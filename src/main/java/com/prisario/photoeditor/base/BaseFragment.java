@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.lifecycle.g_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.prisario.base.activity.BFragment;
@@ -12,7 +12,7 @@ import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.dialog.ExitDialogCallback;
 import com.lb.library.LibConfig;
 
-import bus.AppBus;
+import bus.EventBus;
 
 public abstract class BaseFragment extends BFragment<BaseActivity> {
 
@@ -20,7 +20,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
+        return super.getDefaultViewModelCreationExtras();
     }
 
     @Override
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
         // both points.
         if (isRegisterAppBus()) {
             try {
-                AppBus.getDefault().unregister(this);
+                EventBus.getDefault().unregister(this);
             } catch (Exception e) {
                 // Unregister failures are swallowed and printed only in debug builds.
                 if (LibConfig.debug) {
@@ -54,8 +54,17 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (isRegisterAppBus()) {
-            AppBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
+        // Back goes to onBack first; when it does not take it, the fragment closes.
+        mActivity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!onBack()) {
+                    onBackPressed();
+                }
+            }
+        });
     }
 
     protected boolean isRegisterAppBus() {

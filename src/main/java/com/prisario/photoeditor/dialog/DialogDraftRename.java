@@ -15,7 +15,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.lb.library.DensityUtil;
 import com.lb.library.KeyboardUtil;
-import com.lb.library.ShapeDrawableUtils;
+import com.lb.library.DrawableUtil;
 
 import app.resources.ResIdsPrimary;
 import app.resources.ResourceIds;
@@ -76,7 +76,7 @@ public class DialogDraftRename extends BDialog<BaseActivity> implements View.OnC
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        Drawable drawable = ShapeDrawableUtils.createRoundRect(DensityUtil.dpToPx(mActivity, 14), Color.WHITE);
+        Drawable drawable = DrawableUtil.createRoundRectDrawable(DensityUtil.dpToPx(mActivity, 14), Color.WHITE);
         return drawable;
     }
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.lb.library.DensityUtil;
-import com.lb.library.ShapeDrawableUtils;
+import com.lb.library.DrawableUtil;
 
 import app.resources.ResIdsPrimary;
 import app.resources.ResourceIds;
@@ -43,7 +43,7 @@ public class DialogErrorTip extends BDialog<BaseActivity> implements View.OnClic
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        Drawable drawable = ShapeDrawableUtils.createRoundRect(DensityUtil.dpToPx(mActivity, 14), Color.WHITE);
+        Drawable drawable = DrawableUtil.createRoundRectDrawable(DensityUtil.dpToPx(mActivity, 14), Color.WHITE);
         return drawable;
     }
 

@@ -16,33 +16,34 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.prisario.photoeditor.base.BaseBottomSheetDialog;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.ActivityLauncher;
-import com.prisario.photoeditor.model.download.DownloadConstants;
+import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.lb.library.DensityUtil;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ScreenUtil;
+import com.lb.library.StorageUtil;
 import com.lb.library.ToastUtil;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
+import com.prisario.camera.utils.CategoryNameUtils;
 
-import downloader.DownloadListener;
-import downloader.DownloadObserver;
+import com.prisario.download.DownloadListener;
+import w6.DownloadObserver;
 
-import eventbus.EventDispatcher;
+import bus.EventBus;
 
 import events.TemplateCategoryDismissEvent;
 import events.TemplateSelectedEvent;
 
-import helper.FrameTextHelper;
-import helper.ImageLoader;
+import utils.ImageLoader;
 
 import java.util.List;
 
-import resources.R;
+import photo.beauty.sticker.ar.camera.R;
 
-import utils.FileUtil;
-import utils.UnzipHelper;
+import com.lb.library.FileUtil;
+import fileutils.UnzipHelper;
 
 /**
  * Bottom sheet listing one category's templates in a two-column staggered grid. A tap starts the
@@ -70,7 +71,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
 
         // The same 8dp spacing is used between every grid cell.
         int y = DensityUtil.dp2px(mActivity, 8);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(y));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(y, true, true));
         // bind() sizes each preview to half the usable width, so it relies on these two columns.
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -80,7 +81,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
 
     @Override
     public void dismiss() {
-        EventDispatcher.getInstance().post(new TemplateCategoryDismissEvent());
+        EventBus.getInstance().post(new TemplateCategoryDismissEvent());
         super.dismiss();
     }
 
@@ -102,7 +103,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
 
     @Override
     public boolean hideNavigationBar() {
-        return ActivityLauncher.getInstance().isHideNavigationBar();
+        return ActivityLauncher.getInstance().isFullScreen();
     }
 
     @Override
@@ -126,7 +127,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
      * list itself.
      */
     public void show(TemplateBean.Type type, List<TemplateBean.Template> templates) {
-        tvTitle.setText(FrameTextHelper.getTitle(mActivity, type.getType()));
+        tvTitle.setText(CategoryNameUtils.getCategoryName(mActivity, type.getType()));
 
         recyclerView.scrollToPosition(0);
 
@@ -222,7 +223,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
             layoutParams.width = w;
             layoutParams.height = h;
             ivPreview.setLayoutParams(layoutParams);
-            ImageLoader.loadImage(mActivity, DownloadConstants.BASE_URL + mTemplate.getPreview(), ivPreview, 8);
+            ImageLoader.loadImage(mActivity, StorageUtil.getServerUrl() + mTemplate.getPreview(), ivPreview);
 
             // Downloaded but not yet unzipped
             if (DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3
@@ -257,7 +258,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
                 // while in 1 or 2 falls into the ignored branch above.
                 downloadProgressView.setState(1);
 
-                DownloadManager.startDownload(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
+                DownloadManager.download(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
 
             } else {
                 // The template is selected only after extraction is complete; otherwise the tap
@@ -265,7 +266,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
                 // selected event.
                 if (UnzipHelper.isUnzipped(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
                     dismiss();
-                    EventDispatcher.getInstance().post(new TemplateSelectedEvent(mTemplate));
+                    EventBus.getInstance().post(new TemplateSelectedEvent(mTemplate));
                 }
             }
 
@@ -284,7 +285,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
             // 0.
             if (status == 2) {
                 downloadProgressView.setState(0);
-                DownloadManager.showDownloadError(mActivity);
+                DownloadHelper.showErrorDialog(mActivity);
             } else if (status == 0) {
                 downloadProgressView.setState(3);
                 UnzipHelper.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
@@ -323,7 +324,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
             int state = DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
 
             downloadProgressView.setState(state);
-            DownloadObserver.addPathListener(mTemplate.getDownloadPath(), this);
+            DownloadObserver.attach(mTemplate.getDownloadPath(), this);
 
             if (state == 3) {
                 downloadProgressView.setVisibility(View.GONE);

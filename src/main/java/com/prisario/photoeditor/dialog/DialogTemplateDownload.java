@@ -15,19 +15,19 @@ import com.prisario.adv.NativeAdsContainer;
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.TemplateBean;
-import com.prisario.photoeditor.model.download.DownloadConstants;
 import com.lb.library.DensityUtil;
 import com.lb.library.DrawableUtil;
+import com.lb.library.StorageUtil;
 import com.lb.library.StringUtil;
 
-import downloader.DownloadListener;
-import downloader.DownloadObserver;
+import com.prisario.download.DownloadListener;
+import w6.DownloadObserver;
 
-import helper.ImageLoader;
+import utils.ImageLoader;
 
 import listener.OnViewSizeChangeListener;
 
-import resources.R;
+import photo.beauty.sticker.ar.camera.R;
 
 /**
  * Shows a template's preview and download progress, with an optional native ad area. It closes 4s
@@ -81,12 +81,12 @@ public class DialogTemplateDownload extends BDialog<BaseActivity> implements Vie
         final View root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_template_download_ad, null);
         root.findViewById(R.id.iv_template_download_cancel).setOnClickListener(this);
         ImageView imageView = root.findViewById(R.id.iv_template_download_preview);
-        ImageLoader.loadImage(mActivity, DownloadConstants.BASE_URL + template.getPreview(), imageView, 8);
+        ImageLoader.loadImage(mActivity, StorageUtil.getServerUrl() + template.getPreview(), imageView);
         tvDownloadText = root.findViewById(R.id.tv_template_download_title);
         mProgressBar = root.findViewById(R.id.pb_template_download);
         // Listens to every download, so each callback filters by path. The listener is removed in
         // onDestroyView.
-        DownloadObserver.addListener(this);
+        DownloadObserver.attach(template.getDownloadPath(), this);
 
         NativeAdsContainer adsContainer = root.findViewById(R.id.native_ads_container);
         if (adsContainer != null) {
@@ -106,7 +106,7 @@ public class DialogTemplateDownload extends BDialog<BaseActivity> implements Vie
         // The pending dismiss and the listener are dropped before the view goes, so no callback
         // reaches a destroyed view.
         mProgressBar.removeCallbacks(mAutoDismissTask);
-        DownloadObserver.removeListener(this);
+        DownloadObserver.detach(this);
         super.onDestroyView();
     }
 

@@ -1,14 +1,20 @@
 package com.prisario.photoeditor.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The material list of the resource server (Gson): background and sticker groups, each with a
- * preview image and the files it holds. URLs are relative to the server's base URL.
+ * The material list of the resource server (Gson): background, sticker and decoration groups, each
+ * with a preview image and the files it holds. URLs are relative to the server's base URL. A pro
+ * group is for buyers of the app's purchase only.
  */
 public class ResourceBean {
     private List<GroupBean> backgrounds;
     private List<GroupBean> stickers;
+    private List<GroupBean> decorates;
 
     public List<GroupBean> getBackgrounds() {
         return backgrounds;
@@ -18,10 +24,27 @@ public class ResourceBean {
         return stickers;
     }
 
-    public static class GroupBean {
+    public List<GroupBean> getDecorates() {
+        return decorates;
+    }
+
+    public static class GroupBean implements Parcelable {
         private String group_name;
         private String preview_bg_url;
+        private boolean pro;
         private List<DataListBean> dataList;
+
+        protected GroupBean(Parcel in) {
+            group_name = in.readString();
+            preview_bg_url = in.readString();
+            pro = in.readByte() != 0;
+            dataList = new ArrayList<>();
+            for (String url : in.createStringArrayList()) {
+                DataListBean bean = new DataListBean();
+                bean.url = url;
+                dataList.add(bean);
+            }
+        }
 
         public String getGroup_name() {
             return group_name;
@@ -31,9 +54,42 @@ public class ResourceBean {
             return preview_bg_url;
         }
 
+        public boolean isPro() {
+            return pro;
+        }
+
         public List<DataListBean> getDataList() {
             return dataList;
         }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(group_name);
+            dest.writeString(preview_bg_url);
+            dest.writeByte((byte) (pro ? 1 : 0));
+            List<String> urls = new ArrayList<>();
+            for (DataListBean bean : dataList) {
+                urls.add(bean.url);
+            }
+            dest.writeStringList(urls);
+        }
+
+        public static final Creator<GroupBean> CREATOR = new Creator<GroupBean>() {
+            @Override
+            public GroupBean createFromParcel(Parcel in) {
+                return new GroupBean(in);
+            }
+
+            @Override
+            public GroupBean[] newArray(int size) {
+                return new GroupBean[size];
+            }
+        };
 
         public static class DataListBean {
             private String url;

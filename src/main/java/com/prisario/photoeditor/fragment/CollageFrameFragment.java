@@ -31,15 +31,15 @@ import com.prisario.photoeditor.manager.ActivityLauncher;
 import com.lb.library.DensityUtil;
 import com.lb.library.LibraryApp;
 
-import loader.FrameDataLoader;
+import shop.FrameDataLoader;
 
-import eventbus.EventSubscriber;
+import bus.Subscribe;
 
 import events.FrameRefreshEvent;
 import events.FrameUpdateEvent;
 import events.SelectedFrameEvent;
 
-import download.DownloadObserver;
+import w6.DownloadObserver;
 
 /**
  * Frame picker for the collage and freestyle screens. The current frame lives in the host
@@ -72,9 +72,9 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void onBindView(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
         ll_bottom_sheet = contentView.findViewById(ResourceIds.ll_bottom_sheet);
-        contentView.findViewById(ResourceIds.layout_shop).setVisibility(ActivityLauncher.getInstance().getConfig().isShowShopLayout()?View.VISIBLE:View.GONE);
+        contentView.findViewById(ResourceIds.layout_shop).setVisibility(ActivityLauncher.getInstance().getConfig().isFrameEnabled()?View.VISIBLE:View.GONE);
         contentView.findViewById(ResourceIds.btn_shop).setOnClickListener(this);
-        contentView.findViewById(ResourceIds.btn_shop).setVisibility(ActivityLauncher.getInstance().getConfig().isShowShopButton()?View.VISIBLE:View.GONE);
+        contentView.findViewById(ResourceIds.btn_shop).setVisibility(ActivityLauncher.getInstance().getConfig().isShopEnabled()?View.VISIBLE:View.GONE);
         btnNone = contentView.findViewById(ResourceIds.btn_none);
         btnNone.setOnClickListener(this);
 
@@ -149,12 +149,12 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
         lastFrame = getCurrentFrame();
         // The event argument is not read, so null only triggers loadData.
         onFrameUpdate(null);
-        FrameDataLoader.requestOnlineFrames();
+        FrameDataLoader.requestFrames();
     }
 
     @Override
     protected Object loadDataInBackgroundThread(Object data) {
-        return FrameDataLoader.loadFrameBean();
+        return FrameDataLoader.loadFrames();
     }
 
     @Override
@@ -271,18 +271,18 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
         super.onDestroyView();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onFrameRefresh(FrameRefreshEvent event) {
         frameListAdapter.refreshCheckStates();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onFrameUpdate(FrameUpdateEvent event) {
         // The event content is not used; the whole frame list is reloaded.
         loadData();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onSelectedFrame(SelectedFrameEvent event) {
         onActivityColorPickerEnd();
         setFrame(event.getFrame());
@@ -291,7 +291,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected boolean isRegisterAppBus() {
-        // Needed so the @EventSubscriber methods receive events.
+        // Needed so the @Subscribe methods receive events.
         return true;
     }
 

@@ -15,12 +15,12 @@ import app.resources.ResourceIds;
 
 import executor.BackgroundExecutor;
 
-import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.camera.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.RatioAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogCropSizeSet;
 import com.prisario.photoeditor.entity.RatioEntity;
-import com.lb.library.ClickUtils;
+import com.lb.library.ClickUtil;
 import com.lfj.crop.CropConfig;
 import com.lfj.crop.CropView;
 
@@ -168,7 +168,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onClickCropText() {
-        if (ClickUtils.isValidClick()) {
+        if (ClickUtil.isValidClick()) {
             // currentRatio must be set before this runs.
             DialogCropSizeSet dialog = new DialogCropSizeSet(cropView, currentRatio.getWidth() < 0);
             dialog.setListener(new DialogCropSizeSet.SizeSetListener() {

@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.camera.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.adapter.ColorPickerAdapter;
 import com.prisario.photoeditor.adapter.FrameListAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.view.ColorPickerView;
-import com.prisario.photoeditor.view.EditFrameLayout;
+import com.prisario.camera.view.EditFrameLayout;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.lb.library.DensityUtil;
 
@@ -33,15 +33,15 @@ import app.resources.ColorRes;
 import app.resources.ResIdsPrimary;
 import app.resources.ResourceIds;
 
-import loader.FrameDataLoader;
+import shop.FrameDataLoader;
 
 import bus.Subscribe;
 
-import event.FrameRefreshEvent;
-import event.FrameUpdateEvent;
-import event.SelectedFrameEvent;
+import events.FrameRefreshEvent;
+import events.FrameUpdateEvent;
+import events.SelectedFrameEvent;
 
-import download.DownloadObserver;
+import w6.DownloadObserver;
 
 /**
  * Frame editing screen over the activity's current bitmap; the chosen frame only reaches the
@@ -93,9 +93,9 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener,
             }
         });
         ll_bottom_sheet = (LinearLayout) rootView.findViewById(ResourceIds.frameBottomSheet);
-        rootView.findViewById(ResourceIds.frameOptionalLayout).setVisibility(com.prisario.photoeditor.manager.ActivityLauncher.getInstance().getFeatureConfig().isFrameEnabled() ? View.VISIBLE : View.GONE);
+        rootView.findViewById(ResourceIds.frameOptionalLayout).setVisibility(com.prisario.photoeditor.manager.ActivityLauncher.getInstance().getConfig().isFrameEnabled() ? View.VISIBLE : View.GONE);
         rootView.findViewById(ResourceIds.frameShopButton).setOnClickListener(this);
-        rootView.findViewById(ResourceIds.frameShopButton).setVisibility(com.prisario.photoeditor.manager.ActivityLauncher.getInstance().getFeatureConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
+        rootView.findViewById(ResourceIds.frameShopButton).setVisibility(com.prisario.photoeditor.manager.ActivityLauncher.getInstance().getConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
         btnNone = rootView.findViewById(ResourceIds.frameNoneButton);
         btnNone.setOnClickListener(this);
         rootView.findViewById(ResourceIds.frameBackButton).setOnClickListener(this);
@@ -173,7 +173,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener,
 
         // The list is filled from what can be loaded now, before the loader refresh is started.
         onFrameUpdate(null);
-        FrameDataLoader.refreshFrames();
+        FrameDataLoader.requestFrames();
     }
 
     @Subscribe
@@ -184,7 +184,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         // The download observer is unregistered before the view is torn down.
-        DownloadObserver.unregister();
+        DownloadObserver.release();
         super.onDestroyView();
     }
 

@@ -17,7 +17,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.camera.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.MosaicAdapter;
 import com.prisario.photoeditor.adapter.MosaicGroupAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -29,7 +29,7 @@ import com.lb.library.DensityUtil;
 import com.lb.library.LibConfig;
 import com.lb.library.ScreenUtil;
 import com.lfj.common.view.seekbar.CustomSeekBar;
-import com.lfj.common.view.seekbar.OnSeekBarListener;
+import com.lfj.common.view.seekbar.SeekBarChangeListener;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.viewpager.TabMediator;
 import com.lfj.draw.DrawConfigure;
@@ -55,7 +55,7 @@ import pen.ShaderPen;
  * Mosaic brush editor over the activity's current bitmap. Undo and redo buttons follow the draw
  * stack, and the seek bar sets the pen width.
  */
-public class MosaicFragment extends BaseFragment implements View.OnClickListener, DrawManager.DrawStackListener, OnSeekBarListener {
+public class MosaicFragment extends BaseFragment implements View.OnClickListener, DrawManager.DrawStackListener, SeekBarChangeListener {
 
      private ViewPager2 viewPager;
      private TabLayout tabLayout;

@@ -29,17 +29,17 @@ import app.resources.ColorRes;
 import app.resources.ResIdsPrimary;
 import app.resources.ResourceIds;
 
-import loader.FrameDataLoader;
+import shop.FrameDataLoader;
 
 import bus.Subscribe;
 
-import event.FrameRefreshEvent;
-import event.FrameUpdateEvent;
-import event.SelectedFrameEvent;
+import events.FrameRefreshEvent;
+import events.FrameUpdateEvent;
+import events.SelectedFrameEvent;
 
-import download.DownloadObserver;
+import w6.DownloadObserver;
 
-import color.ColorManager;
+import palette.ColorManager;
 
 /**
  * Frame picker for MultiFitActivity. The selected frame lives in the activity; this fragment reads
@@ -66,7 +66,7 @@ public class MultiFitFrameFragment extends BaseFragment implements View.OnClickL
     @Override
     protected Object loadDataInBackgroundThread(Object param) {
         // Runs off the UI thread. The result arrives in onDataLoaded.
-        return FrameDataLoader.loadFrameBeans();
+        return FrameDataLoader.loadFrames();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class MultiFitFrameFragment extends BaseFragment implements View.OnClickL
         lastFrame = getCurrentFrame();
         // Triggers the first load. The handler ignores its event, so null is accepted.
         onFrameUpdate(null);
-        FrameDataLoader.refreshFrameData();
+        FrameDataLoader.requestFrames();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class MultiFitFrameFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onDestroyView() {
-        DownloadObserver.unregister();
+        DownloadObserver.release();
         super.onDestroyView();
     }
 

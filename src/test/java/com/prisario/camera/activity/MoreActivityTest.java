@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lb.library.LibraryApp;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.model.download.DownloadPaths;
+import com.prisario.camera.model.download.DownloadUrls;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 
 import org.junit.After;
@@ -47,6 +48,9 @@ public class MoreActivityTest {
         folder = Files.createTempDirectory("material").toFile();
         server = new LocalMaterialServer(folder, 0).start();
         System.setProperty("app.server.url", server.getBaseUrl());
+        // The download center's addresses are fixed when their class loads (maybe in an earlier test): point them here.
+        DownloadUrls.baseUrl = server.getBaseUrl();
+        DownloadUrls.dataUrl = server.getBaseUrl() + "material/data.json";
         LibraryApp.getInstance().setInitialized(true);
     }
 

@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,8 +109,8 @@ public class PhotoSelectActivityTest {
         tap(selection, 2);
         TextView count = selection.findViewById(R.id.photo_select_count);
         assertEquals("2/2", count.getText().toString());
-        // Collage has no screen in this build: done hands the two pictures over and nothing opens.
+        // Done hands the two pictures over to the collage editor.
         selection.findViewById(R.id.photo_select_done).performClick();
-        assertNull(shadowOf(selection).getNextStartedActivity());
+        assertEquals(CollageActivity.class.getName(), shadowOf(selection).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,21 +7,20 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.prisario.camera.gallery.entity.GroupEntity;
-import com.prisario.camera.gallery.entity.ImageEntity;
-import com.prisario.camera.gallery.entity.ImageGroupEntity;
-import com.prisario.camera.gallery.entity.SearchItem;
-import com.prisario.camera.gallery.module.media.GalleryDataManager;
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.entity.ImageGroupEntity;
+import com.prisario.gallery.entity.SearchItem;
+import com.prisario.camera.gallery.module.media.ImageDbManager;
 import com.prisario.camera.gallery.module.media.MediaManager;
-import com.prisario.camera.gallery.util.GalleryConfig;
-import com.prisario.camera.gallery.util.GalleryUtil;
+import com.prisario.gallery.util.GalleryConfig;
 import com.prisario.camera.gallery.util.MediaEntityFactory;
 import com.prisario.camera.gallery.util.SettingsManager;
-import com.prisario.language.LanguageUtil;
 import com.lb.library.AppSettings;
 import com.lb.library.FileUtil;
 import com.lb.library.IoUtils;
 import com.lb.library.ListUtil;
+import com.lb.library.StorageUtil;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -29,6 +28,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+
+import locale.LanguageManager;
 
 import photo.beauty.sticker.ar.camera.R;
 
@@ -118,7 +119,7 @@ public class GroupManager {
 	 */
 	public static List<GroupEntity> getGroups(Context context) {
 		List<GroupEntity> arrayList = createDefaultGroups(context);
-		arrayList.addAll(GalleryDataManager.getInstance().getAlbumGroups());
+		arrayList.addAll(ImageDbManager.getInstance().getAlbumGroups());
 		sortGroups(arrayList);
 		return arrayList;
 	}
@@ -132,7 +133,7 @@ public class GroupManager {
 		ImageGroupEntity imageGroupEntity = null;
 		String detailAddress = null;
 		for (ImageEntity imageEntity : imageList) {
-			String key = GalleryUtil.getParentName(imageEntity.getPath());
+			String key = StorageUtil.getParentName(imageEntity.getPath());
 			if (imageGroupEntity == null || !key.equals(detailAddress)) {
 				imageGroupEntity = new ImageGroupEntity();
 				dowmCountList.add(imageGroupEntity);
@@ -176,7 +177,7 @@ public class GroupManager {
 	 * Matches on group path, not display name.
 	 */
 	public static boolean containsGroupName(String str) {
-		return containsGroupKey(GalleryDataManager.getInstance().getGroupList(), str);
+		return containsGroupKey(ImageDbManager.getInstance().getGroupList(), str);
 	}
 
 	/**
@@ -193,7 +194,7 @@ public class GroupManager {
 
 	public static boolean containsGroupKey(List<GroupEntity> list, String str) {
 		for (GroupEntity groupEntity : list) {
-			if (groupEntity.getPath().equals(str)) {
+			if (groupEntity.getAlbumPath().equals(str)) {
 				return true;
 			}
 		}
@@ -201,7 +202,7 @@ public class GroupManager {
 	}
 
 	public static int getCustomGroupCount() {
-		return GalleryDataManager.getInstance().getAlbumCount() + 5;
+		return ImageDbManager.getInstance().getAlbumCount() + 5;
 	}
 
 	/**
@@ -315,7 +316,7 @@ public class GroupManager {
 
 	public static boolean isBuiltInGroup(GroupEntity groupEntity) {
 		int groupType = groupEntity.getType();
-		return groupType == GalleryDataManager.TYPE_SYSTEM || groupType == GalleryDataManager.TYPE_FAVORITE || groupType == GalleryDataManager.TYPE_CAMERA || groupType == GalleryDataManager.TYPE_SCREENSHOT;
+		return groupType == ImageDbManager.TYPE_SYSTEM || groupType == ImageDbManager.TYPE_FAVORITE || groupType == ImageDbManager.TYPE_CAMERA || groupType == ImageDbManager.TYPE_SCREENSHOT;
 	}
 
 	public static boolean hasNoHiddenImages(List<ImageEntity> list) {
@@ -331,7 +332,7 @@ public class GroupManager {
 	}
 
 	public static List<GroupEntity> getSearchGroups(Context context) {
-		List<GroupEntity> list = GalleryDataManager.getInstance().getAllAlbumGroups();
+		List<GroupEntity> list = ImageDbManager.getInstance().getAllAlbumGroups();
 		list.addAll(createDefaultGroups(context));
 		sortGroups(list);
 		ListUtil.filter(list, new ListUtil.Filter<GroupEntity>() {
@@ -407,7 +408,7 @@ public class GroupManager {
 	 * Sorts the list from getGroupList in place.
 	 */
 	public static List<GroupEntity> getVisibleGroups(Context context) {
-		List<GroupEntity> groups = GalleryDataManager.getInstance().getGroupList();
+		List<GroupEntity> groups = ImageDbManager.getInstance().getGroupList();
 		sortGroups(groups);
 		return groups;
 	}
@@ -437,12 +438,12 @@ public class GroupManager {
 		GroupEntity screenshotGroup = new GroupEntity(7, context.getString(R.string.screenshot), context.getString(R.string.screenshot));
 		GroupEntity addressGroup = new GroupEntity(6, context.getString(R.string.address), context.getString(R.string.address));
 		GroupEntity collagesGroup = new GroupEntity(4, context.getString(R.string.collages), context.getString(R.string.collages));
-		GalleryDataManager.getInstance().loadGroup(1, cameraGroup);
-		GalleryDataManager.getInstance().loadGroup(3, videoGroup);
-		GalleryDataManager.getInstance().loadGroup(2, favoritesGroup);
-		GalleryDataManager.getInstance().loadGroup(7, screenshotGroup);
-		GalleryDataManager.getInstance().loadGroup(6, addressGroup);
-		GalleryDataManager.getInstance().loadGroup(4, collagesGroup);
+		ImageDbManager.getInstance().loadGroup(1, cameraGroup);
+		ImageDbManager.getInstance().loadGroup(3, videoGroup);
+		ImageDbManager.getInstance().loadGroup(2, favoritesGroup);
+		ImageDbManager.getInstance().loadGroup(7, screenshotGroup);
+		ImageDbManager.getInstance().loadGroup(6, addressGroup);
+		ImageDbManager.getInstance().loadGroup(4, collagesGroup);
 		if (cameraGroup.getCount() > 0) {
 			cameraGroup.setCategory(2);
 			list.add(cameraGroup);
@@ -472,7 +473,7 @@ public class GroupManager {
 		// Saved custom order, modified date and category must be applied before any comparator
 		// reads them.
 		applySavedGroupInfo(list);
-		int sortType = SettingsManager.getInstance().getGroupSortType();
+		int sortType = SettingsManager.getInstance().getAlbumSortType();
 		// Each mode sorts twice and relies on stable sorting. The first pass by type breaks ties
 		// in the second, so two groups with count 5 and types 1 and 3 stay in that type order.
 		if (sortType == GalleryConfig.SORT_BY_NAME) {
@@ -487,7 +488,7 @@ public class GroupManager {
 				}
 			});
 			// Uses English collation when the setting asks for it, else the app's current locale.
-			final Collator collator = Collator.getInstance(SettingsManager.getInstance().isSortByEnglish() ? Locale.ENGLISH : LanguageUtil.getLocale());
+			final Collator collator = Collator.getInstance(SettingsManager.getInstance().isSortByEnglish() ? Locale.ENGLISH : LanguageManager.getLocale());
 			Collections.sort(list, new Comparator<GroupEntity>() {
 				public int compseGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
 					return collator.compare(groupEntity.getName(), groupEntity2.getName());
@@ -570,7 +571,7 @@ public class GroupManager {
 			list.addAll(0, systemGroups);
 			// The order is saved before the reverse below, so the stored order is never the
 			// reversed one.
-			GalleryDataManager.getInstance().saveGroupOrder(list);
+			ImageDbManager.getInstance().saveGroupOrder(list);
 		} else {
 			Collections.sort(list, new Comparator<GroupEntity>() {
 				public int compseGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
@@ -596,10 +597,10 @@ public class GroupManager {
 	 * used only when its file still exists, and it also becomes the thumbnail.
 	 */
 	private static void applySavedGroupInfo(List<GroupEntity> list) {
-		List<GroupEntity> savedGroups = GalleryDataManager.getInstance().getSavedGroups();
+		List<GroupEntity> savedGroups = ImageDbManager.getInstance().getSavedGroups();
 		for (GroupEntity groupEntity : list) {
 			for (GroupEntity savedEntity : savedGroups) {
-				if (savedEntity.getPath().equals(groupEntity.getPath())) {
+				if (savedEntity.getAlbumPath().equals(groupEntity.getAlbumPath())) {
 					if (!TextUtils.isEmpty(savedEntity.getCoverPath()) && FileUtil.exists(savedEntity.getCoverPath())) {
 						groupEntity.setCoverPath(savedEntity.getCoverPath());
 						groupEntity.setCoverThumbPath(savedEntity.getCoverPath());

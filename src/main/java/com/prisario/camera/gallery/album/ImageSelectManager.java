@@ -1,6 +1,6 @@
 package com.prisario.camera.gallery.album;
 
-import com.prisario.camera.gallery.entity.ImageEntity;
+import com.prisario.gallery.entity.ImageEntity;
 
 import java.util.ArrayList;
 import java.util.HashSet;

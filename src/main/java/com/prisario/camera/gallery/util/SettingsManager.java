@@ -35,4 +35,30 @@ public class SettingsManager {
     public void setAlbumSortType(int type) {
         preferences.edit().putInt("album_sort_type", type).apply();
     }
+
+    public boolean isGroupSortReversed() {
+        return preferences.getBoolean("group_sort_reversed", false);
+    }
+
+    /**
+     * Albums sorted by name use English collation instead of the app language's.
+     */
+    public boolean isSortByEnglish() {
+        return preferences.getBoolean("sort_by_english", false);
+    }
+
+    /**
+     * The address group needs place names, which the gallery does not look up: off.
+     */
+    public boolean isShowAddressGroup() {
+        return preferences.getBoolean("show_address_group", false);
+    }
+
+    public String getSearchHistory() {
+        return preferences.getString("search_history", "");
+    }
+
+    public void setSearchHistory(String history) {
+        preferences.edit().putString("search_history", history).apply();
+    }
 }

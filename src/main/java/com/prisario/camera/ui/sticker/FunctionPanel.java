@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.prisario.base.BaseActivity;
+import com.prisario.camera.activity.base.BaseActivity;
 import com.lb.library.SimpleAnimatorListener;
 
 import photo.beauty.sticker.ar.camera.R;

@@ -79,6 +79,22 @@ public class CropImageView extends View {
         onCropWindowChanged();
     }
 
+    public Bitmap getImageBitmap() {
+        return mBitmap;
+    }
+
+    /**
+     * Places the window at the rect (image pixels), kept inside the image.
+     */
+    public void setCropRect(Rect rect) {
+        if (mBitmap == null) {
+            return;
+        }
+        mCropRect.set(Math.max(0, rect.left), Math.max(0, rect.top),
+                Math.min(mBitmap.getWidth(), rect.right), Math.min(mBitmap.getHeight(), rect.bottom));
+        onCropWindowChanged();
+    }
+
     public Rect getCropRect() {
         return new Rect(Math.round(mCropRect.left), Math.round(mCropRect.top),
                 Math.round(mCropRect.right), Math.round(mCropRect.bottom));

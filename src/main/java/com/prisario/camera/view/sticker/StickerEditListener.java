@@ -3,14 +3,11 @@ package com.prisario.camera.view.sticker;
 import android.view.MotionEvent;
 
 import com.prisario.camera.activity.base.BaseActivity;
-import com.prisario.camera.activity.FreeStyleActivity;
-import com.prisario.camera.activity.GridCollageActivity;
 import com.prisario.camera.activity.PhotoEditorActivity;
-import com.prisario.camera.activity.PicsewActivity;
 
 /**
- * On touch release, opens the edit layout of the hosting activity. Only the four activity types
- * checked here react; any other activity ignores the event.
+ * On touch release, opens the edit layout of the hosting activity. Only the photo editor reacts;
+ * any other activity ignores the event.
  */
 public class StickerEditListener implements StickerListener {
 
@@ -32,12 +29,6 @@ public class StickerEditListener implements StickerListener {
     public void onActionUp(StickerView view, MotionEvent event) {
         if (activity instanceof PhotoEditorActivity) {
             ((PhotoEditorActivity) activity).showEditLayout();
-        } else if (activity instanceof GridCollageActivity) {
-            ((GridCollageActivity) activity).showEditLayout();
-        } else if (activity instanceof FreeStyleActivity) {
-            ((FreeStyleActivity) activity).showEditLayout();
-        } else if (activity instanceof PicsewActivity) {
-            ((PicsewActivity) activity).showEditLayout();
         }
     }
 }

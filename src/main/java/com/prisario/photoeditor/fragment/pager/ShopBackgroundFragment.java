@@ -18,11 +18,11 @@ import com.lb.library.DensityUtil;
 import resources.LayoutIds;
 import resources.ViewIds;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 
 import shop.FrameDataLoader;
 
-import annotation.Subscriber;
+import bus.Subscribe;
 
 import events.BackgroundUpdateEvent;
 
@@ -55,7 +55,7 @@ public class ShopBackgroundFragment extends BaseFragment {
         }
     }
 
-    @Subscriber
+    @Subscribe
     public void onBackgroundUpdate(BackgroundUpdateEvent event) {
         loadData();
     }
@@ -66,7 +66,7 @@ public class ShopBackgroundFragment extends BaseFragment {
         shopResourcesAdapter = new ShopResourcesAdapter((ShopActivity) mActivity, this, 0);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
         final int leftRight = DensityUtil.dpToPx(mActivity, 8f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(leftRight));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(leftRight, true, true));
         recyclerView.setAdapter(shopResourcesAdapter);
         // The bus handler is reused for the first load, so it takes the same path as later update
         // events.

@@ -18,11 +18,11 @@ import com.lb.library.DensityUtil;
 import resources.LayoutIds;
 import resources.ViewIds;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 
 import shop.FrameDataLoader;
 
-import annotation.Subscriber;
+import bus.Subscribe;
 
 import events.DecorateUpdateEvent;
 
@@ -61,7 +61,7 @@ public class ShopDecorateFragment extends BaseFragment {
         shopResourcesAdapter = new ShopResourcesAdapter((ShopActivity) mActivity, this, 2);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
         final int leftRight = DensityUtil.dpToPx(mActivity, 8f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(leftRight));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(leftRight, true, true));
         recyclerView.setAdapter(shopResourcesAdapter);
         // The bus handler is reused for the first load, so it takes the same path as later update
         // events.
@@ -80,7 +80,7 @@ public class ShopDecorateFragment extends BaseFragment {
         shopResourcesAdapter.setResources(resourceBean.getDecorates());
     }
 
-    @Subscriber
+    @Subscribe
     public void onDecorateUpdate(DecorateUpdateEvent event) {
         loadData();
     }

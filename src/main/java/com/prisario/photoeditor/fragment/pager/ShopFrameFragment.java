@@ -17,7 +17,7 @@ import resources.ViewIds;
 
 import shop.FrameDataLoader;
 
-import annotation.Subscriber;
+import bus.Subscribe;
 
 import events.FrameRefreshEvent;
 import events.FrameUpdateEvent;
@@ -75,18 +75,18 @@ public class ShopFrameFragment extends BaseFragment {
         frameListAdapter.setFrameBean(frameBean);
     }
 
-    @Subscriber
+    @Subscribe
     public void onFrameRefresh(FrameRefreshEvent event) {
         // Refreshes only the check marks, without reloading the data.
         frameListAdapter.refreshCheckStates();
     }
 
-    @Subscriber
+    @Subscribe
     public void onFrameUpdate(FrameUpdateEvent event) {
         loadData();
     }
 
-    @Subscriber
+    @Subscribe
     public void onSelectedFrame(SelectedFrameEvent event) {
         mActivity.finish();
     }

@@ -17,8 +17,8 @@ import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.view.collage.CollageParentView;
 import com.lb.library.DensityUtil;
 import panel.PanelHost;
-import helper.ImageLoader;
-import decoration.SpaceItemDecoration2;
+import utils.ImageLoader;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 import target.CollageBgTarget;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class CollageBgImageView implements View.OnClickListener, PanelHost {
         ((TextView) mView.findViewById(ResIds.title_text)).setText(title);
         RecyclerView recyclerView = mView.findViewById(ResIds.bg_image_list);
         int margin = DensityUtil.dp2px(mActivity, 4.0f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(margin, true, false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(margin, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         bgImageAdapter = new BgImageAdapter(mActivity, mFilePaths, new BgImageAdapter.SelectionListener() {
             @Override
@@ -68,7 +68,7 @@ public class CollageBgImageView implements View.OnClickListener, PanelHost {
 
             @Override
             public void onImageSelected(int position, String result) {
-                ImageLoader.loadImage(mActivity, result, new CollageBgTarget(parentView));
+                ImageLoader.loadBitmap(mActivity, result, new CollageBgTarget(parentView));
                 // The path is stored so that a later attach can find this image's position again
                 // through getImagePath.
                 parentView.setImagePath(result);

@@ -17,7 +17,7 @@ import com.prisario.photoeditor.view.collage.CollageParentView;
 import com.lb.library.DensityUtil;
 import panel.PanelHost;
 import helper.MatteDrawables;
-import decoration.SpaceItemDecoration2;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 
 /**
  * Panel of matte shader backgrounds, with the same preview, restore-on-back and confirm rules as
@@ -49,7 +49,7 @@ public class CollageBgMatteView implements View.OnClickListener, PanelHost {
         mView.findViewById(ResIds.confirm_button).setOnClickListener(this);
         RecyclerView recyclerView = mView.findViewById(ResIds.bg_matte_list);
         int margin = DensityUtil.dp2px(mActivity, 4.0f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(margin, true, false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(margin, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.SelectionListener() {
             @Override

@@ -30,11 +30,11 @@ import com.lb.library.StringUtil;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 
-import helper.FrameTextHelper;
-import helper.ImageLoader;
+import com.prisario.camera.utils.CategoryNameUtils;
+import utils.ImageLoader;
 import helper.ResourcePathHelper;
-import decoration.SpaceItemDecoration2;
-import data.FrameDataLoader;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
+import shop.FrameDataLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class CollageBgMenu extends BaseMenu {
         bgRecyclerView = view.findViewById(ResIds.bg_group_list);
         int margin = DensityUtil.dp2px(collageActivity, 4.0f);
         bgRecyclerView.setLayoutManager(new LinearLayoutManager(collageActivity, LinearLayoutManager.HORIZONTAL, false));
-        bgRecyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, margin, margin));
+        bgRecyclerView.addItemDecoration(new GridSpacingItemDecoration(0, true, false, margin, margin));
         bgAdapter = new BgAdapter(collageActivity, new BgAdapter.Listener() {
             @Override
             public int getSelectIndex() {
@@ -156,7 +156,7 @@ public class CollageBgMenu extends BaseMenu {
                     customImagePath = null;
                 } else if (bgGroup.getResourcesIndex() == -4) {
                     collageActivity.onColorPickerEnd();
-                    PhotoSelectActivity.openActivity(collageActivity, 52, new PhotoSelectCallback(), new PhotoSelectParams().setSelectCount(1).setRequestType(6));
+                    PhotoSelectActivity.openActivity(collageActivity, 52, new PhotoSelectCallback(), new PhotoSelectParams().setMaxCount(1));
                 } else if (bgGroup.getResourcesIndex() == -5) {
                     collageActivity.onColorPickerEnd();
                     // false marks a fixed color, so getPickerColor returns transparent for it.
@@ -204,7 +204,7 @@ public class CollageBgMenu extends BaseMenu {
         initData();
         refreshData();
 
-        FrameDataLoader.refreshResources();
+        FrameDataLoader.requestBackgrounds();
     }
 
     public void initData() {
@@ -217,7 +217,7 @@ public class CollageBgMenu extends BaseMenu {
         int resourceIndex = groups.indexOf(groupBean);
         List filePaths = ResourcePathHelper.getFilePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
         new CollageBgImageView(collageActivity, collageParentView, this, resourceIndex,
-                filePaths, FrameTextHelper.getGroupTitle(collageActivity, groupBean.getGroup_name())).attach(panelManager);
+                filePaths, CategoryNameUtils.getCategoryName(collageActivity, groupBean.getGroup_name())).attach(panelManager);
         // Group positions in the adapter come after its header items.
         bgRecyclerView.scrollToPosition(bgAdapter.getHeaderCount() + resourceIndex);
     }
@@ -246,7 +246,7 @@ public class CollageBgMenu extends BaseMenu {
 
     @Override
     protected Object loadDataInBackgroundThread(Object extra) {
-        return FrameDataLoader.loadResourceBean();
+        return FrameDataLoader.loadBackgrounds();
     }
 
     @Override

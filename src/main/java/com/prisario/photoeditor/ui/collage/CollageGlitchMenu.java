@@ -11,17 +11,17 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.R;
+import photo.beauty.sticker.ar.camera.R;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.entity.CollagePhoto;
-import com.prisario.photoeditor.model.filter.base.GlitchFilter;
-import com.prisario.photoeditor.model.filter.custom.glitch.AdjustableGlitchFilter;
+import com.prisario.photoeditor.model.gpu.filter.GlitchFilter;
+import com.prisario.photoeditor.model.gpu.effect.glitch.AdjustableGlitchFilter;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.utils.GlitchFilterUtils;
 import com.prisario.photoeditor.view.FilterSeekBar;
 import com.prisario.photoeditor.view.collage.CollageView;
-import com.prisario.photoeditor.view.recycler.decoration.SpaceItemDecoration;
-import com.lb.library.DisplayUtils;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
+import com.lb.library.DensityUtil;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * if there is one, otherwise from the collage view. Entry 0 of the filter list is the "none"
  * choice.
  */
-public class CollageGlitchMenu implements View.OnClickListener, BaseMenu {
+public class CollageGlitchMenu extends BaseMenu implements View.OnClickListener {
     private View view;
     private CollageView collageView;
     private CollageActivity mActivity;
@@ -75,9 +75,9 @@ public class CollageGlitchMenu implements View.OnClickListener, BaseMenu {
             }
         });
 
-        int space = DisplayUtils.dp2px(activity, 2.0f);
+        int space = DensityUtil.dp2px(activity, 2.0f);
         rvGlitch = view.findViewById(R.id.rv_glitch);
-        rvGlitch.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
+        rvGlitch.addItemDecoration(new GridSpacingItemDecoration(space, true, false, space, space));
         rvGlitch.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         glitchAdapter = new GlitchMenuAdapter();
         rvGlitch.setAdapter(glitchAdapter);
@@ -86,7 +86,7 @@ public class CollageGlitchMenu implements View.OnClickListener, BaseMenu {
     @Override
     public int getMenuHeight() {
         // Fixed height of 152dp, converted to pixels for this display.
-        return DisplayUtils.dp2px(mActivity, 152.0f);
+        return DensityUtil.dp2px(mActivity, 152.0f);
     }
 
     @Override

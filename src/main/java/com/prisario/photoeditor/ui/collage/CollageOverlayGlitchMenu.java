@@ -8,17 +8,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.R;
+import photo.beauty.sticker.ar.camera.R;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.adapter.GlitchAdapter;
-import com.prisario.photoeditor.model.filter.base.GlitchFilter;
-import com.prisario.photoeditor.model.filter.custom.glitch.AdjustableGlitchFilter;
+import com.prisario.photoeditor.model.gpu.filter.GlitchFilter;
+import com.prisario.photoeditor.model.gpu.effect.glitch.AdjustableGlitchFilter;
 import com.prisario.photoeditor.utils.GlitchFilterUtils;
 import com.prisario.photoeditor.view.FilterSeekBar;
-import com.prisario.photoeditor.view.recycler.decoration.SpaceItemDecoration;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 import com.prisario.photoeditor.view.sticker.BitmapSticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtil;
 
 import java.util.List;
 
@@ -81,9 +81,9 @@ public class CollageOverlayGlitchMenu implements View.OnClickListener {
             }
         });
 
-        int space = DisplayUtils.dp2px(activity, 2.0f);
+        int space = DensityUtil.dp2px(activity, 2.0f);
         rvGlitch = activity.findViewById(R.id.rv_glitch);
-        rvGlitch.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
+        rvGlitch.addItemDecoration(new GridSpacingItemDecoration(space, true, false, space, space));
         rvGlitch.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         glitchAdapter = new GlitchAdapter(activity, gpuGlitchFilters, new GlitchAdapter.GlitchSelectionListener() {
             @Override

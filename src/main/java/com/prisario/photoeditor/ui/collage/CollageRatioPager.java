@@ -16,7 +16,7 @@ import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.utils.ViewUtils;
 import com.prisario.photoeditor.view.collage.CollageParentView;
-import com.lb.library.ScreenUtils;
+import com.lb.library.ScreenUtil;
 
 /**
  * 拼图比例
@@ -79,9 +79,9 @@ public class CollageRatioPager extends BasePager implements View.OnClickListener
         int collageSpaceHeight;
         // A ratio wider than the available area is bound by width, otherwise by height. f must be
         // above zero, or the division yields an unusable size.
-        if (f > ((float) ScreenUtils.getScreenWidth(mActivity)) / ((float) mActivity.getCollageSpaceHeight())) {
-            c = ScreenUtils.getScreenWidth(mActivity);
-            collageSpaceHeight = (int) ((((float) ScreenUtils.getScreenWidth(mActivity)) / f) + 0.5f);
+        if (f > ((float) ScreenUtil.getScreenWidth(mActivity)) / ((float) mActivity.getCollageSpaceHeight())) {
+            c = ScreenUtil.getScreenWidth(mActivity);
+            collageSpaceHeight = (int) ((((float) ScreenUtil.getScreenWidth(mActivity)) / f) + 0.5f);
         } else {
             collageSpaceHeight = mActivity.getCollageSpaceHeight();
             c = (int) ((((float) mActivity.getCollageSpaceHeight()) * f) + 0.5f);
@@ -152,7 +152,7 @@ public class CollageRatioPager extends BasePager implements View.OnClickListener
             setCollageViewRatio(0.7047619f);
         } else if (id == IdRes.ratio_screen) {
             // Read on every tap, so the current display size is used each time.
-            setCollageViewRatio(((float) ScreenUtils.getDisplayWidth(mActivity, true)) / ((float) ScreenUtils.getDisplayHeight(mActivity, true)));
+            setCollageViewRatio(((float) ScreenUtil.getScreenWidth(mActivity, true)) / ((float) ScreenUtil.getScreenHeight(mActivity, true)));
         } else if (id == IdRes.ratio_cover_2) {
             setCollageViewRatio(1.7763158f);
         } else if (id == IdRes.ratio_post_3) {

@@ -36,7 +36,7 @@ import java.util.List;
 import app.resources.ResIdsPrimary;
 import app.resources.ResourceIds;
 import oa.SpaceItemDecoration2;
-import q8.FrameDataLoader;
+import shop.FrameDataLoader;
 import v2.LoadTransition;
 
 /**
@@ -187,7 +187,7 @@ public class FitBackgroundView extends AsyncDataView {
         // asynchronous load that fills groups.
         initData();
         refreshData();
-        FrameDataLoader.preload();
+        FrameDataLoader.requestBackgrounds();
     }
 
     private void showGroup(ResourceBean.GroupBean groupBean) {
@@ -214,7 +214,7 @@ public class FitBackgroundView extends AsyncDataView {
 
     @Override
     protected Object loadDataInBackgroundThread(Object bundle) {
-        return FrameDataLoader.loadFrameData();
+        return FrameDataLoader.loadBackgrounds();
     }
 
     public void setSelectedIndex(int selectedIndex) {

@@ -15,12 +15,12 @@ import com.lb.library.DensityUtil;
 
 import f9.PanelHost;
 
-import i9.ShaderDrawables;
+import helper.MatteDrawables;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import oa.SpaceItemDecoration2;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 
 /**
  * Panel listing shader backgrounds. A tap previews the shader on the parent view right away. Back
@@ -56,11 +56,11 @@ public class FreestyleBgMatteView implements View.OnClickListener, PanelHost {
         mView.findViewById(ViewIds.title_done).setOnClickListener(this);
         RecyclerView menuList = mView.findViewById(ViewIds.freestyle_bg_matte_list);
         int space = DensityUtil.dp2px(activity, 4f);
-        menuList.addItemDecoration(new SpaceItemDecoration2(space, true, false));
+        menuList.addItemDecoration(new GridSpacingItemDecoration(space, true, false));
         menuList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         bgMatteAdapter = new BgMatteAdapter(activity, new BgMatteAdapter.SelectionListener() {
             @Override
-            public void onSelected(int position, int imgId) {
+            public void onMatteSelected(int position, int imgId) {
                 // The shader is applied as a live preview. selectPosition is what the adapter
                 // reads back to draw the highlight.
                 freestyleParentView.setShaderBg(imgId);
@@ -68,7 +68,7 @@ public class FreestyleBgMatteView implements View.OnClickListener, PanelHost {
             }
 
             @Override
-            public int getSelectedPosition() {
+            public int getSelectPosition() {
                 return selectPosition;
             }
         });
@@ -88,8 +88,8 @@ public class FreestyleBgMatteView implements View.OnClickListener, PanelHost {
         }
         // There is no break, so if ids repeats a value the last match wins. No match leaves
         // selectPosition unchanged.
-        for (int i = 0; i < ShaderDrawables.ids.length; i++) {
-            if (freestyleParentView.getShaderDrawableId() == ShaderDrawables.ids[i]) {
+        for (int i = 0; i < MatteDrawables.ids.length; i++) {
+            if (freestyleParentView.getShaderDrawableId() == MatteDrawables.ids[i]) {
                 selectPosition = i;
             }
         }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.target.CustomTarget;
+import com.prisario.camera.utils.CategoryNameUtils;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShopActivity;
@@ -22,21 +23,20 @@ import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.freestyle.FreestyleParentView;
 import com.lb.library.DensityUtil;
-import com.lb.library.StringUtils;
+import com.lb.library.StringUtil;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 
-import i9.FrameTextHelper;
-import i9.GroupImages;
-import i9.ImageLoader;
+import helper.ResourcePathHelper;
+import utils.ImageLoader;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import oa.SpaceItemDecoration2;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 
-import q8.FrameDataLoader;
+import shop.FrameDataLoader;
 
-import v2.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class FreestyleBgMenu extends BaseMenu {
     private FreestyleParentView parentView;
     private List groups = new ArrayList();
     /**
-     * Selected entry code, read by the adapter through getResourceType(). It uses the same
+     * Selected entry code, read by the adapter through getSelectIndex(). It uses the same
      * negative codes as getResourcesIndex(): -2 picked color, -3 blur, -4 custom image, -5 white,
      * -6 black, -9 matte.
      */
@@ -70,15 +70,15 @@ public class FreestyleBgMenu extends BaseMenu {
 
     /**
      * Opens the image panel for one group and scrolls the list to it. indexOf gives -1 for a group
-     * not in groups, so the scroll target becomes getGroupOffset() - 1.
+     * not in groups, so the scroll target becomes getHeaderCount() - 1.
      */
     private void showGroup(ResourceBean.GroupBean groupBean) {
         int index = groups.indexOf(groupBean);
-        List ArrayList = GroupImages.buildImageList(groupBean.getDataList(), groupBean.getGroup_name(), 0);
-        new FreestyleBgImageView(activity, parentView, this, index, ArrayList, FrameTextHelper.getGroupTitle(activity, groupBean.getGroup_name())).attach(panelHelper);
+        List ArrayList = ResourcePathHelper.getFilePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
+        new FreestyleBgImageView(activity, parentView, this, index, ArrayList, CategoryNameUtils.getCategoryName(activity, groupBean.getGroup_name())).attach(panelHelper);
         // Groups sit after the adapter's leading fixed entries, so the adapter offset is added to
         // the group index.
-        recyclerView.scrollToPosition(index + bgAdapter.getGroupOffset());
+        recyclerView.scrollToPosition(index + bgAdapter.getHeaderCount());
     }
 
     @Override
@@ -115,17 +115,17 @@ public class FreestyleBgMenu extends BaseMenu {
         recyclerView = (RecyclerView) view.findViewById(ViewIds.bg_recyclerView);
         int itemSpace = DensityUtil.dp2px(activity, 4);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, itemSpace, itemSpace));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(0, true, false, itemSpace, itemSpace));
         bgAdapter = new BgAdapter(activity, new BgAdapter.Listener() {
             @Override
-            public int getPickedColor() {
+            public int getPickerColor() {
                 // The background object is read as a color only while it is a picked color.
                 // Otherwise 0 is reported.
                 return parentView.isPickerColor() ? (Integer) parentView.getBgObject() : 0;
             }
 
             @Override
-            public int getResourceType() {
+            public int getSelectIndex() {
                 return resourceType;
             }
 
@@ -194,7 +194,7 @@ public class FreestyleBgMenu extends BaseMenu {
                     customImagePath = null;
                 } else if (bgGroup.getResourcesIndex() == -4) {
                     activity.onColorPickerEnd();
-                    PhotoSelectActivity.openActivity(activity, 52, new PhotoSelectCallback(), new PhotoSelectParams().setSelectCount(1).setSpanCount(6));
+                    PhotoSelectActivity.openActivity(activity, 52, new PhotoSelectCallback(), new PhotoSelectParams().setMaxCount(1).setSpanCount(6));
                 } else if (bgGroup.getResourcesIndex() == -5) {
                     activity.onColorPickerEnd();
                     // false marks a fixed color. setPickerColor passes true for the same call.
@@ -232,7 +232,7 @@ public class FreestyleBgMenu extends BaseMenu {
         // background, and onDataLoaded rebinds them.
         initData();
         refreshData();
-        FrameDataLoader.prepare();
+        FrameDataLoader.requestBackgrounds();
     }
 
     /**
@@ -240,12 +240,12 @@ public class FreestyleBgMenu extends BaseMenu {
      */
     public void setResourceType(int resourceType) {
         this.resourceType = resourceType;
-        bgAdapter.notifyDataChanged();
+        bgAdapter.updateSelection();
     }
 
     @Override
     protected Object loadDataInBackgroundThread(Object arg) {
-        return FrameDataLoader.loadResources();
+        return FrameDataLoader.loadBackgrounds();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class FreestyleBgMenu extends BaseMenu {
         if (groups.size() > 0) {
             for (Object obj : this.groups) {
                 ResourceBean.GroupBean bean = (ResourceBean.GroupBean) obj;
-                if (StringUtils.isSameName(bean.getGroup_name(), folderName)) {
+                if (StringUtil.isEqual(bean.getGroup_name(), folderName)) {
                     showGroup(bean);
                     return;
                 }

@@ -19,7 +19,7 @@ import com.lfj.common.view.seekbar.SeekBarChangeListener;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import oa.SpaceItemDecoration2;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 
 /**
  * Border color and width menu. Adapter state is read from the selected layout when there is one,
@@ -66,7 +66,7 @@ public class FreestyleBorderMenu extends BaseMenu implements SeekBarChangeListen
         recyclerView = view.findViewById(ViewIds.border_recyclerView);
         int space = DensityUtil.dp2px(activity, 16);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, space, space));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(0, true, false, space, space));
         layoutManager = new CenterLayoutManager(this.activity, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ColorNonePickerAdapter(activity, new ColorNonePickerAdapter.Callback() {

@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.AppResources;
 import com.prisario.photoeditor.activity.FreestyleActivity;
-import com.prisario.photoeditor.model.filter.base.GlitchFilter;
-import com.prisario.photoeditor.model.filter.effect.glitch.AdjustableGlitchFilter;
+import com.prisario.photoeditor.model.gpu.filter.GlitchFilter;
+import com.prisario.photoeditor.model.gpu.effect.glitch.AdjustableGlitchFilter;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.utils.GlitchFilterUtils;
 import com.prisario.photoeditor.view.FilterSeekBar;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.FreestyleSticker;
-import com.prisario.photoeditor.view.recycler.decoration.SpaceItemDecoration;
-import com.lb.library.DisplayUtils;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
+import com.lb.library.DensityUtil;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Glitch filter menu. The starting filter comes from the selected sticker if there is one,
  * otherwise from the view; every pick is handed to FreeStyleView.setGlitchFilter.
  */
-public class FreestyleGlitchMenu implements View.OnClickListener, BaseMenu {
+public class FreestyleGlitchMenu extends BaseMenu implements View.OnClickListener {
 
     private FreestyleActivity mActivity;
     private View view;
@@ -83,10 +83,10 @@ public class FreestyleGlitchMenu implements View.OnClickListener, BaseMenu {
             }
         });
 
-        int padding = DisplayUtils.dpToPx(mActivity, 2);
+        int padding = DensityUtil.dpToPx(mActivity, 2);
 
         rvGlitch = (RecyclerView) view.findViewById(AppResources.IdRes.rv_glitch);
-        rvGlitch.addItemDecoration(new SpaceItemDecoration(padding, true, false, padding, padding));
+        rvGlitch.addItemDecoration(new GridSpacingItemDecoration(padding, true, false, padding, padding));
 
         rvGlitch.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         glitchAdapter = new GlitchAdapter2();
@@ -96,7 +96,7 @@ public class FreestyleGlitchMenu implements View.OnClickListener, BaseMenu {
 
     @Override
     public int getMenuHeight() {
-        return DisplayUtils.dpToPx(mActivity,152);
+        return DensityUtil.dpToPx(mActivity,152);
     }
 
     @Override
@@ -256,9 +256,9 @@ public class FreestyleGlitchMenu implements View.OnClickListener, BaseMenu {
             // Switching to any entry after 0 restores its saved progress to the filter, the seek
             // bar and the label.
             if (glitchIndex != 0) {
-                ((AdjustableGlitchFilter) currentFilter).setProgress(((AdjustableGlitchFilter) currentFilter).getSavedProgress());
-                seekBarFilter.setProgress(((AdjustableGlitchFilter) currentFilter).getSavedProgress());
-                tvProgress.setText(String.valueOf(((AdjustableGlitchFilter) currentFilter).getSavedProgress()));
+                ((AdjustableGlitchFilter) currentFilter).setProgress(((AdjustableGlitchFilter) currentFilter).getLastProgress());
+                seekBarFilter.setProgress(((AdjustableGlitchFilter) currentFilter).getLastProgress());
+                tvProgress.setText(String.valueOf(((AdjustableGlitchFilter) currentFilter).getLastProgress()));
             }
             freeStyleView.setGlitchFilter(currentFilter);
             showSeekBarLayout(true);

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.AppResources;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.base.BasePager;
-import com.prisario.photoeditor.utils.ImageLoader;
+import utils.ImageLoader;
 import com.prisario.photoeditor.utils.ResourcePaths;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.layout.FreestyleLayout;
 import com.prisario.photoeditor.view.freestyle.layout.FreestyleLayoutHelper;
-import com.prisario.photoeditor.view.recycler.decoration.SpaceItemDecoration;
-import com.lb.library.DisplayUtils;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
+import com.lb.library.DensityUtil;
 
 import java.util.List;
 
@@ -48,8 +48,8 @@ public class FreestyleLayoutPager extends BasePager {
         mContentView = activity.getLayoutInflater().inflate(AppResources.LayoutRes.freestyle_layout_pager, null);
         recyclerView = (RecyclerView) mContentView.findViewById(AppResources.IdRes.rv_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        int padding = DisplayUtils.dpToPx(activity, 8);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(padding, true, false, padding, padding));
+        int padding = DensityUtil.dpToPx(activity, 8);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(padding, true, false, padding, padding));
 
         adapter = new LayoutAdapter();
         recyclerView.setAdapter(adapter);

@@ -16,11 +16,11 @@ import com.lb.library.DensityUtil;
 import app.resources.ResIdsPrimary;
 import app.resources.ResourceIds;
 
-import helper.ShaderResources;
+import helper.MatteDrawables;
 
 import callback.BackPressedListener;
 
-import decoration.SpaceItemDecoration2;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 
 /**
  * Panel for picking a matte (shader) background. Picks apply to the preview at once. Back restores
@@ -52,11 +52,11 @@ public class MultiFitBgMatteView implements View.OnClickListener, BackPressedLis
         mView.findViewById(ResourceIds.confirmButton).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(ResourceIds.matteRecyclerView);
         int space = DensityUtil.dpToPx(activity, 4.0f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(space, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         bgMatteAdapter = new BgMatteAdapter(activity, new BgMatteAdapter.SelectionListener() {
             @Override
-            public void onSelect(int position, int data) {
+            public void onMatteSelected(int position, int data) {
                 configure.setShaderBg(data);
                 activity.refreshBackground();
                 // Stored after the background changes. The adapter reads it back through
@@ -65,7 +65,7 @@ public class MultiFitBgMatteView implements View.OnClickListener, BackPressedLis
             }
 
             @Override
-            public int getSelectedPosition() {
+            public int getSelectPosition() {
                 return selectPosition;
             }
         });
@@ -82,8 +82,8 @@ public class MultiFitBgMatteView implements View.OnClickListener, BackPressedLis
         // Only a shader background can match an entry. Otherwise selectPosition keeps its previous
         // value (-1 on a new instance).
         if (object instanceof Shader) {
-            for (int i = 0; i < ShaderResources.drawableIds.length; i++) {
-                if (multiFitConfigure.getShaderDrawableId() == ShaderResources.drawableIds[i]) {
+            for (int i = 0; i < MatteDrawables.ids.length; i++) {
+                if (multiFitConfigure.getShaderDrawableId() == MatteDrawables.ids[i]) {
                     selectPosition = i;
                 }
             }

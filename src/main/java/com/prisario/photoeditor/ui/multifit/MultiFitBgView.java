@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.camera.utils.CategoryNameUtils;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShopActivity;
@@ -25,9 +26,8 @@ import com.lb.library.DensityUtil;
 import com.lb.library.StringUtil;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 
-import helper.FrameTextHelper;
-import helper.ImageLoader;
-import helper.ResourceGroupFactory;
+import utils.ImageLoader;
+import helper.ResourcePathHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +35,11 @@ import java.util.List;
 import app.resources.ResourceIds;
 import app.resources.ResIdsPrimary;
 
-import loader.FrameDataLoader;
+import shop.FrameDataLoader;
 
-import decoration.SpaceItemDecoration2;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Background tool strip. selectedIndex holds a built-in entry code (-3 blur, -4 custom image, -5
@@ -73,7 +73,7 @@ public class MultiFitBgView extends AsyncDataView {
         recyclerView = (RecyclerView) rootView.findViewById(ResourceIds.bgRecyclerView);
         int px = DensityUtil.dpToPx(activity, 4.0f);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, px, px));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(0, true, false, px, px));
         adapter = new BgMultiFitAdapter(activity, new BgMultiFitAdapter.BgGroupListener() {
             @Override
             public int getSelectedIndex() {
@@ -131,9 +131,9 @@ public class MultiFitBgView extends AsyncDataView {
                         } else {
                             // Loads asynchronously. Selection and panel open only after the bitmap
                             // arrives, so nothing changes if loading never completes.
-                            ImageLoader.load(activity, path, new com.bumptech.glide.request.target.c_2<Bitmap>() {
+                            ImageLoader.loadBitmap(activity, path, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                 @Override
-                                public void e(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     //重新设置图片
                                     configure.setBlurImagePath(path);
                                     configure.setBlurBg(resource);
@@ -144,7 +144,7 @@ public class MultiFitBgView extends AsyncDataView {
                                 }
 
                                 @Override
-                                public void h(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
 
                                 }
                             });
@@ -193,15 +193,15 @@ public class MultiFitBgView extends AsyncDataView {
         initData();
         refreshData();
         //提前解析数据
-        FrameDataLoader.preload();
+        FrameDataLoader.requestBackgrounds();
     }
 
     private void openGroupBean(final ResourceBean.GroupBean groupBean) {
         // Position within groups (-1 if absent). The scroll adds the header count because built-in
         // entries come before the groups.
         int index = groups.indexOf(groupBean);
-        List items = ResourceGroupFactory.buildItems(groupBean.getDataList(), groupBean.getGroup_name(), 0);
-        new MultiFitBgImageView(activity, configure, MultiFitBgView.this, index, items, FrameTextHelper.getTitle(activity, groupBean.getGroup_name())).attach(host);
+        List items = ResourcePathHelper.getFilePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
+        new MultiFitBgImageView(activity, configure, MultiFitBgView.this, index, items, CategoryNameUtils.getCategoryName(activity, groupBean.getGroup_name())).attach(host);
         recyclerView.scrollToPosition(adapter.getHeaderCount() + index);
     }
 
@@ -219,7 +219,7 @@ public class MultiFitBgView extends AsyncDataView {
 
     @Override
     protected Object loadDataInBackgroundThread(Object data) {
-        return FrameDataLoader.loadAll();
+        return FrameDataLoader.loadBackgrounds();
     }
 
     public void refreshBlurData() {
@@ -265,9 +265,9 @@ public class MultiFitBgView extends AsyncDataView {
             blurView.setData();
         }
         customBgImagePath = path;
-        ImageLoader.load(activity, path, new com.bumptech.glide.request.target.c_2<Bitmap>() {
+        ImageLoader.loadBitmap(activity, path, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void e(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 configure.setBlurImagePath(path);
                 configure.setBlurBg(resource);
                 configure.setBlurProgress(0);
@@ -276,7 +276,7 @@ public class MultiFitBgView extends AsyncDataView {
             }
 
             @Override
-            public void h(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });

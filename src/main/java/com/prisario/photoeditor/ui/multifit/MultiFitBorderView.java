@@ -20,7 +20,7 @@ import app.resources.ResIdsPrimary;
 
 import palette.ColorManager;
 
-import decoration.SpaceItemDecoration2;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 
 /**
  * Border width and colour panel. Every change is written to configure and redrawn immediately,
@@ -69,7 +69,7 @@ public class MultiFitBorderView {
         int px = DensityUtil.dpToPx(activity, 16.0f);
         recyclerView = (RecyclerView) rootView.findViewById(ResourceIds.borderColorRecyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, px, px));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(0, true, false, px, px));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         adapter = new ColorAdapter(activity, ColorManager.getInstance(activity).getColors(), new ColorAdapter.ColorListener() {
             @Override

@@ -11,16 +11,16 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.R;
+import photo.beauty.sticker.ar.camera.R;
 import com.prisario.photoeditor.activity.MultiFitActivity;
-import com.prisario.photoeditor.model.filter.base.GlitchFilter;
-import com.prisario.photoeditor.model.filter.effect.glitch.AdjustableGlitchFilter;
+import com.prisario.photoeditor.model.gpu.filter.GlitchFilter;
+import com.prisario.photoeditor.model.gpu.effect.glitch.AdjustableGlitchFilter;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.utils.GlitchFilterUtils;
 import com.prisario.photoeditor.view.FilterSeekBar;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
-import com.prisario.photoeditor.view.recycler.decoration.SpaceItemDecoration;
-import com.lb.library.DisplayUtils;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
+import com.lb.library.DensityUtil;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Menu listing the glitch filters. Its seek bar belongs to the activity layout, not to this menu's
  * view, so this menu must show and hide it itself.
  */
-public class MultiFitGlitchMenu implements View.OnClickListener, BaseMenu {
+public class MultiFitGlitchMenu extends BaseMenu implements View.OnClickListener {
     private MultiFitActivity mActivity;
     private View view;
     private RecyclerView rvGlitch;
@@ -79,9 +79,9 @@ public class MultiFitGlitchMenu implements View.OnClickListener, BaseMenu {
             }
         });
 
-        int margin = DisplayUtils.dp2px(mActivity, 2.0f);
+        int margin = DensityUtil.dp2px(mActivity, 2.0f);
         rvGlitch = view.findViewById(R.id.rv_glitch);
-        rvGlitch.addItemDecoration(new SpaceItemDecoration(margin, true, false, margin, margin));
+        rvGlitch.addItemDecoration(new GridSpacingItemDecoration(margin, true, false, margin, margin));
         rvGlitch.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         glitchAdapter = new GlitchAdapter2();
         rvGlitch.setAdapter(glitchAdapter);
@@ -113,7 +113,7 @@ public class MultiFitGlitchMenu implements View.OnClickListener, BaseMenu {
     @Override
     public int getMenuHeight() {
         // Fixed height of 152dp, converted to px for the current density.
-        return DisplayUtils.dp2px(mActivity, 152.0f);
+        return DensityUtil.dp2px(mActivity, 152.0f);
     }
 
     @Override

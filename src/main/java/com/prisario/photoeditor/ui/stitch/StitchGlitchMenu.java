@@ -20,9 +20,9 @@ import com.prisario.photoeditor.model.gpu.filter.GlitchFilter;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.utils.GlitchFilterUtils;
 import com.prisario.photoeditor.view.FilterSeekBar;
-import com.prisario.photoeditor.view.recycler.decoration.SpaceItemDecoration;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 import com.prisario.photoeditor.view.stitch.StitchView;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtil;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Menu for choosing the stitch view's glitch filter. Entry 0 of gpuGlitchFilters is the "none"
  * entry; every other entry is cast to AdjustableGlitchFilter when selected.
  */
-public class StitchGlitchMenu implements View.OnClickListener, BaseMenu {
+public class StitchGlitchMenu extends BaseMenu implements View.OnClickListener {
 
 
     private View view;
@@ -78,11 +78,11 @@ public class StitchGlitchMenu implements View.OnClickListener, BaseMenu {
             }
         });
 
-        int space = DisplayUtils.dpToPx(mActivity, 2);
+        int space = DensityUtil.dpToPx(mActivity, 2);
         rvGlitch = (RecyclerView) view
                 .findViewById(AppResources.ID_RES.rv_glitch);
         rvGlitch
-                .addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
+                .addItemDecoration(new GridSpacingItemDecoration(space, true, false, space, space));
         rvGlitch.setLayoutManager(
                 new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         glitchAdapter = new GlitchAdapter2();
@@ -91,7 +91,7 @@ public class StitchGlitchMenu implements View.OnClickListener, BaseMenu {
 
     @Override
     public int getMenuHeight() {
-        return DisplayUtils.dpToPx(mActivity, 152);
+        return DensityUtil.dpToPx(mActivity, 152);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class StitchGlitchMenu implements View.OnClickListener, BaseMenu {
                 tvGlitchName.setText(AppResources.STRING_RES.glitch_none);
             } else {
                 GlitchFilter filter = gpuGlitchFilters.get(position);
-                ivGlitchThumb.setImageResource(filter.getThumbResId());
+                ivGlitchThumb.setImageResource(filter.getThumbRes());
                 tvGlitchName.setText(filter.getName());
             }
             onRefresh(position);
@@ -201,11 +201,11 @@ public class StitchGlitchMenu implements View.OnClickListener, BaseMenu {
             // cast throws ClassCastException.
             if (position != 0) {
                 ((AdjustableGlitchFilter) currentFilter)
-                        .setProgress(((AdjustableGlitchFilter) currentFilter).getCurrentProgress());
+                        .setProgress(((AdjustableGlitchFilter) currentFilter).getLastProgress());
                 seekBarFilter.setProgress(
-                        ((AdjustableGlitchFilter) currentFilter).getCurrentProgress());
+                        ((AdjustableGlitchFilter) currentFilter).getLastProgress());
                 tvProgress.setText(String.valueOf(
-                        ((AdjustableGlitchFilter) currentFilter).getCurrentProgress()));
+                        ((AdjustableGlitchFilter) currentFilter).getLastProgress()));
             }
             // A tap applies the filter at once, unlike slider moves, which apply when the drag
             // ends.

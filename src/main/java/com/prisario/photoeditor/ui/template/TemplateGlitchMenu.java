@@ -19,9 +19,9 @@ import com.prisario.photoeditor.model.gpu.filter.GlitchFilter;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.utils.GlitchFilterUtils;
 import com.prisario.photoeditor.view.FilterSeekBar;
-import com.prisario.photoeditor.view.recycler.decoration.SpaceItemDecoration;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtil;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * The chosen filter is held in currentFilter. The slider it drives sits in the activity layout,
  * not in this menu's view, so the menu only shows it and hides it.
  */
-public class TemplateGlitchMenu implements View.OnClickListener, BaseMenu {
+public class TemplateGlitchMenu extends BaseMenu implements View.OnClickListener {
 
     private View view;
     private TemplateActivity mActivity;
@@ -52,7 +52,7 @@ public class TemplateGlitchMenu implements View.OnClickListener, BaseMenu {
                 .inflate(AppResources.LayoutRes.layout_template_glitch_menu, null);
 
         view.findViewById(AppResources.IdRes.btn_close).setOnClickListener(this);
-        gpuGlitchFilters = GlitchFilterUtils.loadGlitchFilters(mActivity);
+        gpuGlitchFilters = GlitchFilterUtils.getGlitchFilters(mActivity);
 
         // Looked up on the activity, not on the menu view. hide() has to set it invisible again,
         // or it stays on screen after the menu closes.
@@ -84,9 +84,9 @@ public class TemplateGlitchMenu implements View.OnClickListener, BaseMenu {
             }
         });
 
-        int space = DisplayUtils.dp2px(mActivity, 2f);
+        int space = DensityUtil.dp2px(mActivity, 2f);
         rvGlitch = view.findViewById(AppResources.IdRes.rv_glitch);
-        rvGlitch.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
+        rvGlitch.addItemDecoration(new GridSpacingItemDecoration(space, true, false, space, space));
         rvGlitch.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         glitchAdapter = new GlitchAdapter2();
         rvGlitch.setAdapter(glitchAdapter);
@@ -94,7 +94,7 @@ public class TemplateGlitchMenu implements View.OnClickListener, BaseMenu {
 
     @Override
     public int getMenuHeight() {
-        return DisplayUtils.dp2px(mActivity, 152f);
+        return DensityUtil.dp2px(mActivity, 152f);
     }
 
     @Override
@@ -256,9 +256,9 @@ public class TemplateGlitchMenu implements View.OnClickListener, BaseMenu {
                 AdjustableGlitchFilter filter = (AdjustableGlitchFilter) currentFilter;
                 // The filter's stored current progress is pushed into the filter, the slider and
                 // the label, so all three agree.
-                filter.setProgress(filter.getCurrentProgress());
-                seekBarFilter.setProgress(filter.getCurrentProgress());
-                tvProgress.setText(String.valueOf(filter.getCurrentProgress()));
+                filter.setProgress(filter.getLastProgress());
+                seekBarFilter.setProgress(filter.getLastProgress());
+                tvProgress.setText(String.valueOf(filter.getLastProgress()));
             }
             // A tap applies the filter at once, unlike the slider, which applies only when
             // released.

@@ -3,11 +3,14 @@ package com.prisario.camera.gallery.module.media;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import com.prisario.camera.entity.Album;
 import com.prisario.camera.gallery.module.event.DataChangeEvent;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.util.GalleryConfig;
+import album.AlbumIdResolver;
 import bus.EventBus;
 import com.lb.library.AppSettings;
 import com.lb.library.IoUtils;
@@ -26,6 +29,12 @@ public class ImageDbManager {
     // group ids (types): a folder album, and "all photos": every item
     public static final int GROUP_FOLDER = 0;
     public static final int GROUP_ALL = 14;
+    // default groups of GroupManager (ids = types): the built-in ones
+    public static final int TYPE_CAMERA = 1;
+    public static final int TYPE_FAVORITE = 2;
+    public static final int TYPE_SYSTEM = 3;
+    public static final int TYPE_SCREENSHOT = 7;
+    private static final String SCREENSHOTS = "Screenshots";
     public static final int FILTER_IMAGE = 1;
     public static final int FILTER_VIDEO = 2;
 
@@ -146,8 +155,42 @@ public class ImageDbManager {
      * The items of an album; sortMode 1 lists the oldest first, any other the newest first.
      */
     public List<ImageEntity> getImageEntities(GroupEntity group, int sortMode) {
-        return queryImages(VISIBLE + " AND bucket_id=?", new String[]{String.valueOf(group.getBucketId())},
-                sortMode == 1 ? "_time ASC" : "_time DESC");
+        List<String> args = new ArrayList<>();
+        String selection = VISIBLE + groupSelection(group.getId(), group, args);
+        return queryImages(selection, args.toArray(new String[0]), sortMode == 1 ? "_time ASC" : "_time DESC");
+    }
+
+    /**
+     * " AND ..." choosing the items of a group by its type; args get its values. A folder album
+     * (and any other type) is its bucket; GROUP_ALL is every item.
+     */
+    private static String groupSelection(int type, GroupEntity group, List<String> args) {
+        switch (type) {
+            case GROUP_ALL:
+                return "";
+            case TYPE_CAMERA:
+                args.add(String.valueOf(AlbumIdResolver.getAlbumId(group.getAlbumPath())));
+                return " AND bucket_id=?";
+            case TYPE_FAVORITE:
+                return " AND collect_time>0";
+            case TYPE_SYSTEM:
+                args.add(String.valueOf(ImageEntity.TYPE_VIDEO));
+                return " AND media_type=?";
+            case 4:
+                // collages: the app's collage pictures, saved in its Collage folder
+                args.add("Collage");
+                return " AND bucket_name=? COLLATE NOCASE";
+            case 6:
+                // a place name is known
+                args.add("unknow_address");
+                return " AND address IS NOT NULL AND address<>'' AND address<>?";
+            case TYPE_SCREENSHOT:
+                args.add(SCREENSHOTS);
+                return " AND bucket_name=? COLLATE NOCASE";
+            default:
+                args.add(String.valueOf(group.getBucketId()));
+                return " AND bucket_id=?";
+        }
     }
 
     /**
@@ -223,6 +266,8 @@ public class ImageDbManager {
                 group.setPath(cursor.getString(2));
                 group.setAlbumPath(new File(cursor.getString(2)).getParent());
                 group.setCount(cursor.getInt(3));
+                group.setDateTaken(cursor.getLong(4));
+                group.setDateModified(new File(group.getAlbumPath()).lastModified());
                 list.add(group);
             }
         } finally {
@@ -232,22 +277,147 @@ public class ImageDbManager {
     }
 
     /**
+     * The folder albums of GroupManager (GalleryConfig.mediaFilter). The camera and screenshot
+     * folders are left out: GroupManager lists them as its Camera and Screenshots groups.
+     */
+    public List<GroupEntity> getAlbumGroups() {
+        List<GroupEntity> list = getGroups(GalleryConfig.mediaFilter);
+        int camera = AlbumIdResolver.getAlbumId(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera");
+        List<GroupEntity> albums = new ArrayList<>();
+        for (GroupEntity group : list) {
+            if (group.getBucketId() != camera && !SCREENSHOTS.equalsIgnoreCase(group.getBucketName())) {
+                albums.add(group);
+            }
+        }
+        return albums;
+    }
+
+    public List<GroupEntity> getGroupList() {
+        return getAlbumGroups();
+    }
+
+    /**
+     * Folder albums of every media type.
+     */
+    public List<GroupEntity> getAllAlbumGroups() {
+        return getGroups(3);
+    }
+
+    public int getAlbumCount() {
+        return getAlbumGroups().size();
+    }
+
+    /**
+     * The album table: each group's key path with its saved custom order, category and cover.
+     */
+    public List<GroupEntity> getSavedGroups() {
+        List<GroupEntity> list = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = helper.getReadableDatabase().query("album", new String[]{"album_path", "album_name", "sort", "type", "cover_path"},
+                    null, null, null, null, null);
+            while (cursor.moveToNext()) {
+                GroupEntity group = new GroupEntity(GROUP_FOLDER, cursor.getString(1), cursor.getString(0));
+                group.setCustomOrder(cursor.getInt(2));
+                group.setCategory(cursor.getInt(3));
+                group.setCoverPath(cursor.getString(4));
+                group.setDateModified(new File(group.getAlbumPath()).lastModified());
+                list.add(group);
+            }
+        } finally {
+            IoUtils.close(cursor);
+        }
+        return list;
+    }
+
+    /**
+     * Saves the list's order as the custom order (and each group's category), keyed by path.
+     */
+    public void saveGroupOrder(List<GroupEntity> list) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (int i = 0; i < list.size(); i++) {
+                GroupEntity group = list.get(i);
+                saveGroup(group);
+                ContentValues values = new ContentValues();
+                values.put("sort", i);
+                values.put("type", group.getCategory());
+                db.update("album", values, "album_path=?", new String[]{group.getAlbumPath()});
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * A row in the album table for the group, unless it has one.
+     */
+    public void saveGroup(GroupEntity group) {
+        ContentValues values = new ContentValues();
+        values.put("album_path", group.getAlbumPath());
+        values.put("album_name", group.getBucketName());
+        helper.getWritableDatabase().insertWithOnConflict("album", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    /**
+     * After the album's folder was renamed on disk: its items and album row follow to the folder
+     * newName beside it. Returns the number of items moved.
+     */
+    public int renameGroup(GroupEntity group, String newName) {
+        String oldPath = group.getAlbumPath();
+        String newPath = new File(new File(oldPath).getParent(), newName).getAbsolutePath();
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.execSQL("UPDATE image SET _data=? || substr(_data, ?), bucket_id=?, bucket_name=? WHERE bucket_id=?",
+                    new Object[]{newPath, oldPath.length() + 1, AlbumIdResolver.getAlbumId(newPath), newName, group.getBucketId()});
+            int count = (int) android.database.DatabaseUtils.longForQuery(db, "SELECT changes()", null);
+            db.execSQL("UPDATE album SET album_path=?, album_name=? WHERE album_path=?", new Object[]{newPath, newName, oldPath});
+            db.setTransactionSuccessful();
+            return count;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * An item moved to another file: its row takes the new path and the new folder's album.
+     */
+    public void updatePath(ImageEntity entity, String oldPath) {
+        ContentValues values = new ContentValues();
+        values.put("_data", entity.getPath());
+        values.put("bucket_id", entity.getBucketId());
+        values.put("bucket_name", entity.getBucketName());
+        helper.getWritableDatabase().update("image", values, "_data=?", new String[]{oldPath});
+    }
+
+    /**
      * Fills the count and cover of a group: its bucket, or every item for GROUP_ALL.
      */
     public void loadGroupInfo(GroupEntity group, int mediaFilter) {
+        loadGroup(group.getId(), group, mediaFilter);
+    }
+
+    /**
+     * Fills count, cover and date taken of a default group of GroupManager (type = its id).
+     */
+    public void loadGroup(int type, GroupEntity group) {
+        loadGroup(type, group, GalleryConfig.mediaFilter);
+    }
+
+    private void loadGroup(int type, GroupEntity group, int mediaFilter) {
         String filter = filterSelection(mediaFilter);
-        String selection = VISIBLE + (filter == null ? "" : " AND " + filter);
-        String[] args = null;
-        if (group.getId() != GROUP_ALL) {
-            selection += " AND bucket_id=?";
-            args = new String[]{String.valueOf(group.getBucketId())};
-        }
+        List<String> args = new ArrayList<>();
+        String selection = VISIBLE + (filter == null ? "" : " AND " + filter) + groupSelection(type, group, args);
         Cursor cursor = null;
         try {
-            cursor = helper.getReadableDatabase().rawQuery("SELECT _data, COUNT(*), MAX(_time) FROM image WHERE " + selection, args);
+            cursor = helper.getReadableDatabase().rawQuery("SELECT _data, COUNT(*), MAX(_time) FROM image WHERE " + selection, args.toArray(new String[0]));
             if (cursor.moveToFirst()) {
                 group.setPath(cursor.getString(0));
                 group.setCount(cursor.getInt(1));
+                group.setDateTaken(cursor.getLong(2));
             }
         } finally {
             IoUtils.close(cursor);
@@ -364,5 +534,36 @@ public class ImageDbManager {
         values.put("exclude_time", hidden ? System.currentTimeMillis() : 0);
         helper.getWritableDatabase().update("image", values, "bucket_id=?",
                 new String[]{String.valueOf(folderPath.toLowerCase().hashCode())});
+    }
+
+    /**
+     * The items in the trash, the latest deleted first.
+     */
+    public List<ImageEntity> getTrashImages() {
+        return queryImages("delete_time!=0", null, "delete_time DESC");
+    }
+
+    /**
+     * Moves the items to the trash (a time), or takes them out of it (0).
+     */
+    public void setDeleteTime(List<ImageEntity> list, long deleteTime) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (ImageEntity entity : list) {
+                ContentValues values = new ContentValues();
+                values.put("delete_time", deleteTime);
+                db.update("image", values, "_data=?", new String[]{entity.getPath()});
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void updateRotation(ImageEntity entity) {
+        ContentValues values = new ContentValues();
+        values.put("orientation", entity.getRotation());
+        helper.getWritableDatabase().update("image", values, "_data=?", new String[]{entity.getPath()});
     }
 }

@@ -26,7 +26,7 @@ import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 import com.prisario.photoeditor.utils.PathUtils;
 import com.prisario.photoeditor.utils.ToastUtils;
 import com.prisario.photoeditor.view.sticker.StickerDrawable;
-import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.camera.view.sticker.StickerView;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastHelper;
 

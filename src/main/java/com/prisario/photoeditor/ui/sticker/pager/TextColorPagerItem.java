@@ -24,7 +24,7 @@ import com.prisario.photoeditor.entity.TextColorConfig;
 import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
 import com.prisario.photoeditor.view.ColorButton;
 import com.prisario.photoeditor.view.ColorGradientButton;
-import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.camera.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.prisario.photoeditor.view.sticker.TextStickerUtils;
 import com.lb.library.ColorUtil;

@@ -13,24 +13,26 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.prisario.photoeditor.AppResources;
 import com.prisario.download.DownloadListener;
-import com.prisario.download.DownloadRegistry;
-import com.prisario.event.EventDispatcher;
 import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.dialog.DialogTemplateDownload;
 import com.prisario.photoeditor.entity.TemplateBean;
-import com.prisario.photoeditor.manager.FeatureFlags;
-import com.prisario.photoeditor.model.event.TemplateSelectedEvent;
+import com.prisario.photoeditor.manager.ActivityLauncher;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.prisario.photoeditor.model.download.DownloadConfig;
-import com.prisario.photoeditor.utils.PathUtils;
-import com.prisario.photoeditor.utils.ImageLoader;
-import com.prisario.photoeditor.utils.ZipUtils;
-import com.prisario.photoeditor.view.recycler.decoration.GridSpacingDecoration;
-import com.lb.library.NetworkUtils;
-import com.lb.library.ScreenUtils;
-import com.lb.library.ToastUtils;
-import com.lb.library.DisplayUtils;
+import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
+import com.lb.library.FileUtil;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ScreenUtil;
+import com.lb.library.StorageUtil;
+import com.lb.library.ToastUtil;
+import com.lb.library.DensityUtil;
+
+import bus.EventBus;
+import events.TemplateSelectedEvent;
+import fileutils.UnzipHelper;
+import utils.ImageLoader;
+import w6.DownloadObserver;
 
 import java.util.List;
 
@@ -56,8 +58,8 @@ public class TemplatePagerItem extends BasePager {
     private void setupViews() {
         mContentView = mActivity.getLayoutInflater().inflate(AppResources.LayoutRes.layout_template_pager_item, null);
         recyclerView = mContentView.findViewById(AppResources.IdRes.recycler_view);
-        int space = DisplayUtils.dp2px(mActivity, 8);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(space));
+        int space = DensityUtil.dp2px(mActivity, 8);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(space, true, true));
         // Two spans. bind() sizes each preview as half of the screen width after margins, so the
         // column count and that divisor must stay equal.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -169,32 +171,32 @@ public class TemplatePagerItem extends BasePager {
          */
         public void bind(TemplateBean.Template template) {
             this.mTemplate = template;
-            mTemplate.setDownloadPath(DownloadConfig.baseUrl + mTemplate.getTemplate());
-            mTemplate.setSavePath(DownloadConfig.saveDir + PathUtils.getFileName(mTemplate.getDownloadPath(), true));
-            mTemplate.setUnzipPath(DownloadConfig.saveDir + PathUtils.getFileName(mTemplate.getDownloadPath(), false));
+            mTemplate.setDownloadPath(StorageUtil.getServerUrl() + mTemplate.getTemplate());
+            mTemplate.setSavePath(TemplateBean.getSaveDir() + FileUtil.getFileName(mTemplate.getDownloadPath()));
+            mTemplate.setUnzipPath(mTemplate.getSavePath().substring(0, mTemplate.getSavePath().lastIndexOf('.')));
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ivPreview.getLayoutParams();
             // Width over height. A height of 0 makes the ratio infinite, and the cell height then
             // comes out as 0.
             float ratio = (float) mTemplate.getWidth() /  template.getHeight();
             // For a 1080px screen at density 3, (1080 - 96) / 2 = 492px wide. A 600x800 template
             // (ratio 0.75) then gets 492 / 0.75 = 656px of height.
-            layoutParams.width = (ScreenUtils.getScreenWidth(mActivity) - DisplayUtils.dp2px(mActivity, 32)) / 2;
+            layoutParams.width = (ScreenUtil.getScreenWidth(mActivity) - DensityUtil.dp2px(mActivity, 32)) / 2;
             layoutParams.height = (int) (layoutParams.width / ratio);
             ivPreview.setLayoutParams(layoutParams);
 
             // status 3: the template file is already downloaded
-            int status = DownloadHelper.getStatus(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int status = DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             // A downloaded zip that has not been unpacked yet is unzipped here during bind, and
             // the remote preview is shown meanwhile.
             if (status == 3) {
-                if(PathUtils.isExist(mTemplate.getUnzipPath())){
-                    ImageLoader.loadLocal(mActivity, mTemplate.getUnzipPath().concat("/preview"), ivPreview, 8);
+                if(FileUtil.exists(mTemplate.getUnzipPath())){
+                    ImageLoader.loadImage(mActivity, mTemplate.getUnzipPath().concat("/preview"), ivPreview);
                 }else{
-                    ImageLoader.loadRemote(mActivity, DownloadConfig.baseUrl + mTemplate.getPreview(), ivPreview, 8);
-                    ZipUtils.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
+                    ImageLoader.loadImage(mActivity, StorageUtil.getServerUrl() + mTemplate.getPreview(), ivPreview);
+                    UnzipHelper.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
                 }
             } else {
-                ImageLoader.loadRemote(mActivity, DownloadConfig.baseUrl + mTemplate.getPreview(), ivPreview, 8);
+                ImageLoader.loadImage(mActivity, StorageUtil.getServerUrl() + mTemplate.getPreview(), ivPreview);
             }
 
             refreshCheckState();
@@ -202,38 +204,38 @@ public class TemplatePagerItem extends BasePager {
 
         @Override
         public void onClick(View v) {
-            int status = DownloadHelper.getStatus(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int status = DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             // Statuses 1 and 2 mean the download is queued or running, so taps are ignored until
             // it ends.
             if(status == 2 || status == 1){
                 return;
             }else if(status == 0){
-                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                    ToastUtils.show(mActivity, AppResources.StringRes.network_unavailable, 500);
+                if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+                    ToastUtil.show(mActivity, AppResources.StringRes.network_unavailable, 500);
                 } else {
-                    // Shows the pending state at once, before the first download callback arrives.
-                    downloadProgressView.setState(1);
-                    DownloadHelper.startDownload(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true,this);
-
-                    if(FeatureFlags.downloadDialogEnabled){
+                    // The dialog is shown first, so it listens before the download can end.
+                    if(ActivityLauncher.showDownloadDialog){
                         templateDownloadDialog = DialogTemplateDownload.create(mTemplate);
                         templateDownloadDialog.show(mActivity.getSupportFragmentManager(), templateDownloadDialog.getTag());
                     }
+                    // Shows the pending state at once, before the first download callback arrives.
+                    downloadProgressView.setState(1);
+                    DownloadManager.download(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true,this);
                 }
             }else{
-                if(ZipUtils.isUnzipped(mTemplate.getSavePath(), mTemplate.getUnzipPath())){
-                    EventDispatcher.getDefault().post(new TemplateSelectedEvent(mTemplate));
+                if(UnzipHelper.isUnzipped(mTemplate.getSavePath(), mTemplate.getUnzipPath())){
+                    EventBus.getInstance().post(new TemplateSelectedEvent(mTemplate));
                 }
             }
         }
 
         public void refreshCheckState() {
-            int status = DownloadHelper.getStatus(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int status = DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             downloadProgressView.setState(status);
             // Re-registered on every refresh, so a holder that has been recycled still gets
             // callbacks. The callbacks compare URLs because the holder may now show a different
             // template.
-            DownloadRegistry.register(mTemplate.getDownloadPath(), this);
+            DownloadObserver.attach(mTemplate.getDownloadPath(), this);
             if (status == 3) {
                 downloadProgressView.setVisibility(View.GONE);
             } else {
@@ -273,12 +275,12 @@ public class TemplatePagerItem extends BasePager {
                 // result 2: failed, result 0: finished
                 if(status == 2){
                     downloadProgressView.setState(0);
-                    DownloadHelper.showError(mActivity);
+                    DownloadHelper.showErrorDialog(mActivity);
                 }else if(status == 0){
                     downloadProgressView.setState(3);
                     // Unzipping right after a finished download lets the next tap pass the
                     // isUnzipped check.
-                    ZipUtils.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
+                    UnzipHelper.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
                 }else{
                     downloadProgressView.setState(0);
                 }

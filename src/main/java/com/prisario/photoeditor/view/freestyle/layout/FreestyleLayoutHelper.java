@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lb.library.a_2;
-import com.lb.library.s;
+import com.lb.library.LibraryApp;
+
+import okio.Okio;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -19,7 +20,7 @@ public class FreestyleLayoutHelper {
     private FreestyleLayoutHelper(Context context) {
         // If the asset cannot be read, freestyleLayouts stays null.
         try {
-            String jsonString = s.a(context.getResources().getAssets().open("freestyle.json"));
+            String jsonString = Okio.buffer(Okio.source(context.getResources().getAssets().open("freestyle.json"))).readUtf8();
             // The anonymous TypeToken keeps the generic element type, so Gson builds
             // FreestyleLayout objects rather than maps.
             Type type = new TypeToken<ArrayList<FreestyleLayout>>() {
@@ -35,7 +36,7 @@ public class FreestyleLayoutHelper {
      */
     public static FreestyleLayoutHelper get(){
         if (instance == null) {
-            instance = new FreestyleLayoutHelper(a_2.f().b());
+            instance = new FreestyleLayoutHelper(LibraryApp.getInstance().getContext());
         }
         return instance;
     }

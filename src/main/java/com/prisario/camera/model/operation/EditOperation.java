@@ -1,0 +1,7 @@
+package com.prisario.camera.model.operation;
+
+/**
+ * One undoable change of the photo editor. The editor applies the before or after side itself.
+ */
+public abstract class EditOperation {
+}

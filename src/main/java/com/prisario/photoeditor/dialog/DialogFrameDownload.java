@@ -1,0 +1,59 @@
+package com.prisario.photoeditor.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.prisario.download.DownloadListener;
+import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.model.download.DownloadConstants;
+import com.prisario.photoeditor.model.download.DownloadManager;
+
+import photo.beauty.sticker.ar.camera.R;
+import utils.ImageLoader;
+
+/**
+ * Shows a frame's preview and its download progress; closes when the download ends.
+ */
+public class DialogFrameDownload extends DialogFragment implements DownloadListener {
+    private static final String KEY_FRAME = "key_frame";
+    private ProgressBar progressBar;
+
+    public static DialogFrameDownload create(FrameBean.Frame frame) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(KEY_FRAME, frame);
+        DialogFrameDownload dialog = new DialogFrameDownload();
+        dialog.setArguments(bundle);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameBean.Frame frame = getArguments().getParcelable(KEY_FRAME);
+        View view = inflater.inflate(R.layout.dialog_frame_download, container, false);
+        ImageLoader.loadImage(getActivity(), DownloadConstants.baseUrl + frame.getPreview(), (ImageView) view.findViewById(R.id.frameDownloadPreview));
+        progressBar = view.findViewById(R.id.frameDownloadProgress);
+        DownloadManager.addListener(frame.getDownloadPath(), this);
+        return view;
+    }
+
+    @Override
+    public void onDownloadStart(String key) {
+        progressBar.setProgress(0);
+    }
+
+    @Override
+    public void onDownloadProgress(String key, long loaded, long total) {
+        progressBar.setProgress((int) (loaded * 100 / Math.max(total, 1)));
+    }
+
+    @Override
+    public void onDownloadEnd(String key, int state) {
+        dismissAllowingStateLoss();
+    }
+}

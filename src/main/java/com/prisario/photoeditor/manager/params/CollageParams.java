@@ -1,0 +1,41 @@
+package com.prisario.photoeditor.manager.params;
+
+import com.prisario.photoeditor.model.draft.DraftEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import editorconfig.EditorConfigBuilder;
+
+/**
+ * What the collage editor opens: the paths of the chosen photos (or a draft).
+ */
+public class CollageParams {
+
+    private ArrayList<String> paths = new ArrayList<>();
+    private DraftEntity draftEntity;
+    private EditorConfigBuilder editorConfig;
+
+    public CollageParams setPaths(List<String> paths) {
+        this.paths = new ArrayList<>(paths);
+        return this;
+    }
+
+    public ArrayList<String> getPaths() {
+        return paths;
+    }
+
+    public CollageParams setDraftEntity(DraftEntity draftEntity) {
+        this.draftEntity = draftEntity;
+        return this;
+    }
+
+    public DraftEntity getDraftEntity() {
+        return draftEntity;
+    }
+
+    public CollageParams setEditorConfig(EditorConfigBuilder editorConfig) {
+        this.editorConfig = editorConfig;
+        return this;
+    }
+}

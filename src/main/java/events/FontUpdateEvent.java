@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The font list was fetched again: font lists reload it.
+ */
+public class FontUpdateEvent {
+}

@@ -1,0 +1,10 @@
+package resources;
+
+import photo.beauty.sticker.ar.camera.R;
+
+/**
+ * View ids under the names their readers use (= the R value). Shared: add one line per name.
+ */
+public final class ViewIds {
+    public static final int recycler_view = R.id.recycler_view;
+}
