@@ -60,8 +60,15 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
         mActivity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (!onBack()) {
+                if (onBack()) {
+                    return;
+                }
+                if (getParentFragmentManager().getBackStackEntryCount() > 0) {
                     onBackPressed();
+                } else {
+                    // a page that no back stack holds (the shop's pages) lets the screen take back
+                    setEnabled(false);
+                    mActivity.getOnBackPressedDispatcher().onBackPressed();
                 }
             }
         });

@@ -164,4 +164,11 @@ public class ShopActivityTest {
             purchased.set(ActivityLauncher.getInstance().getBillingManager(), false);
         }
     }
+
+    @Test
+    public void backClosesTheShop() throws Exception {
+        ShopActivity shop = openShop();
+        shop.onBackPressed();
+        assertTrue(shop.isFinishing());
+    }
 }
