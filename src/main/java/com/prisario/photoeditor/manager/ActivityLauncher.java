@@ -29,9 +29,9 @@ public class ActivityLauncher {
     public static boolean enabled;
 
     /**
-     * Whether a download opens its progress dialog; no one turns it on.
+     * Whether a download opens its progress dialog.
      */
-    public static boolean showDownloadDialog;
+    public static boolean showDownloadDialog = true;
 
     /**
      * The app's single-photo editor (camera PhotoEditorActivity) and its flag for a beautified

@@ -27,7 +27,6 @@ import com.prisario.camera.gallery.module.media.ImageDbManager;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.dialog.DialogTemplateDownload;
 import com.prisario.photoeditor.entity.TemplateBean;
-import com.prisario.photoeditor.manager.ActivityLauncher;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.manager.save.SaveTask;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
@@ -93,7 +92,6 @@ public class TemplateTest {
 
     @After
     public void tearDown() {
-        ActivityLauncher.showDownloadDialog = false;
         server.stop();
     }
 
@@ -134,7 +132,6 @@ public class TemplateTest {
 
     @Test
     public void templateIsDownloadedFilledWithPhotosAndSaved() throws Exception {
-        ActivityLauncher.showDownloadDialog = true;
         PosterActivity poster = openPoster();
         // "All" opens the category sheet of the page shown.
         poster.findViewById(R.id.poster_all).performClick();
