@@ -5,10 +5,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import com.lb.library.DensityUtil;
+import com.prisario.camera.activity.PhotoEditorActivity;
+import com.prisario.camera.view.sticker.DeleteStickerListener;
+import com.prisario.camera.view.sticker.EditableSticker;
+import com.prisario.camera.view.sticker.Sticker;
+import com.prisario.camera.view.sticker.StickerCallback;
+import com.prisario.camera.view.sticker.StickerRotateListener;
+import com.prisario.camera.view.sticker.StickerView;
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.dialog.ExitDialogCallback;
@@ -25,7 +36,9 @@ import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.ui.collage.CollageBgMenu;
 import com.prisario.photoeditor.ui.collage.CollageBorderPager;
 import com.prisario.photoeditor.ui.collage.CollageGlitchMenu;
+import com.prisario.photoeditor.ui.collage.CollageOverlayGlitchMenu;
 import com.prisario.photoeditor.ui.collage.CollageRatioPager;
+import com.prisario.photoeditor.ui.collage.CollageStickerMenu;
 import com.prisario.photoeditor.ui.collage.CollageTemplatePager;
 import com.prisario.photoeditor.view.ColorPickerView;
 import com.prisario.photoeditor.view.collage.CollageParentView;
@@ -33,6 +46,7 @@ import com.prisario.photoeditor.view.collage.CollageView;
 import com.prisario.photoeditor.view.collage.template.Template;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -41,9 +55,10 @@ import photo.beauty.sticker.ar.camera.R;
 
 /**
  * The collage editor: the chosen photos (up to 18) in a grid template, with the layout, ratio,
- * background, border, frame and glitch tools below; a tapped photo can be replaced, a long-pressed
- * one dragged onto another to swap them. Save writes the collage as a new picture and opens the
- * share screen.
+ * background, border, frame, glitch and sticker tools below; a tapped photo can be replaced, a
+ * long-pressed one dragged onto another to swap them. Stickers lie on a layer over the collage; the
+ * current picture sticker can get a glitch of its own. Save writes the collage with its stickers
+ * as a new picture and opens the share screen.
  */
 public class CollageActivity extends BaseEditorActivity implements View.OnClickListener, ColorPickerView.ColorPickerChangeListener {
     public static final String KEY_PATHS = "key_paths";
@@ -60,6 +75,8 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
     private View actionBar;
     private View navigation;
     private View replaceButton;
+    private StickerView stickerView;
+    private View stickerGlitchButton;
     private FrameLayout menuContainer;
     private int pagerHeight;
     private BasePager templatePager;
@@ -70,6 +87,8 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
     private CollageBgMenu bgMenu;
     private BaseMenu glitchMenu;
     private BaseMenu currentMenu;
+    private CollageStickerMenu stickerMenu;
+    private CollageOverlayGlitchMenu overlayGlitchMenu;
     private final ArrayList<String> backgroundBlurPictures = new ArrayList<>();
 
     public static void openActivity(Activity activity, List<String> paths) {
@@ -100,6 +119,39 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
         colorPickerView.setOnColorPickerChangeListener(this);
         replaceButton = findViewById(R.id.collage_replace);
         replaceButton.setOnClickListener(this);
+        stickerView = findViewById(R.id.sticker_view);
+        int actionWidth = DensityUtil.dp2px(this, 10f);
+        EditableSticker deleteIcon = new EditableSticker(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_delete, null), 0);
+        deleteIcon.setIconRadius(actionWidth);
+        deleteIcon.setIconEvent(new DeleteStickerListener());
+        EditableSticker rotateIcon = new EditableSticker(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_rotate, null), 3);
+        rotateIcon.setIconRadius(actionWidth);
+        rotateIcon.setIconEvent(new StickerRotateListener());
+        stickerView.setIcons(Arrays.asList(deleteIcon, rotateIcon));
+        stickerGlitchButton = findViewById(R.id.collage_sticker_glitch);
+        stickerGlitchButton.setOnClickListener(this);
+        // The sticker glitch button shows while a picture sticker is the current one.
+        stickerView.setOnStickerOperationListener(new StickerCallback() {
+            @Override
+            public void onTouchEvent(MotionEvent motionEvent) {
+                updateStickerGlitchButton();
+            }
+
+            @Override
+            public void onStickerAdded(Sticker sticker) {
+                updateStickerGlitchButton();
+            }
+
+            @Override
+            public void onStickerSelected(Sticker sticker, boolean isSelected) {
+                updateStickerGlitchButton();
+            }
+
+            @Override
+            public void onStickerRemoved(Sticker sticker) {
+                updateStickerGlitchButton();
+            }
+        });
         menuContainer = findViewById(R.id.collage_menu_container);
         pagerHeight = menuContainer.getLayoutParams().height;
         collageView.setPhotos(photos);
@@ -114,6 +166,7 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
         findViewById(R.id.nav_border).setOnClickListener(this);
         findViewById(R.id.nav_frame).setOnClickListener(this);
         findViewById(R.id.nav_glitch).setOnClickListener(this);
+        findViewById(R.id.nav_sticker).setOnClickListener(this);
         // While the frame panel is open the photos take no touches; they do again once it closes.
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
@@ -167,7 +220,25 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
                 glitchMenu = new CollageGlitchMenu(this, collageView);
             }
             showMenu(glitchMenu);
+        } else if (id == R.id.nav_sticker) {
+            if (stickerMenu == null) {
+                stickerMenu = new CollageStickerMenu(this, stickerView);
+            }
+            showMenu(stickerMenu);
+        } else if (id == R.id.collage_sticker_glitch) {
+            // The menu looks its list up in the activity: no other glitch list may be shown then.
+            hideMenu();
+            if (overlayGlitchMenu == null) {
+                overlayGlitchMenu = new CollageOverlayGlitchMenu(this, stickerView);
+            }
+            // The sticker stays the current one while the menu is open.
+            stickerView.setLocked(true);
+            overlayGlitchMenu.show(true);
         }
+    }
+
+    private void updateStickerGlitchButton() {
+        stickerGlitchButton.setVisibility(stickerView.getCurrentBitmapSticker() == null ? View.GONE : View.VISIBLE);
     }
 
     private void showPager(BasePager pager) {
@@ -227,7 +298,7 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
     }
 
     public void setCollageViewSize(int width, int height, boolean anim) {
-        for (View view : new View[]{collageParentView, colorPickerView}) {
+        for (View view : new View[]{collageParentView, stickerView, colorPickerView}) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.width = width;
             params.height = height;
@@ -279,6 +350,9 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
     public void onBackPressed() {
         if (colorPickerView.getVisibility() == View.VISIBLE) {
             onColorPickerEnd();
+        } else if (overlayGlitchMenu != null && overlayGlitchMenu.isShow()) {
+            overlayGlitchMenu.show(false);
+            stickerView.setLocked(false);
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             // The frame panel takes back through the dispatcher (undo unless confirmed, close).
             super.onBackPressed();
@@ -307,6 +381,10 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
                 bgMenu.openGroup(data.getStringExtra("key_use_group"));
             }
         }
+        // The sticker shop's downloads show up in the sticker menu.
+        if (requestCode == PhotoEditorActivity.REQUEST_MORE_STICKER_CODE && stickerMenu != null) {
+            stickerMenu.setData();
+        }
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
@@ -329,8 +407,8 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
     }
 
     /**
-     * Draws the collage (background, photos, frame; no selection mark) at SAVE_SIZE on its longer
-     * side and hands it to the save queue, then opens the share screen.
+     * Draws the collage (background, photos, frame; no selection mark) and the stickers over it at
+     * SAVE_SIZE on its longer side and hands it to the save queue, then opens the share screen.
      */
     private void save() {
         onColorPickerEnd();
@@ -342,6 +420,9 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(scale, scale);
         collageParentView.draw(canvas);
+        stickerView.setHandlingSticker(null);
+        updateStickerGlitchButton();
+        stickerView.draw(canvas);
         SaveManager.getInstance().submit(new BitmapSaveTask(Collections.singletonList(bitmap)));
         ShareActivity.openActivity(this, new ShareParams());
     }

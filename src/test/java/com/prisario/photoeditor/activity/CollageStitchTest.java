@@ -17,11 +17,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lb.library.LibraryApp;
 import com.prisario.camera.activity.MainActivity;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.gallery.module.media.ImageDbManager;
+import com.prisario.camera.model.download.DownloadPaths;
+import com.prisario.camera.view.sticker.StickerView;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.entity.CollagePhoto;
 import com.prisario.photoeditor.entity.Photo;
@@ -183,6 +186,43 @@ public class CollageStitchTest {
         RectF cell = collageView.getTemplate().getCell(0);
         int pixel = saved.getPixel((int) (cell.centerX() * saved.getWidth()), (int) (cell.centerY() * saved.getHeight()));
         assertEquals(Integer.toHexString(firstColor), Integer.toHexString(dominant(pixel)));
+    }
+
+    @Test
+    public void stickerOverTheCollageIsSavedWithItsGlitch() throws Exception {
+        // A downloaded sticker group with one white picture.
+        File picture = new File(DownloadPaths.rootDir, "Sticker/0glitch/1.png");
+        picture.getParentFile().mkdirs();
+        Bitmap white = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            white.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CollageActivity collage = openEditor(R.id.main_item_collage, 1, CollageActivity.class);
+        collage.findViewById(R.id.nav_sticker).performClick();
+        layout(collage.getWindow().getDecorView());
+        RecyclerView page = (RecyclerView) ((ViewPager) collage.findViewById(R.id.sticker_viewpager)).getChildAt(0);
+        layout(page);
+        page.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StickerView stickerView = collage.findViewById(R.id.sticker_view);
+        waitFor(() -> stickerView.getStickerCount() == 1);
+        // Scan lines (entry 2) through the sticker glitch menu, confirmed.
+        collage.findViewById(R.id.collage_sticker_glitch).performClick();
+        RecyclerView glitches = collage.findViewById(R.id.rv_glitch);
+        layout(glitches);
+        glitches.findViewHolderForAdapterPosition(2).itemView.performClick();
+        collage.findViewById(R.id.iv_confirm).performClick();
+        assertEquals(View.GONE, collage.findViewById(R.id.layout_filter).getVisibility());
+
+        // The sticker lies in the middle (over the red photo): white rows and darkened ones.
+        Bitmap saved = save(collage, R.id.collage_save);
+        boolean whiteRow = false, darkRow = false;
+        for (int y = saved.getHeight() / 2 - 40; y < saved.getHeight() / 2 + 40; y++) {
+            int pixel = saved.getPixel(saved.getWidth() / 2, y);
+            whiteRow |= Color.red(pixel) > 235 && Color.green(pixel) > 235 && Color.blue(pixel) > 235;
+            darkRow |= Color.green(pixel) > 140 && Color.green(pixel) < 215 && Math.abs(Color.red(pixel) - Color.green(pixel)) < 24;
+        }
+        assertTrue(whiteRow && darkRow);
     }
 
     @Test

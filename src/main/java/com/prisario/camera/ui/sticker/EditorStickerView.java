@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.camera.activity.MoreActivity;
 import com.prisario.camera.activity.PhotoEditorActivity;
+import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.model.download.DownloadPaths;
 import com.prisario.camera.ui.sticker.adapter.StickerPagerAdapter;
 import com.prisario.camera.ui.sticker.pager.PagerItem;
@@ -61,10 +62,21 @@ public class EditorStickerView extends PhotoEditorStickerPanel implements View.O
     }
 
     /**
-     * Reloads the groups from disk: every group folder that holds pictures, by name.
+     * Reloads the groups from disk.
      */
     public void setData() {
         pagerItemList.clear();
+        pagerItemList.addAll(loadGroups(mActivity, mStickerView));
+        pagerAdapter.notifyDataSetChanged();
+        mEmptyView.setVisibility(pagerItemList.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * One page per downloaded group folder that holds pictures, by name (the collage's sticker
+     * menu lists the same).
+     */
+    public static List<PagerItem> loadGroups(BaseActivity activity, StickerView stickerView) {
+        List<PagerItem> pagerItemList = new ArrayList<>();
         File[] groups = new File(DownloadPaths.rootDir, "Sticker").listFiles();
         if (groups != null) {
             Arrays.sort(groups);
@@ -78,11 +90,10 @@ public class EditorStickerView extends PhotoEditorStickerPanel implements View.O
                 for (File file : files) {
                     paths.add(file.getAbsolutePath());
                 }
-                pagerItemList.add(new StickerGroupPagerItem(mActivity, mStickerView, group.getName(), paths));
+                pagerItemList.add(new StickerGroupPagerItem(activity, stickerView, group.getName(), paths));
             }
         }
-        pagerAdapter.notifyDataSetChanged();
-        mEmptyView.setVisibility(pagerItemList.isEmpty() ? View.VISIBLE : View.GONE);
+        return pagerItemList;
     }
 
     public void setSelectPager(String groupName) {

@@ -1,15 +1,23 @@
 package com.prisario.camera.view.sticker;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+
+import com.prisario.photoeditor.model.gpu.filter.GlitchFilter;
 
 public class DrawableSticker extends Sticker {
 
     private Drawable drawable;
     private Rect bounds4;
+    // The picture as added, kept once a glitch filter draws in its place.
+    private Drawable source;
+    private GlitchFilter glitchFilter;
 
     public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
@@ -44,6 +52,27 @@ public class DrawableSticker extends Sticker {
     @Override
     public int getHeight2() {
         return drawable.getIntrinsicHeight();
+    }
+
+    public GlitchFilter getGlitchFilter() {
+        return glitchFilter;
+    }
+
+    /**
+     * From now on the sticker shows the picture as added through the filter (the "none" entry
+     * gives it back unchanged).
+     */
+    void setGlitchFilter(Context context, GlitchFilter filter) {
+        if (source == null) {
+            source = drawable;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight2(), Bitmap.Config.ARGB_8888);
+        source.setBounds(bounds4);
+        source.draw(new Canvas(bitmap));
+        BitmapDrawable glitched = new BitmapDrawable(context.getResources(), filter.apply(bitmap));
+        glitched.setTargetDensity(bitmap.getDensity());
+        glitchFilter = filter;
+        drawable = glitched;
     }
 
     @Override

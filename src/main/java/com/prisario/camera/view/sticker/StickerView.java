@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 
+import com.prisario.photoeditor.model.gpu.filter.GlitchFilter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +103,18 @@ public class StickerView extends FrameLayout {
 
     public Sticker getCurrentSticker() {
         return handlingSticker;
+    }
+
+    /**
+     * The handling sticker when it is a picture sticker (not a text one), else null.
+     */
+    public DrawableSticker getCurrentBitmapSticker() {
+        return handlingSticker instanceof DrawableSticker ? (DrawableSticker) handlingSticker : null;
+    }
+
+    public void setGlitchFilter(Context context, DrawableSticker sticker, GlitchFilter filter) {
+        sticker.setGlitchFilter(context, filter);
+        invalidate();
     }
 
     public void setHandlingSticker(Sticker sticker) {

@@ -16,8 +16,8 @@ import com.prisario.photoeditor.model.gpu.effect.glitch.AdjustableGlitchFilter;
 import com.prisario.photoeditor.utils.GlitchFilterUtils;
 import com.prisario.photoeditor.view.FilterSeekBar;
 import com.prisario.camera.ui.decoration.GridSpacingItemDecoration;
-import com.prisario.photoeditor.view.sticker.BitmapSticker;
-import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.camera.view.sticker.DrawableSticker;
+import com.prisario.camera.view.sticker.StickerView;
 import com.lb.library.DensityUtil;
 
 import java.util.List;
@@ -123,7 +123,7 @@ public class CollageOverlayGlitchMenu implements View.OnClickListener {
     public void show(boolean isShow) {
         if (isShow) {
             layoutGlitchMenu.setVisibility(View.VISIBLE);
-            BitmapSticker currentBitmapSticker = stickerView.getCurrentBitmapSticker();
+            DrawableSticker currentBitmapSticker = stickerView.getCurrentBitmapSticker();
             // Requires a current bitmap sticker. A sticker without a filter opens on entry 0.
             this.currentFilter = currentBitmapSticker.getGlitchFilter() == null ? gpuGlitchFilters.get(0) : currentBitmapSticker.getGlitchFilter();
             glitchAdapter.refreshSelection();
