@@ -29,6 +29,7 @@ import com.prisario.photoeditor.ui.freestyle.FreestyleGlitchMenu;
 import com.prisario.photoeditor.ui.freestyle.FreestyleLayoutPager;
 import com.prisario.photoeditor.view.ColorPickerView;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
+import com.prisario.photoeditor.view.collage.FrameDrawer;
 import com.prisario.photoeditor.view.freestyle.FreestyleParentView;
 import com.prisario.photoeditor.view.freestyle.layout.FreestyleLayoutHelper;
 
@@ -381,18 +382,16 @@ public class FreestyleActivity extends BaseEditorActivity implements View.OnClic
      * Draws the current frame over the picture (the frame view hides it while positioning).
      */
     private static class FrameDrawable extends Drawable {
-        private FrameBean.Frame frame;
-        private Bitmap frameBitmap;
+        private final FrameDrawer frameDrawer = new FrameDrawer();
 
         void setFrame(FrameBean.Frame frame) {
-            this.frame = frame;
-            frameBitmap = FreestyleParentView.loadFrameBitmap(frame);
+            frameDrawer.setFrame(frame);
             invalidateSelf();
         }
 
         @Override
         public void draw(Canvas canvas) {
-            FreestyleParentView.drawFrame(canvas, frame, frameBitmap, getBounds().width(), getBounds().height());
+            frameDrawer.draw(canvas, getBounds().width(), getBounds().height());
         }
 
         @Override

@@ -47,7 +47,7 @@ public class CollageParentView extends FrameLayout implements BgHost {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return interceptEvent;
+        return interceptEvent || super.onTouchEvent(event);
     }
 
     public FrameBean.Frame getFrame() {

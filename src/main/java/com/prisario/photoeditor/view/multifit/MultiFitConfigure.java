@@ -8,7 +8,7 @@ import com.prisario.photoeditor.entity.BgHost;
 import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.model.gpu.filter.GlitchFilter;
-import com.prisario.photoeditor.view.freestyle.FreestyleParentView;
+import com.prisario.photoeditor.view.collage.FrameDrawer;
 
 /**
  * The settings every multi-fit page shares: the ratio each photo is fitted into, the background
@@ -22,8 +22,7 @@ public class MultiFitConfigure implements BgHost {
     private float ratio = 1f;
     private int borderWidthRatio;
     private int borderColor = Color.WHITE;
-    private FrameBean.Frame frame;
-    private Bitmap frameBitmap;
+    private final FrameDrawer frameDrawer = new FrameDrawer();
     private GlitchFilter glitchFilter;
 
     public MultiFitConfigure(Context context) {
@@ -151,16 +150,15 @@ public class MultiFitConfigure implements BgHost {
     }
 
     public FrameBean.Frame getFrame() {
-        return frame;
+        return frameDrawer.getFrame();
     }
 
     public void setFrame(FrameBean.Frame frame) {
-        this.frame = frame;
-        frameBitmap = FreestyleParentView.loadFrameBitmap(frame);
+        frameDrawer.setFrame(frame);
     }
 
-    public Bitmap getFrameBitmap() {
-        return frameBitmap;
+    public FrameDrawer getFrameDrawer() {
+        return frameDrawer;
     }
 
     public GlitchFilter getGlitchFilter() {

@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.prisario.photoeditor.view.freestyle.FreestyleParentView;
 
 /**
  * One multi-fit page: a box of the configure's ratio, centred in the view, holding the background,
@@ -99,6 +98,6 @@ public class MultiFitView extends View {
             }
             canvas.drawBitmap(image, null, photo, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
         }
-        FreestyleParentView.drawFrame(canvas, configure.getFrame(), configure.getFrameBitmap(), width, height);
+        configure.getFrameDrawer().draw(canvas, width, height);
     }
 }
