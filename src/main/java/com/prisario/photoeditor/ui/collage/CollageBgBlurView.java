@@ -1,19 +1,13 @@
 package com.prisario.photoeditor.ui.collage;
 
 import android.graphics.Bitmap;
-import android.view.View;
 
-import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
 import com.prisario.photoeditor.activity.CollageActivity;
-import com.prisario.photoeditor.activity.PhotoSelectActivity;
-import com.prisario.photoeditor.manager.PhotoSelectCallback;
-import com.prisario.photoeditor.manager.params.PhotoSelectParams;
-import com.prisario.photoeditor.ui.base.BgImagePanel;
+import com.prisario.photoeditor.ui.base.BgBlurPanel;
 import com.prisario.photoeditor.view.collage.CollageParentView;
 
-import photo.beauty.sticker.ar.camera.R;
 import resources.ResIds;
 
 /**
@@ -21,26 +15,18 @@ import resources.ResIds;
  * request 51) and the collage photos, blurred by the activity's blur bar, shown while the panel
  * is open.
  */
-public class CollageBgBlurView extends BgImagePanel {
-    private final CollageActivity activity;
+public class CollageBgBlurView extends BgBlurPanel {
     private final CollageParentView parentView;
     private final CollageBgMenu menu;
-    private final CustomSeekBar seekBar;
-    private String lastBgImagePath;
 
     public CollageBgBlurView(CollageActivity activity, CollageParentView parentView, CollageBgMenu menu) {
-        super(activity, parentView, null, activity.getString(R.string.collage_bg_blur), activity.getBackgroundBlurPictures(), true);
-        this.activity = activity;
+        super(activity, parentView, null, activity.getBackgroundBlurPictures(), ResIds.blur_seek_bar);
         this.parentView = parentView;
         this.menu = menu;
-        seekBar = activity.findViewById(ResIds.blur_seek_bar);
     }
 
     public void attach(PanelManager manager) {
-        open(manager);
-        setData();
-        seekBar.setVisibility(View.VISIBLE);
-        seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener() {
+        open(manager, new SeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
@@ -69,22 +55,11 @@ public class CollageBgBlurView extends BgImagePanel {
     /**
      * Shows the blur level and picture the background has now.
      */
+    @Override
     public void setData() {
         seekBar.setProgress(parentView.getBlurProgress());
         selectPosition = paths.indexOf(parentView.getBlurImagePath());
         refreshList();
-    }
-
-    public void onImageBlurPickBack(String path) {
-        if (!paths.contains(path)) {
-            paths.add(0, path);
-        }
-        loadImage(path, paths.indexOf(path));
-    }
-
-    @Override
-    protected void onAddClick() {
-        PhotoSelectActivity.openActivity(activity, 51, new PhotoSelectCallback(), new PhotoSelectParams());
     }
 
     @Override
@@ -94,12 +69,6 @@ public class CollageBgBlurView extends BgImagePanel {
         parentView.setBlurImagePath(path);
         parentView.setBlurProgress(seekBar.getProgress());
         menu.setResourceIndex(-3);
-    }
-
-    @Override
-    public void onBackPressed() {
-        seekBar.setVisibility(View.GONE);
-        super.onBackPressed();
     }
 
     @Override
