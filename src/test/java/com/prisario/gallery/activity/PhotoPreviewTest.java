@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +25,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.lb.library.LibraryApp;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.gallery.module.media.ImageDbManager;
+import com.prisario.camera.gallery.module.media.MediaManagerTest.FakeMediaStore;
 import com.prisario.camera.utils.StoragePaths;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.GalleryConfig;
@@ -64,46 +61,6 @@ import photo.beauty.sticker.ar.camera.R;
 @Config(application = App.class)
 public class PhotoPreviewTest {
 
-    /** MediaStore with the rows put in it (the selection is not applied). */
-    public static class MediaRows extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "_size", "datetaken", "date_added",
-                    "media_type", "bucket_id", "bucket_display_name", "width", "height", "duration"});
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     // the gallery database lives on from test to test: each test has its own album
     private static int run;
     private final int bucket = 100 + ++run;
@@ -119,8 +76,8 @@ public class PhotoPreviewTest {
         // all-files access: the trash can be used
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         space(100000);
-        Robolectric.setupContentProvider(MediaRows.class, "media");
-        MediaRows.rows.clear();
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        FakeMediaStore.rows.clear();
         GalleryConfig.mode = 1;
         // a later clock than any earlier test's last tap, so no tap counts as a double tap
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(run));
@@ -200,7 +157,7 @@ public class PhotoPreviewTest {
 
     /** Opens the VIEW intent as the system would: the activity the manifest names for it. */
     private PhotoPreviewIntentActivity openView(ImageEntity picture) {
-        MediaRows.rows.add(new Object[]{5, picture.getPath(), 3, picture.getDateTaken(), 1, 1, bucket, "Trip", 40, 30, 0});
+        FakeMediaStore.rows.add(new Object[]{5, picture.getPath(), 3, picture.getDateTaken(), 1, 1, bucket, "Trip", 40, 30, 0});
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(picture.getPath())), "image/jpeg");
         assertEquals(PhotoPreviewIntentActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);

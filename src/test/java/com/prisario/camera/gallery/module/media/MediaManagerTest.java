@@ -42,7 +42,7 @@ public class MediaManagerTest {
 
     /** Stands for the system's MediaStore: the rows the test puts in. */
     public static class FakeMediaStore extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
+        public static final List<Object[]> rows = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
