@@ -18,27 +18,32 @@ import photo.beauty.sticker.ar.camera.R;
 import utils.ImageLoader;
 
 /**
- * Shows a frame's preview and its download progress; closes when the download ends.
+ * Shows a frame's (or, as DialogFontDownload, a font's) preview and its download progress; closes
+ * when the download ends.
  */
 public class DialogFrameDownload extends DialogFragment implements DownloadListener {
-    private static final String KEY_FRAME = "key_frame";
+    private static final String KEY_PREVIEW = "key_preview";
+    private static final String KEY_DOWNLOAD_PATH = "key_download_path";
     private ProgressBar progressBar;
 
     public static DialogFrameDownload create(FrameBean.Frame frame) {
+        return withArguments(new DialogFrameDownload(), frame.getPreview(), frame.getDownloadPath());
+    }
+
+    static <T extends DialogFrameDownload> T withArguments(T dialog, String preview, String downloadPath) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable(KEY_FRAME, frame);
-        DialogFrameDownload dialog = new DialogFrameDownload();
+        bundle.putString(KEY_PREVIEW, preview);
+        bundle.putString(KEY_DOWNLOAD_PATH, downloadPath);
         dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameBean.Frame frame = getArguments().getParcelable(KEY_FRAME);
         View view = inflater.inflate(R.layout.dialog_frame_download, container, false);
-        ImageLoader.loadImage(getActivity(), DownloadConstants.baseUrl + frame.getPreview(), (ImageView) view.findViewById(R.id.frameDownloadPreview));
+        ImageLoader.loadImage(getActivity(), DownloadConstants.baseUrl + getArguments().getString(KEY_PREVIEW), (ImageView) view.findViewById(R.id.frameDownloadPreview));
         progressBar = view.findViewById(R.id.frameDownloadProgress);
-        DownloadManager.addListener(frame.getDownloadPath(), this);
+        DownloadManager.addListener(getArguments().getString(KEY_DOWNLOAD_PATH), this);
         return view;
     }
 
