@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lb.library.LibraryApp;
 import com.prisario.camera.activity.base.App;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+
+import app.common.FuDataPreferences;
 
 import photo.beauty.sticker.ar.camera.R;
 
@@ -69,8 +72,18 @@ public class MainActivityTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** Device in Chinese: the switch on gives the device language, off gives English, each after a rebuild. */
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void languageChangeInSettingsRebuildsHome() {
+        FuDataPreferences.getInstance().putBoolean("use_english_key", false);
+        assertEquals("相机", languageRoundTrip());
+        assertEquals("Camera", languageRoundTrip());
+    }
+
+    /** Opens settings, flips the language switch, goes back home; answers the rebuilt home's camera label. */
+    private String languageRoundTrip() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         tap(R.id.main_setting);
         Intent toSettings = shadowOf(main).getNextStartedActivityForResult().intent;
         FUSettingsActivity settings = Robolectric.buildActivity(FUSettingsActivity.class, toSettings).setup().get();
@@ -82,5 +95,6 @@ public class MainActivityTest {
         View before = main.findViewById(R.id.main_setting);
         shadowOf(main).receiveResult(toSettings, shadowOf(settings).getResultCode(), result);
         assertNotSame(before, main.findViewById(R.id.main_setting));
+        return ((TextView) main.findViewById(R.id.main_floating_action_bar)).getText().toString();
     }
 }
