@@ -89,13 +89,13 @@ public class OkHttpFetcher implements DataFetcher, Callback {
 
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback callback) {
-        // Copies each key/value pair from glideUrl.e() onto the request builder.
-        Request.Builder requestBuilder = new Request.Builder().h(glideUrl.h());
-        for (Map.Entry entry : (Set<Map.Entry>) glideUrl.e().entrySet()) {
-            requestBuilder.a((String) entry.getKey(), (String) entry.getValue());
+        // Copies each key/value pair from glideUrl.getHeaders() onto the request builder.
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        for (Map.Entry entry : (Set<Map.Entry>) (Set) glideUrl.getHeaders().entrySet()) {
+            requestBuilder.addHeader((String) entry.getKey(), (String) entry.getValue());
         }
 
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
         // Stored before enqueue so the callback is already set when the result arrives on OkHttp's
         // thread.
         this.callback = callback;
@@ -106,17 +106,18 @@ public class OkHttpFetcher implements DataFetcher, Callback {
     @Override
     public void onResponse(Call call, Response response) {
         // Kept in a field on both branches so cleanup() can close it.
-        responseBody = response.a();
-        if (response.d0()) {
+        responseBody = response.body();
+        if (response.isSuccessful()) {
             // checkNotNull throws if the body is null. The length is wrapped with the stream so
             // reads can be checked against it.
-            long contentLength = Preconditions.checkNotNull(responseBody).c();
-            stream = ContentLengthInputStream.obtain(responseBody.a(), contentLength);
+            long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
+            stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             callback.onDataReady(stream);
         } else {
-            // Any response where d0() is false ends as an HttpException built from m() and d().
+            // Any response where isSuccessful() is false ends as an HttpException built from
+            // message() and code().
             // onDataReady is never called in that case.
-            callback.onLoadFailed(new HttpException(response.m(), response.d()));
+            callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 }

@@ -8,4 +8,5 @@ import photo.beauty.sticker.ar.camera.R;
 public final class LayoutIds {
     public static final int fragment_shop_frame = R.layout.fragment_shop_list;
     public static final int fragment_shop_resources = R.layout.fragment_shop_list;
+    public static final int fragment_image_preview = R.layout.fragment_image_preview;
 }

@@ -7,4 +7,5 @@ import photo.beauty.sticker.ar.camera.R;
  */
 public final class ViewIds {
     public static final int recycler_view = R.id.recycler_view;
+    public static final int touch_image_view = R.id.touch_image_view;
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Loads local pictures into image views through Glide.
@@ -25,6 +26,13 @@ public class ImageLoader {
         } else {
             Glide.with(context).load(path).fitCenter().into(imageView);
         }
+    }
+
+    /**
+     * Loads the picture at its own full size, for a view that zooms into it.
+     */
+    public static void displayFull(Context context, String path, ImageView imageView) {
+        Glide.with(context).load(path).override(Target.SIZE_ORIGINAL).into(imageView);
     }
 
     /**

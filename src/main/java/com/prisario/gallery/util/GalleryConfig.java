@@ -23,4 +23,6 @@ public class GalleryConfig {
     public static int mode = 1;
     // a preview opened without a start item starts at the last page
     public static boolean reversePreview;
+    // slideshow: seconds a page change takes
+    public static int slideDuration = 2;
 }

@@ -15,7 +15,7 @@ import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionDialogCreator;
 
-import resources.R;
+import photo.beauty.sticker.ar.camera.R;
 
 import utils.DrawableUtils;
 
@@ -100,7 +100,7 @@ public class PermissionDialogFactory implements PermissionDialogCreator {
 
     private CommenMaterialDialog.Builder createMaterialBuilder(Activity activity) {
         CommenMaterialDialog.Builder builder = CommenMaterialDialog.Builder.create(activity);
-        builder.backgroundDrawable = DrawableUtils.createRoundDrawable(Color.WHITE, DensityUtil.dp2px(activity, 14));
+        builder.backgroundDrawable = DrawableUtils.createRoundRectDrawable(Color.WHITE, DensityUtil.dp2px(activity, 14));
         // Neither back nor a tap outside closes the dialog, so the user has to answer through one
         // of the two buttons.
         builder.cancelable = false;

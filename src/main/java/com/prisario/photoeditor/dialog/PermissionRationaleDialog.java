@@ -9,7 +9,7 @@ import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenDialog;
 import com.lb.library.permission.PermissionUtil;
 
-import resources.R;
+import photo.beauty.sticker.ar.camera.R;
 
 /**
  * OK closes the dialogs and then runs the given action. Cancel only closes them, so the action

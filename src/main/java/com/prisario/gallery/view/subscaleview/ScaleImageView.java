@@ -8,12 +8,12 @@ import android.view.ScaleGestureDetector;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * A preview picture that zooms with two fingers (1x to 4x about the fingers' focus) while zoom is
- * enabled and, zoomed, moves with one finger; a zoomed picture keeps the touch so the pager does
- * not turn the page.
+ * A preview picture that zooms with two fingers (1x to 4x, or the set maximum, about the fingers'
+ * focus) while zoom is enabled and, zoomed, moves with one finger; a zoomed picture keeps the touch
+ * so the pager does not turn the page.
  */
 public class ScaleImageView extends AppCompatImageView {
-    private static final float MAX_SCALE = 4f;
+    private float maxScale = 4f;
     private final ScaleGestureDetector scaleDetector;
     private boolean zoomEnabled = true;
     private float scale = 1f;
@@ -29,7 +29,7 @@ public class ScaleImageView extends AppCompatImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                scale = Math.max(1f, Math.min(MAX_SCALE, scale * detector.getScaleFactor()));
+                scale = Math.max(1f, Math.min(maxScale, scale * detector.getScaleFactor()));
                 setPivotX(detector.getFocusX());
                 setPivotY(detector.getFocusY());
                 setScaleX(scale);
@@ -52,6 +52,10 @@ public class ScaleImageView extends AppCompatImageView {
         setScaleY(1f);
         setTranslationX(0);
         setTranslationY(0);
+    }
+
+    public void setMaxZoomRatio(float maxScale) {
+        this.maxScale = maxScale;
     }
 
     public void setZoomEnabled(boolean zoomEnabled) {

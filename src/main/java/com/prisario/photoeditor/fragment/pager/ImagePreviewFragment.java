@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.prisario.photoeditor.base.BaseFragment;
-import com.prisario.photoeditor.view.TouchImageView;
+import com.prisario.gallery.view.subscaleview.ScaleImageView;
 
 import utils.ImageLoader;
 
@@ -19,7 +19,7 @@ public class ImagePreviewFragment extends BaseFragment implements View.OnClickLi
 
     private static final String KEY_PATH = "key_path";
 
-    private TouchImageView touchImageView;
+    private ScaleImageView touchImageView;
 
     public static ImagePreviewFragment create(String previewImagePath) {
         ImagePreviewFragment imagePreviewFragment = new ImagePreviewFragment();
@@ -47,13 +47,13 @@ public class ImagePreviewFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         // Zoom is reset after going back so the image reappears unzoomed.
         mActivity.onBackPressed();
-        touchImageView.resetZoom();
+        touchImageView.resetScaleAndCenter();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Each resume starts at the unzoomed scale.
-        touchImageView.resetZoom();
+        touchImageView.resetScaleAndCenter();
     }
 }

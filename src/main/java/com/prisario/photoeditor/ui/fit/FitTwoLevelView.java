@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.widget.FrameLayout;
 
-import com.lb.library.AnimatorEventListener;
+import com.lb.library.SimpleAnimatorListener;
 import f9.PanelHost;
 
 /**
@@ -42,7 +42,7 @@ public class FitTwoLevelView {
         // Radius grows from 0 to the container width over 400 ms.
         Animator animator = ViewAnimationUtils.createCircularReveal(levelContainer, locations[0] + levelContainer.getWidth() / 2, levelContainer.getHeight() / 2, 0, levelContainer.getWidth());
         animator.setDuration(400L);
-        animator.addListener(new AnimatorEventListener() {
+        animator.addListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // Made visible at animation start because popView leaves it GONE.
@@ -72,7 +72,7 @@ public class FitTwoLevelView {
             levelContainer.getLocationOnScreen(locations);
             Animator animator = ViewAnimationUtils.createCircularReveal(levelContainer, locations[0] + levelContainer.getWidth() / 2, levelContainer.getHeight() / 2, levelContainer.getWidth(), 0);
             animator.setDuration(400L);
-            animator.addListener(new AnimatorEventListener() {
+            animator.addListener(new SimpleAnimatorListener() {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
-import com.prisario.camera.gallery.util.GalleryConfig;
+import com.prisario.gallery.util.GalleryConfig;
 
 public class FixedDurationScroller extends Scroller {
 

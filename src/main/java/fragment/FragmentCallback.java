@@ -1,0 +1,7 @@
+package fragment;
+
+/**
+ * The callback a fragment controller is given (FragmentStateHost.setCallback).
+ */
+public interface FragmentCallback {
+}
