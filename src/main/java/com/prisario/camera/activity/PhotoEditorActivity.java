@@ -140,6 +140,12 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
     private StickerView mStickerView;
     private CircularProgressDrawable mProgressDrawable;
     private EditFrameLayout mEditFrameLayout;
+    /**
+     * The frame over the picture: mCurrentBitmap is the picture under it, the shown and cached
+     * picture has it drawn on. A picture loaded from a file (undo, redo) holds its frame drawn in.
+     */
+    private FrameBean.Frame mCurrentFrame;
+    private Bitmap mFramedBitmap;
 
 
 
@@ -507,6 +513,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                         // mCurrentUri only moves once the bitmap has actually loaded.
                         mCurrentUri = uri;
                         mCurrentBitmap = resource;
+                        mCurrentFrame = null;
                         mImageCurrent.setImageBitmap(mCurrentBitmap);
                         if (updateSource) {
                             mImageSource.setImageBitmap(mCurrentBitmap);
@@ -571,6 +578,14 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
      * same.
      */
     public void onBitmapChanged(final Bitmap bitmap, final boolean updateSource) {
+        // A picture under a frame is shown and cached with the frame drawn on; it stays the
+        // current picture.
+        if (mCurrentFrame != null && bitmap != mFramedBitmap) {
+            mFramedBitmap = FrameView.createFramedBitmap(bitmap, mCurrentFrame);
+            onBitmapChanged(mFramedBitmap, updateSource);
+            mCurrentBitmap = bitmap;
+            return;
+        }
         mCurrentBitmap = bitmap;
         mImageCurrent.setImageBitmap(bitmap);
 
@@ -601,20 +616,18 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         onBitmapChanged(bitmap, updateSource);
     }
 
-    /**
-     * A frame saved by the frame tool is drawn into the picture, so the tool always opens on the
-     * picture as it is, with no frame of its own.
-     */
     public FrameBean.Frame getCurrentFrame() {
-        return null;
+        return mCurrentFrame;
     }
 
     /**
-     * Draws the frame into the picture as one image change (undo takes it off again).
+     * A frame saved by the frame tool replaces the current one over the picture (none takes it
+     * off), as one image change.
      */
     public void onFrameChanged(FrameBean.Frame frame) {
-        if (frame != null) {
-            onBitmapChanged(FrameView.createFramedBitmap(mCurrentBitmap, frame));
+        if (frame != mCurrentFrame) {
+            mCurrentFrame = frame;
+            onBitmapChanged(mCurrentBitmap);
         }
     }
 

@@ -11,11 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.manager.ActivityLauncher;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.view.editor.frame.FrameView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,10 +127,23 @@ public class PhotoEditorActivityTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** The picture as the editor shows it (with its frame). */
+    private Bitmap shown(PhotoEditorActivity editor) {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.image_current)).getDrawable()).getBitmap();
+    }
+
     /** Waits for the tool to close and its change to reach the editor's picture. */
     private void waitForChange(PhotoEditorActivity editor, Bitmap before) throws InterruptedException {
-        waitFor(() -> editor.getCurrentBitmap() != before && editor.getSupportFragmentManager().getBackStackEntryCount() == 0
+        waitFor(() -> shown(editor) != before && editor.getSupportFragmentManager().getBackStackEntryCount() == 0
                 && editor.findViewById(R.id.main_undo_btn).isEnabled());
+    }
+
+    /** Picks colour {@code colour} of the open frame tool's strip (1 white, 2 black) and saves it. */
+    private void saveFrame(PhotoEditorActivity editor, Fragment frame, int colour) throws InterruptedException {
+        Bitmap before = shown(editor);
+        tapItem(frame.getView().findViewById(R.id.frameColorRecyclerView), colour);
+        frame.getView().findViewById(R.id.frameSaveButton).performClick();
+        waitForChange(editor, before);
     }
 
     @Test
@@ -174,14 +190,8 @@ public class PhotoEditorActivityTest {
     @Test
     public void frameThenMosaicChangeThePicture() throws Exception {
         PhotoEditorActivity editor = open(false);
-        Bitmap source = editor.getCurrentBitmap();
-
-        Fragment frame = openTool(editor, R.id.frame_btn, "FrameFragment");
-        // Colour 2 of the strip (after the picker and white) is black.
-        tapItem(frame.getView().findViewById(R.id.frameColorRecyclerView), 2);
-        frame.getView().findViewById(R.id.frameSaveButton).performClick();
-        waitForChange(editor, source);
-        Bitmap framed = editor.getCurrentBitmap();
+        saveFrame(editor, openTool(editor, R.id.frame_btn, "FrameFragment"), 2);
+        Bitmap framed = shown(editor);
         int corner = framed.getPixel(framed.getWidth() - 2, 1);
         assertTrue(Color.blue(corner) < 60 && Color.red(corner) < 60);
 
@@ -199,7 +209,7 @@ public class PhotoEditorActivityTest {
         assertTrue(mosaic.getView().findViewById(R.id.btnUndo).isEnabled());
         mosaic.getView().findViewById(R.id.btn_save).performClick();
         waitForChange(editor, framed);
-        Bitmap pixelated = editor.getCurrentBitmap();
+        Bitmap pixelated = shown(editor);
         boolean changed = false;
         for (int x = 0; x < pixelated.getWidth() && !changed; x++) {
             for (int y = 0; y < pixelated.getHeight() && !changed; y++) {
@@ -207,6 +217,22 @@ public class PhotoEditorActivityTest {
             }
         }
         assertTrue(changed);
+    }
+
+    @Test
+    public void aSecondFrameReplacesTheFirst() throws Exception {
+        PhotoEditorActivity editor = open(false);
+        Bitmap source = editor.getCurrentBitmap();
+        saveFrame(editor, openTool(editor, R.id.frame_btn, "FrameFragment"), 2);
+
+        Fragment frame = openTool(editor, R.id.frame_btn, "FrameFragment");
+        FrameView frameView = frame.getView().findViewById(R.id.frameView);
+        assertEquals(Color.BLACK, frameView.getFrame().getColor());
+        saveFrame(editor, frame, 1);
+        int corner = shown(editor).getPixel(1, 1);
+        assertTrue(Color.red(corner) > 200 && Color.blue(corner) > 200);
+        // The picture under the frame is still the first one.
+        assertTrue(editor.getCurrentBitmap().sameAs(source));
     }
 
     @Test
