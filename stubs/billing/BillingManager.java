@@ -1,7 +1,7 @@
 package billing;
 
 /**
- * Stands for the store's billing service (the app's one purchase, which unlocks paid materials):
+ * Stands for the store's billing service (the app's one purchase, read by the frame list):
  * it always answers unpaid. Nothing in the app can change that.
  */
 public class BillingManager {

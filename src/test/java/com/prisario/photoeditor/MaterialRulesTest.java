@@ -101,11 +101,10 @@ public class MaterialRulesTest {
 
     @Test
     public void materialAndFrameListsAreParsed() throws Exception {
-        AppPreferences.getInstance().setDataJson("{\"backgrounds\":[{\"group_name\":\"Marble\",\"pro\":true,\"dataList\":[{\"url\":\"a/1.png\"}]}],"
+        AppPreferences.getInstance().setDataJson("{\"backgrounds\":[{\"group_name\":\"Marble\",\"dataList\":[{\"url\":\"a/1.png\"}]}],"
                 + "\"decorates\":[{\"group_name\":\"Cat\",\"dataList\":[]}]}");
         ResourceBean bean = FrameDataLoader.loadBackgrounds();
         assertEquals("Marble", bean.getBackgrounds().get(0).getGroup_name());
-        assertTrue(bean.getBackgrounds().get(0).isPro());
         assertEquals("a/1.png", bean.getBackgrounds().get(0).getDataList().get(0).getUrl());
         assertEquals("Cat", FrameDataLoader.loadDecorates().getDecorates().get(0).getGroup_name());
 

@@ -22,7 +22,6 @@ import com.prisario.camera.utils.DownloadStateUtil;
 import com.prisario.download.DownloadListener;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.manager.ActivityLauncher;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.model.download.DownloadManager;
@@ -37,7 +36,7 @@ import utils.ImageLoader;
 /**
  * One material group of the shop: its pictures, and one button that downloads the group from the
  * material server (showing the progress) and, once it is on disk, uses it: the result extra
- * "key_use_group" names the group. A pro group stays locked until the app is bought.
+ * "key_use_group" names the group.
  */
 public class ShopDetailsActivity extends BaseActivity implements View.OnClickListener, DownloadListener {
     private static final String KEY_MODULE = "key_module";
@@ -106,25 +105,14 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         return urls;
     }
 
-    private boolean isLocked() {
-        return group.isPro() && !ActivityLauncher.getInstance().getBillingManager().isPurchased();
-    }
-
     private void refreshState() {
         int state = DownloadManager.checkState(group.getGroup_name(), savePath, getUrls());
         button.setState(state == 3 ? 2 : state == 0 ? 0 : 1);
-        button.setEnabled(!isLocked());
-        if (isLocked()) {
-            button.setText(R.string.shop_pro_locked);
-        }
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View v) {
-        if (isLocked()) {
-            return;
-        }
         if (button.getState() == 0) {
             button.setState(1);
             DownloadManager.download(group.getGroup_name(), getUrls(), savePath, this);

@@ -16,7 +16,6 @@ import com.prisario.camera.utils.DownloadStateUtil;
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.manager.ActivityLauncher;
 
 import java.util.List;
 
@@ -25,8 +24,7 @@ import utils.ImageLoader;
 
 /**
  * The material groups of one shop page (type 0 backgrounds, 1 stickers, 2 decorations). A tap
- * opens the group's details (request 37); a downloaded group's "use" goes to the shop at once. A
- * pro group shows its lock until the app is bought.
+ * opens the group's details (request 37); a downloaded group's "use" goes to the shop at once.
  */
 public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdapter.GroupHolder> {
     private final ShopActivity activity;
@@ -85,8 +83,7 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
             ImageLoader.loadImage(activity, StorageUtil.getServerUrl() + group.getPreview_bg_url(), ivPreview);
             tvName.setText(CategoryNameUtils.getCategoryName(activity, group.getGroup_name()));
             downloaded = DownloadStateUtil.isDownloaded(group.getDataList(), ShopDetailsActivity.getSavePath(type, group.getGroup_name()));
-            boolean locked = group.isPro() && !ActivityLauncher.getInstance().getBillingManager().isPurchased();
-            tvState.setText(locked ? R.string.shop_pro_locked : downloaded ? R.string.more_use : R.string.more_download);
+            tvState.setText(downloaded ? R.string.more_use : R.string.more_download);
         }
 
         @Override

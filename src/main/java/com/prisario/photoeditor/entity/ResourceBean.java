@@ -8,8 +8,7 @@ import java.util.List;
 
 /**
  * The material list of the resource server (Gson): background, sticker and decoration groups, each
- * with a preview image and the files it holds. URLs are relative to the server's base URL. A pro
- * group is for buyers of the app's purchase only.
+ * with a preview image and the files it holds. URLs are relative to the server's base URL.
  */
 public class ResourceBean {
     private List<GroupBean> backgrounds;
@@ -31,13 +30,11 @@ public class ResourceBean {
     public static class GroupBean implements Parcelable {
         private String group_name;
         private String preview_bg_url;
-        private boolean pro;
         private List<DataListBean> dataList;
 
         protected GroupBean(Parcel in) {
             group_name = in.readString();
             preview_bg_url = in.readString();
-            pro = in.readByte() != 0;
             dataList = new ArrayList<>();
             for (String url : in.createStringArrayList()) {
                 DataListBean bean = new DataListBean();
@@ -54,10 +51,6 @@ public class ResourceBean {
             return preview_bg_url;
         }
 
-        public boolean isPro() {
-            return pro;
-        }
-
         public List<DataListBean> getDataList() {
             return dataList;
         }
@@ -71,7 +64,6 @@ public class ResourceBean {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(group_name);
             dest.writeString(preview_bg_url);
-            dest.writeByte((byte) (pro ? 1 : 0));
             List<String> urls = new ArrayList<>();
             for (DataListBean bean : dataList) {
                 urls.add(bean.url);

@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,14 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import photo.beauty.sticker.ar.camera.R;
 import server.LocalMaterialServer;
 
-/** The shop as an editor opens it, against the local material server: its tabs, a group downloaded and used, a paid group locked. */
+/** The shop as an editor opens it, against the local material server: its tabs, a group downloaded and used. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ShopActivityTest {
@@ -52,8 +50,7 @@ public class ShopActivityTest {
         Files.write(new File(dir, "1.png").toPath(), new byte[]{1, 2});
         Files.write(new File(dir, "2.png").toPath(), new byte[]{3});
         Files.write(new File(folder, "material/data.json").toPath(), ("{\"backgrounds\":["
-                + "{\"group_name\":\"Marble\",\"preview_bg_url\":\"material/bg/marble/1.png\",\"dataList\":[{\"url\":\"material/bg/marble/1.png\"},{\"url\":\"material/bg/marble/2.png\"}]},"
-                + "{\"group_name\":\"Gold\",\"pro\":true,\"preview_bg_url\":\"material/bg/marble/1.png\",\"dataList\":[{\"url\":\"material/bg/marble/2.png\"}]}"
+                + "{\"group_name\":\"Marble\",\"preview_bg_url\":\"material/bg/marble/1.png\",\"dataList\":[{\"url\":\"material/bg/marble/1.png\"},{\"url\":\"material/bg/marble/2.png\"}]}"
                 + "],\"stickers\":[],\"decorates\":[]}").getBytes());
         server = new LocalMaterialServer(folder, 0).start();
         System.setProperty("app.server.url", server.getBaseUrl());
@@ -89,7 +86,7 @@ public class ShopActivityTest {
             RecyclerView list = shop.getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof com.prisario.photoeditor.fragment.pager.ShopBackgroundFragment && f.getView() != null)
                     .map(f -> (RecyclerView) f.getView().findViewById(R.id.recycler_view)).findFirst().orElse(null);
-            return list != null && list.getAdapter().getItemCount() == 2;
+            return list != null && list.getAdapter().getItemCount() == 1;
         });
         RecyclerView list = shop.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.prisario.photoeditor.fragment.pager.ShopBackgroundFragment)
@@ -143,26 +140,6 @@ public class ShopActivityTest {
         shadowOf(shop).receiveResult(started[0].intent, Activity.RESULT_OK, result);
         assertTrue(shop.isFinishing());
         assertEquals("Marble", shadowOf(shop).getResultIntent().getStringExtra("key_use_group"));
-    }
-
-    @Test
-    public void paidGroupStaysLockedUntilBought() throws Exception {
-        ShopActivity shop = openShop();
-        ShopDetailsActivity details = openDetails(shop, 1, new ShadowActivity.IntentForResult[1]);
-        ButtonProgressView button = details.findViewById(R.id.shopDetailsButton);
-        assertFalse(button.isEnabled());
-        button.performClick();
-        assertEquals(0, button.getState());
-
-        Field purchased = billing.BillingManager.class.getDeclaredField("purchased");
-        purchased.setAccessible(true);
-        purchased.set(ActivityLauncher.getInstance().getBillingManager(), true);
-        try {
-            details = openDetails(shop, 1, new ShadowActivity.IntentForResult[1]);
-            assertTrue(((ButtonProgressView) details.findViewById(R.id.shopDetailsButton)).isEnabled());
-        } finally {
-            purchased.set(ActivityLauncher.getInstance().getBillingManager(), false);
-        }
     }
 
     @Test
