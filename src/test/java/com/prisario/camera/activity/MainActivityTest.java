@@ -83,8 +83,8 @@ public class MainActivityTest {
 
     /** Opens settings, flips the language switch, goes back home; answers the rebuilt home's camera label. */
     private String languageRoundTrip() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        tap(R.id.main_setting);
+        // Opened as the settings button does (its double-tap guard reads the wall clock).
+        main.startActivityForResult(new Intent(main, FUSettingsActivity.class), MainActivity.REQUEST_SETTING);
         Intent toSettings = shadowOf(main).getNextStartedActivityForResult().intent;
         FUSettingsActivity settings = Robolectric.buildActivity(FUSettingsActivity.class, toSettings).setup().get();
         settings.findViewById(R.id.setting_language_options).performClick();
