@@ -6,10 +6,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.gallery.activity.OldVideoPlayActivity;
+import com.prisario.camera.gallery.module.video.play.VideoPlayManager;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.activity.PhotoPreviewIntentActivity;
 import com.prisario.gallery.activity.PhotoPreviewTrashActivity;
+import com.prisario.gallery.activity.VideoPlayActivity;
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.AlbumFileUtil;
@@ -126,8 +127,14 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.preview_video_icon) {
-              // The player plays the list's videos from this one on.
-              OldVideoPlayActivity.openVideos(activity, getImageEntities(), imageEntity);
+              // In any mode other than 2, the play list is set and VideoPlayActivity is opened. In
+              // mode 2 only the play list is set, with 1 instead of 0 as the last argument.
+              if (VideoPlayManager.getInstance().getPlayerConfig().getMode() != 2) {
+                     VideoPlayManager.getInstance().setPlayList(getImageEntities(), imageEntity, 0);
+                     VideoPlayActivity.open(activity, true);
+                    return;
+                }
+                VideoPlayManager.getInstance().setPlayList(getImageEntities(), imageEntity, 1);
                 return;
             }
             // A tap on the image toggles the host's chrome for the three preview activities. Any

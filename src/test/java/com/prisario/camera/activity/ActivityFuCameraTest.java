@@ -24,6 +24,8 @@ import com.prisario.camera.activity.base.App;
 import com.prisario.camera.activity.camera.adapter.BeautyAdapter;
 import com.prisario.camera.gallery.module.media.ImageDbManager;
 import com.prisario.face.entity.BeautyItem;
+import com.prisario.gallery.activity.VideoPlayActivity;
+import com.prisario.gallery.activity.VideoPlayActivityTest;
 import com.prisario.gallery.entity.ImageEntity;
 
 import org.junit.Before;
@@ -313,9 +315,10 @@ public class ActivityFuCameraTest {
         FUSaveActivity save = Robolectric.buildActivity(FUSaveActivity.class, started).setup().get();
         View play = save.findViewById(R.id.camera_video_play);
         assertEquals(View.VISIBLE, play.getVisibility());
+        VideoPlayActivityTest.playable(video.getPath());
         play.performClick();
-        assertEquals(com.prisario.gallery.activity.OldVideoPlayActivity.class.getName(),
-                shadowOf(save).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(save).getNextStartedActivity()).setup();
+        VideoPlayActivityTest.assertPlays(video.getPath());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.view.Gravity;
+import android.view.TextureView;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -12,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.prisario.adv.NativeAdsContainer;
-import com.prisario.gallery.activity.OldVideoPlayActivity;
+import com.prisario.gallery.activity.VideoPlayActivity;
 import com.lb.library.ScreenUtil;
 
 import photo.beauty.sticker.ar.camera.R;
@@ -76,7 +77,7 @@ public class VideoLayoutHelper {
         rotateImage.setImageResource(resId);
     }
 
-    public static void setOrientationMode(OldVideoPlayActivity activity) {
+    public static void setOrientationMode(VideoPlayActivity activity) {
         int requestedOrientation;
         int orientation = PlayerPreferences.getInstance().getOrientation();
         // Uses the same values as updateRotateIcon. Other values let the sensor choose freely.
@@ -90,7 +91,7 @@ public class VideoLayoutHelper {
         activity.setRequestedOrientation(requestedOrientation);
     }
 
-    public static void updateVideoLayout(OldVideoPlayActivity activity, View textureView, View controlsView, int displayType, float scale) {
+    public static void updateVideoLayout(VideoPlayActivity activity, TextureView textureView, View controlsView, int displayType, float scale) {
         // A null view makes this a no-op.
         if (textureView == null) {
             return;
@@ -118,9 +119,9 @@ public class VideoLayoutHelper {
      * Returns {0, 0} while either video dimension is 0. sar is width over height: 1920x1080 gives
      * about 1.78. Unlisted display types keep the video's own ratio.
      */
-    public static float[] getVideoSize(OldVideoPlayActivity activity, int displayType) {
-        int videoWidth = activity.getVideoWidth();
-        int videoHeight = activity.getVideoHeight();
+    public static float[] getVideoSize(VideoPlayActivity activity, int displayType) {
+        int videoWidth = VideoPlayManager.getInstance().getVideoWidth();
+        int videoHeight = VideoPlayManager.getInstance().getVideoHeight();
         if (videoHeight == 0 || videoWidth == 0) {
             return new float[]{0, 0};
         }

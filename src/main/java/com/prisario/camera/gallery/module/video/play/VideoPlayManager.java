@@ -2,9 +2,10 @@ package com.prisario.camera.gallery.module.video.play;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Surface;
 
-import com.prisario.eventbus.EventBus;
-import com.prisario.camera.gallery.entity.ImageEntity;
+import bus.EventBus;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.camera.gallery.module.video.play.player.PlayerCallback;
 import com.prisario.camera.gallery.module.video.play.player.PlayerController;
 import com.prisario.camera.gallery.module.video.play.player.PlayerError;
@@ -66,6 +67,35 @@ public class VideoPlayManager implements PlayerCallback {
             }
         }
         return instance;
+    }
+
+    /**
+     * Replaces the play list; current becomes its current item (the first when it is not in the
+     * list). With play 1 the item starts at once, as no screen will start it.
+     */
+    public void setPlayList(List<ImageEntity> list, ImageEntity current, int play) {
+        playList.clear();
+        playList.addAll(list);
+        currentIndex = Math.max(0, playList.indexOf(current));
+        notifyPlayListChanged();
+        if (play == 1) {
+            MainThreadHandler.getInstance().post(playCurrentTask);
+        }
+    }
+
+    /**
+     * The player's state under the name the gallery reads: its mode tells whether a screen shows
+     * the player.
+     */
+    public PlayerState getPlayerConfig() {
+        return getPlayerState();
+    }
+
+    /**
+     * The surface the video is drawn on (the player screen's or the floating window's view).
+     */
+    public void setSurface(Surface surface) {
+        playerController.setSurface(surface);
     }
 
     public void setBrightness(float value) {

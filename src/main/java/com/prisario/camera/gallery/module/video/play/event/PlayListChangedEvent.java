@@ -1,0 +1,7 @@
+package com.prisario.camera.gallery.module.video.play.event;
+
+/**
+ * The play list or its current item changed.
+ */
+public class PlayListChangedEvent {
+}
