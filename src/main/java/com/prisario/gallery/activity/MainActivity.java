@@ -2,6 +2,7 @@ package com.prisario.gallery.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -313,6 +314,11 @@ public class MainActivity extends BaseGalleryActivity {
      * Renames the album's folder on disk; its items follow in the gallery database and MediaStore.
      */
     private void renameAlbum(Dialog dialog, GroupEntity album, String name) {
+        // a blank name is refused as NewAlbumDialog refuses it (an empty one names the parent folder)
+        if (TextUtils.isEmpty(name.trim())) {
+            ToastUtil.show(this, R.string.new_album_name);
+            return;
+        }
         File folder = new File(album.getAlbumPath());
         File target = new File(folder.getParentFile(), name);
         if (target.exists()) {

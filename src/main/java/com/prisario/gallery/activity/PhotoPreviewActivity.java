@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisario.gallery.adapter.PhotoPreviewAdapter;
-import com.prisario.gallery.base.BaseGalleryActivity;
+import com.prisario.gallery.base.BasePreviewActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.lb.library.ObjectCacheUtil;
 
@@ -20,16 +20,16 @@ import photo.beauty.sticker.ar.camera.R;
 
 /**
  * Swipes through a list of pictures and videos (an album), starting at a given item. The list is
- * passed through ObjectCacheUtil. A tap shows or hides the top bar; a video's play icon opens the
- * player (PhotoPreviewAdapter).
+ * passed through ObjectCacheUtil. A tap shows or hides the bars; a video's play icon opens the
+ * player (PhotoPreviewAdapter). The bottom bar, the more menu and a swipe up act on the page shown
+ * (BasePreviewActivity).
  */
-public class PhotoPreviewActivity extends BaseGalleryActivity {
+public class PhotoPreviewActivity extends BasePreviewActivity {
     private static final String DATA = "preview_data";
     private static final String POSITION_IMAGE = "preview_position";
 
-    private List<ImageEntity> mImageList;
-    private ViewPager2 mViewPager;
     private View mTopLayout;
+    private View mBottomLayout;
     private TextView mTitle;
 
     /**
@@ -50,42 +50,50 @@ public class PhotoPreviewActivity extends BaseGalleryActivity {
 
     @Override
     protected void bindView(View contentView, Bundle savedInstanceState) {
-        getWindow().setStatusBarColor(0xcc000000);
+        super.bindView(contentView, savedInstanceState);
         mTopLayout = findViewById(R.id.preview_top_layout);
+        mBottomLayout = findViewById(R.id.bottombar_layout);
         mTitle = findViewById(R.id.preview_title);
         mViewPager = findViewById(R.id.preview_view_pager);
         findViewById(R.id.imagePager_back).setOnClickListener(v -> finish());
-        // this screen only browses: no menu, actions, info line or banner
-        findViewById(R.id.imagePager_more).setVisibility(View.GONE);
-        findViewById(R.id.bottombar_layout).setVisibility(View.GONE);
+        setSlideUpListener();
 
-        mImageList = (List<ImageEntity>) ObjectCacheUtil.get(DATA, false);
+        List<ImageEntity> images = (List<ImageEntity>) ObjectCacheUtil.get(DATA, false);
         // nothing to preview: close
-        if (mImageList == null) {
+        if (images == null) {
             finish();
             return;
         }
+        mImageList = images;
         ImageEntity item = getIntent().getParcelableExtra(POSITION_IMAGE);
-        int position = Math.max(0, mImageList.indexOf(item));
-        mViewPager.setAdapter(new PhotoPreviewAdapter(this, mImageList));
-        mViewPager.setCurrentItem(position, false);
+        mCurrentPosition = Math.max(0, mImageList.indexOf(item));
+        mAdapter = new PhotoPreviewAdapter(this, mImageList);
+        mViewPager.setAdapter(mAdapter);
+        mViewPager.setCurrentItem(mCurrentPosition, false);
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                updateTitle(position);
+                changePageShowInfo();
             }
         });
-        updateTitle(position);
-    }
-
-    private void updateTitle(int position) {
-        mTitle.setText((position + 1) + "/" + mImageList.size());
+        changePageShowInfo();
     }
 
     /**
-     * Shows or hides the top bar.
+     * The title: the page's number out of the pages left.
+     */
+    @Override
+    protected void changePageShowInfo() {
+        parseCurrentImageEntity();
+        mTitle.setText((mCurrentPosition + 1) + "/" + mImageList.size());
+    }
+
+    /**
+     * Shows or hides the top and bottom bars.
      */
     public void changeViewShowHide() {
-        mTopLayout.setVisibility(mTopLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        int visibility = mTopLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
+        mTopLayout.setVisibility(visibility);
+        mBottomLayout.setVisibility(visibility);
     }
 }

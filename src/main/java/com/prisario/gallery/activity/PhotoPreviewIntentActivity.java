@@ -3,7 +3,6 @@ package com.prisario.gallery.activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,25 +17,15 @@ import com.prisario.gallery.base.BasePreviewActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.DateFormatUtil;
-import com.prisario.gallery.util.FastClickUtil;
 import com.prisario.gallery.util.GalleryConfig;
-import com.prisario.gallery.util.ImageNavigator;
 import com.prisario.gallery.util.PreviewSettingManager;
-import com.prisario.gallery.view.dragview.SlideUpLayout;
 import com.lb.library.ActivityUtil;
 import com.lb.library.AndroidUtil;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.ToastUtil;
 import gallerybridge.AlbumFilter;
 import com.prisario.camera.gallery.module.media.ImageDbManager;
-import com.prisario.camera.gallery.module.event.DataChangeEvent;
 import theme.ThemeChangeEvent;
-import bus.Subscribe;
-import popup.MoreMenu;
-import popup.PopupItem;
-import popup.PopupItemFactory;
-import popup.PopupTitleMenu;
-import popup.RotateMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +36,7 @@ import photo.beauty.sticker.ar.camera.R;
  * Shows the image behind the intent's data URI, together with the other images of its bucket when
  * the database knows it. Loading happens in run() on a background executor.
  */
-public class PhotoPreviewIntentActivity extends BasePreviewActivity implements PopupTitleMenu.OnMenuItemClickListener, Runnable {
-    private final ArrayList<ImageEntity> mImageList = new ArrayList<>();
-    private ViewPager2 mViewPager;
-    private int mCurrentPosition = 0;
-    private PhotoPreviewAdapter mAdapter;
+public class PhotoPreviewIntentActivity extends BasePreviewActivity implements Runnable {
     private ViewGroup mActionBarLayout;
     private ViewGroup mBottomBarLayout;
     private ViewGroup mInfoLayout;
@@ -70,7 +55,6 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
             }
         }
     };
-    private PopupTitleMenu baseTitleMenu;
 
     @Override
     protected boolean isBusNeeded() {
@@ -92,7 +76,8 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         return false;
     }
 
-    private void changePageShowInfo() {
+    @Override
+    protected void changePageShowInfo() {
         // The list is empty until loading ends, and mCurrentPosition can drop to -1 after a
         // removal; neither case has an entity to show.
         if (mImageList.size() == 0 || mCurrentPosition <= -1) {
@@ -124,14 +109,6 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
     }
 
     /**
-     * Only the first item is checked. The list is either one bucket loaded from the database or a
-     * single entity built in run() from the raw URI.
-     */
-    private boolean checkImageCanOperation() {
-        return mImageList != null && mImageList.size() != 0 && mImageList.get(0).getBucketId() != 0;
-    }
-
-    /**
      * Matches by path. Falls back to 0, so an unmatched item opens the pager at the first page.
      */
     private int findCurrentIndex(ImageEntity item, List<ImageEntity> items) {
@@ -154,30 +131,6 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
             return;
         }
         BackgroundExecutor.getInstance().execute(this);
-    }
-
-    private void onBottomClick(View v) {
-        if (!checkImageCanOperation()) {
-            ToastUtil.showToast(this, R.string.can_not_operation);
-            return;
-        }
-        // Bottom actions always act on the page currently shown.
-        ImageEntity item = parseCurrentImageEntity();
-        int i = v.getId();
-
-        if (i == R.id.imagePager_more) {
-            // Kept in a field so that a touch or the back key can dismiss it.
-            baseTitleMenu = new MoreMenu(this, this);
-            baseTitleMenu.show(v);
-        } else if (i == R.id.imagePager_edit) {
-            ImageNavigator.edit(this, item);
-        } else if (i == R.id.imagePager_share) {
-            ImageNavigator.share(this, item);
-        } else if (i == R.id.imagePager_delete) {
-            List<ImageEntity> items = new ArrayList<>(1);
-            items.add(item);
-            ImageNavigator.delete(this, items, null);
-        }
     }
 
     /**
@@ -206,21 +159,6 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
     }
 
     /**
-     * Precondition: the list must be non-empty, or get(0) throws. Clamps the pager index into
-     * range and keeps mCurrentPosition in sync with it.
-     */
-    private ImageEntity parseCurrentImageEntity() {
-        mCurrentPosition = mViewPager.getCurrentItem();
-        if (mCurrentPosition < 0) {
-            mCurrentPosition = 0;
-        } else if (mCurrentPosition >= mImageList.size()) {
-            mCurrentPosition = mImageList.size() - 1;
-        }
-        return mCurrentPosition >= 0 && mCurrentPosition < mImageList.size() ? mImageList
-                .get(mCurrentPosition) : mImageList.get(0);
-    }
-
-    /**
      * Restarts the 5000 ms countdown, so every touch postpones the auto-hide.
      */
     private void startHideViewRunnable() {
@@ -243,22 +181,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         });
         findViewById(R.id.app_wall_layout).setVisibility(View.GONE);
         mViewPager = findViewById(R.id.preview_view_pager);
-
-        ((SlideUpLayout) findViewById(R.id.preview_slide_up_layout)).setSlideUpListener(new SlideUpLayout.SlideUpListener() {
-            @Override
-            public void onClose() {
-                PhotoPreviewIntentActivity.this.finish();
-            }
-
-            @Override
-            public void onDetail() {
-                ImageEntity entity = parseCurrentImageEntity();
-                // Entities without a file path get no detail page.
-                if (!TextUtils.isEmpty(entity.getFilePath())) {
-                    DetailPreviewActivity.openDetailActivity(PhotoPreviewIntentActivity.this, entity);
-                }
-            }
-        });
+        setSlideUpListener();
 
         mActionBarLayout = findViewById(R.id.preview_top_layout);
         mBottomBarLayout = findViewById(R.id.bottombar_layout);
@@ -306,12 +229,6 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // A down touch while a menu is open only closes the menu and is consumed.
-        if (ev != null && ev.getAction() == MotionEvent.ACTION_DOWN && baseTitleMenu != null
-                && baseTitleMenu.isShowing()) {
-            baseTitleMenu.onDismiss();
-            return true;
-        }
         startHideViewRunnable();
         // Exceptions thrown during view dispatch are swallowed and reported as not handled.
         try {
@@ -323,55 +240,8 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
     }
 
     @Override
-    public List<PopupItem> getFirstSubPopupItem() {
-        return PopupItemFactory.getFirstSubPopupItem();
-    }
-
-    @Override
-    public List<PopupItem> getMainPopupItem() {
-        List<PopupItem> items = new ArrayList<>();
-
-        ImageEntity item = parseCurrentImageEntity();
-        // Rotate, set-as and print are offered only for rotatable images; open-with is always
-        // offered.
-        if (item.canRotate()) {
-            items.add(PopupItem.createSubMenu(R.string.main_rotate));
-            items.add(PopupItem.create(R.string.set_up_photos));
-            items.add(PopupItem.create(R.string.print));
-        }
-        items.add(PopupItem.create(R.string.open_with));
-        return items;
-    }
-
-    @Override
     public void onBackPressed() {
         finish();
-    }
-
-    @Subscribe
-    public void onDataChange(DataChangeEvent event) {
-        int e = event.type;
-        if (e == 3) {
-            mAdapter.notifyDataSetChanged();
-        }
-        // Removes the page at mCurrentPosition and steps back one. Example: removing index 3 of 5
-        // moves the pager to 2. Removing index 0 leaves -1, so the pager is not moved and
-        // changePageShowInfo returns early.
-        if (e == 8) {
-            mImageList.remove(mCurrentPosition);
-            mCurrentPosition--;
-            // Closes once the last image is gone, so later code never indexes an empty list.
-            if (mImageList.size() == 0) {
-                AndroidUtil.end(this);
-                return;
-            }
-
-            if (mCurrentPosition > 0) {
-                mViewPager.setCurrentItem(mCurrentPosition, false);
-            }
-            mAdapter.notifyDataSetChanged();
-            changePageShowInfo();
-        }
     }
 
     @Override
@@ -379,53 +249,6 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         // Drops the pending hide so it cannot run against a destroyed activity.
         mActionBarLayout.removeCallbacks(hideViewRunnable);
         super.onDestroy();
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key closes an open menu before it can leave the screen.
-        if (keyCode == KeyEvent.KEYCODE_BACK && baseTitleMenu != null && baseTitleMenu
-                .isShowing()) {
-            baseTitleMenu.onDismiss();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    public void onMenuItemClick(PopupItem popupItem, View anchor) {
-        if (popupItem.getStringRes() == R.string.main_rotate) {
-            PopupTitleMenu popupMenu = new RotateMenu(this, this);
-            baseTitleMenu = popupMenu;
-            popupMenu.show(anchor);
-        } else if (popupItem.getStringRes() == R.string.rotate_left) {
-            // Rotate-left is passed as 270 and rotate-right as 90, so both use the same angle
-            // direction.
-            ImageNavigator.rotate(parseCurrentImageEntity(), 270);
-        } else if (popupItem.getStringRes() == R.string.rotate_right) {
-            ImageNavigator.rotate(parseCurrentImageEntity(), 90);
-        } else if (popupItem.getStringRes() == R.string.rotate_180) {
-            ImageNavigator.rotate(parseCurrentImageEntity(), 180);
-        } else if (popupItem.getStringRes() == R.string.set_up_photos) {
-            ImageNavigator.setAs(this, parseCurrentImageEntity());
-        } else if (popupItem.getStringRes() == R.string.print) {
-            ImageNavigator.print(this, parseCurrentImageEntity());
-        } else if (popupItem.getStringRes() == R.string.open_with) {
-            ImageNavigator.openWith(this, parseCurrentImageEntity());
-        }
-    }
-
-    public void onStartClick(View v) {
-        // Repeated fast clicks are ignored.
-        if (FastClickUtil.isFastClick()) {
-            return;
-        }
-
-        if (v.getId() == R.id.imagePager_back) {
-            onBackPressed();
-        } else {
-            onBottomClick(v);
-        }
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.prisario.gallery.util.PreviewSettingManager;
 import com.prisario.camera.gallery.album.ImageSelectManager;
 import theme.ThemeChangeEvent;
 import com.prisario.camera.gallery.module.event.DataChangeEvent;
-import bus.Subscribe;
 import com.lb.library.ObjectCacheUtil;
 import com.lb.library.ActivityUtil;
 import com.lb.library.AndroidUtil;
@@ -48,10 +47,6 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
     private static final String POSITION_IMAGE = "preview_position";
     private static final String DATA = "preview_data";
     private static final String PICTURE_SELECTOR = "picture_selector";
-    private ViewPager2 mViewPager;
-    private ArrayList<ImageEntity> mImageList = new ArrayList<>();
-    private int mCurrentPosition;
-    private PhotoPreviewAdapter mAdapter;
     private ViewGroup mActionBarLayout;
     private ViewGroup mInfoLayout;
     private ImageView mSelectView;
@@ -97,7 +92,8 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         return false;
     }
 
-    private void changePageShowInfo() {
+    @Override
+    protected void changePageShowInfo() {
 
         if (mImageList.size() == 0 || mCurrentPosition <= -1) {
             return;
@@ -199,7 +195,8 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
      * Falls back to index 0 when there is no pager or the index is out of range. An empty list
      * makes get(0) throw.
      */
-    private ImageEntity parseCurrentImageEntity() {
+    @Override
+    protected ImageEntity parseCurrentImageEntity() {
         int position;
         if (mViewPager != null && mViewPager.getCurrentItem() >= 0) {
             position = mViewPager.getCurrentItem();
@@ -305,7 +302,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         return items;
     }
 
-    @Subscribe
+    @Override
     public void onDataChange(DataChangeEvent event) {
         int e = event.type;
         // Types 8 and 10 both remove the page on screen. Any other type is ignored.
@@ -314,18 +311,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         }
         // Removes by the pager's index, not by mCurrentPosition. The decrement then picks the
         // previous page, and the pager is moved only when that index is above 0.
-        mImageList.remove(mViewPager.getCurrentItem());
-        mCurrentPosition--;
-        if (mImageList.isEmpty()) {
-            AndroidUtil.end(this);
-            return;
-        }
-
-        if (mCurrentPosition > 0) {
-            mViewPager.setCurrentItem(mCurrentPosition, false);
-        }
-        mAdapter.notifyDataSetChanged();
-        changePageShowInfo();
+        dropPage(mViewPager.getCurrentItem());
     }
 
     @Override
@@ -346,6 +332,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         }
     }
 
+    @Override
     public void onStartClick(View v) {
         if (FastClickUtil.isFastClick()) {
             return;

@@ -51,7 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import photo.beauty.sticker.ar.camera.R;
 
-/** Gallery home: default groups and album sorts; add to album (copy, move to a new album); album rename. */
+/** Gallery home: default groups and album sorts; add to album (copy, move to a new album); album rename and its name rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class GalleryAlbumsTest {
@@ -105,7 +105,7 @@ public class GalleryAlbumsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -257,6 +257,12 @@ public class GalleryAlbumsTest {
         edit.setText("Taken");
         dialog.findViewById(R.id.dialog_confirm).performClick();
         assertEquals(gallery.getString(R.string.already_exists), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        // a blank name is refused as the new-album dialog refuses it
+        edit.setText(" ");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(gallery.getString(R.string.new_album_name), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
         edit.setText("Beach 2024");

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lb.library.LibraryApp;
@@ -56,7 +57,7 @@ import java.util.function.BooleanSupplier;
 
 import photo.beauty.sticker.ar.camera.R;
 
-/** Previews: a picture another app opens; delete to the trash or for good; the trash preview restores. */
+/** Previews: a picture another app opens; the gallery's preview deletes to the trash (or for good); the trash preview restores. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PhotoPreviewTest {
@@ -118,7 +119,7 @@ public class PhotoPreviewTest {
         entity.setSize(3);
         entity.setDateTaken(time);
         entity.setBucketId(bucket);
-        entity.setBucketName("Trip");
+        entity.setBucketName(album.getName());
         entity.setWidth(40);
         entity.setHeight(30);
         ImageDbManager.getInstance().insertImage(entity);
@@ -157,7 +158,7 @@ public class PhotoPreviewTest {
 
     /** Opens the VIEW intent as the system would: the activity the manifest names for it. */
     private PhotoPreviewIntentActivity openView(ImageEntity picture) {
-        FakeMediaStore.rows.add(new Object[]{5, picture.getPath(), 3, picture.getDateTaken(), 1, 1, bucket, "Trip", 40, 30, 0});
+        FakeMediaStore.rows.add(new Object[]{5, picture.getPath(), 3, picture.getDateTaken(), 1, 1, bucket, album.getName(), 40, 30, 0});
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(picture.getPath())), "image/jpeg");
         assertEquals(PhotoPreviewIntentActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
@@ -195,22 +196,39 @@ public class PhotoPreviewTest {
     }
 
     @Test
-    public void deleteMovesToTheTrashAndTheTrashPreviewRestores() throws IOException {
+    public void galleryPreviewDeletesToTheTrashAndTheTrashPreviewRestores() throws IOException {
         ImageEntity picture = put("gone.jpg", 1000);
-        PhotoPreviewIntentActivity preview = openView(picture);
+        put("kept.jpg", 2000);
         File file = new File(picture.getPath());
+
+        // the gallery home: this test's album, then its older picture
+        MainActivity gallery = start(MainActivity.class, new Intent(app, MainActivity.class));
+        RecyclerView albums = gallery.findViewById(R.id.gallery_album_list);
+        waitFor(() -> albums.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < albums.getAdapter().getItemCount(); i++) {
+            View row = GalleryAlbumsTest.row(albums, i);
+            if (album.getName().contentEquals(((TextView) row.findViewById(R.id.album_name)).getText())) {
+                row.performClick();
+            }
+        }
+        RecyclerView photos = gallery.findViewById(R.id.gallery_photo_list);
+        waitFor(() -> photos.getVisibility() == View.VISIBLE && photos.getAdapter().getItemCount() == 2);
+        GalleryAlbumsTest.row(photos, 1).performClick();
+        PhotoPreviewActivity preview = start(PhotoPreviewActivity.class, shadowOf(gallery).getNextStartedActivity());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.bottombar_layout).getVisibility());
 
         tap(preview.findViewById(R.id.imagePager_delete));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.confirm_trash, 1), ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
         tap(ask.findViewById(R.id.dialog_button_ok));
-        waitFor(preview::isFinishing);
+        // the page and the album's picture are gone, the file is in the trash
+        waitFor(() -> photos.getAdapter().getItemCount() == 1);
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.preview_title)).getText().toString());
         assertFalse(file.exists());
         assertTrue(new File(ImageNavigator.getTrashPath(picture.getPath())).exists());
-        assertTrue(ImageDbManager.getInstance().getMediaList(bucket).isEmpty());
 
         // the gallery's menu opens the trash
-        MainActivity gallery = start(MainActivity.class, new Intent(app, MainActivity.class));
+        gallery.onBackPressed();
         ((Toolbar) gallery.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.gallery_menu_trash, 0);
         waitFor(() -> shadowOf(gallery).peekNextStartedActivity() != null);
         Intent intent = shadowOf(gallery).getNextStartedActivity();
@@ -221,7 +239,7 @@ public class PhotoPreviewTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok));
         waitFor(trash::isFinishing);
         assertTrue(file.exists());
-        assertEquals(picture.getPath(), ImageDbManager.getInstance().getMediaList(bucket).get(0).getPath());
+        assertEquals(2, ImageDbManager.getInstance().getMediaList(bucket).size());
         assertTrue(ImageDbManager.getInstance().getTrashImages().isEmpty());
     }
 
