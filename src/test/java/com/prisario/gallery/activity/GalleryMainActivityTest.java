@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,7 +117,8 @@ public class GalleryMainActivityTest {
         row(photos, 1).performClick();
         Intent intent = shadowOf(gallery).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), intent.getComponent().getClassName());
-        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
+        ActivityController<PhotoPreviewActivity> screen = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup();
+        PhotoPreviewActivity preview = screen.get();
         TextView title = preview.findViewById(R.id.preview_title);
         assertEquals("2/2", title.getText().toString());
         ViewPager2 pager = preview.findViewById(R.id.preview_view_pager);
@@ -131,6 +133,8 @@ public class GalleryMainActivityTest {
         assertEquals(View.GONE, bars.getVisibility());
         image.performClick();
         assertEquals(View.VISIBLE, bars.getVisibility());
+        // the destroyed preview leaves the bus, so later tests' delete events do not reach it
+        screen.destroy();
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,8 +52,9 @@ public class OldVideoPlayActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoPreviewActivity.openPreviewActivity(host, Arrays.asList(media("/v/a.mp4", 3), media("/v/b.jpg", 1),
                 media("/v/c.mp4", 3)), 2, null, true);
-        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<PhotoPreviewActivity> screen = Robolectric.buildActivity(PhotoPreviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        PhotoPreviewActivity preview = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pages = (RecyclerView) ((ViewPager2) preview.findViewById(R.id.preview_view_pager)).getChildAt(0);
         pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.preview_video_icon).performClick();
@@ -76,6 +78,8 @@ public class OldVideoPlayActivityTest {
         assertEquals("/v/c.mp4", shadowOf(view).getVideoPath());
         controller.findViewById(prev).performClick();
         assertEquals("/v/a.mp4", shadowOf(view).getVideoPath());
+        // the destroyed preview leaves the bus, so later tests' delete events do not reach it
+        screen.destroy();
     }
 
     @Test
