@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -100,8 +101,9 @@ public class VideoPlayActivityTest {
         assertEquals(2, videos.getAdapter().getItemCount());
         // newest first: the second row is clip0
         row(videos, 1).performClick();
-        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        ActivityController<PhotoPreviewActivity> screen = Robolectric.buildActivity(PhotoPreviewActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup();
+        PhotoPreviewActivity preview = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pages = (RecyclerView) ((ViewPager2) preview.findViewById(R.id.preview_view_pager)).getChildAt(0);
         row(pages, 1).findViewById(R.id.preview_video_icon).performClick();
@@ -119,6 +121,8 @@ public class VideoPlayActivityTest {
             }
         }
         assertPlays(clips[1]);
+        // the destroyed preview leaves the bus, so later tests' delete events do not reach it
+        screen.destroy();
     }
 
     @Test
