@@ -114,8 +114,9 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
                     adapter = new MultiFitAdapter(MultiFitActivity.this, configure, Math.min(right - left, bottom - top));
                     adapter.setPhotos(photos);
                     recyclerView.setAdapter(adapter);
-                    refreshPage();
                 }
+                // The counter follows the page laid out in view, before any scroll too.
+                refreshPage();
             }
         });
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
@@ -18,12 +19,13 @@ import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.manager.save.SaveTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import photo.beauty.sticker.ar.camera.R;
 
 /**
- * Shown after a save: follows the latest save task, then shows the saved picture and shares it
+ * Shown after a save: follows the latest save task, then shows the saved pictures and shares them
  * through a send intent. "Home" goes where the params' home delegate says.
  */
 public class ShareActivity extends BaseActivity implements SaveTask.SaveListener {
@@ -33,9 +35,9 @@ public class ShareActivity extends BaseActivity implements SaveTask.SaveListener
     private ShareParams mParams;
     private SaveTask mTask;
     private ProgressBar mProgressBar;
-    private ImageView mImageView;
+    private LinearLayout mImages;
     private View mShareButton;
-    private String mPath;
+    private List<String> mPaths;
 
     public static void openActivity(Activity activity, ShareParams params) {
         Intent intent = new Intent(activity, ShareActivity.class);
@@ -54,7 +56,7 @@ public class ShareActivity extends BaseActivity implements SaveTask.SaveListener
         ((Toolbar) findViewById(R.id.share_toolbar)).setNavigationOnClickListener(v -> onBackPressed());
         findViewById(R.id.share_home).setOnClickListener(v -> goHome());
         mProgressBar = findViewById(R.id.share_progress);
-        mImageView = findViewById(R.id.share_image);
+        mImages = findViewById(R.id.share_images);
         mShareButton = findViewById(R.id.share_button);
         mShareButton.setOnClickListener(v -> share());
         mTask = SaveManager.getInstance().getLatestTask();
@@ -80,17 +82,30 @@ public class ShareActivity extends BaseActivity implements SaveTask.SaveListener
         if (isDestroyed() || paths == null || paths.isEmpty()) {
             return;
         }
-        mPath = paths.get(0);
+        mPaths = paths;
         mProgressBar.setVisibility(View.GONE);
         mShareButton.setEnabled(true);
-        Glide.with(this).load(new File(mPath)).into(mImageView);
+        // One picture a row; shown again when the task reports its end a second time.
+        mImages.removeAllViews();
+        for (String path : paths) {
+            ImageView image = new ImageView(this);
+            mImages.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+            Glide.with(this).load(new File(path)).into(image);
+        }
     }
 
     private void share() {
-        Uri uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authorities), new File(mPath));
-        Intent intent = new Intent(Intent.ACTION_SEND);
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String path : mPaths) {
+            uris.add(FileProvider.getUriForFile(this, getString(R.string.file_provider_authorities), new File(path)));
+        }
+        Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        if (uris.size() == 1) {
+            intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+        } else {
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, getString(R.string.share_action)));
     }

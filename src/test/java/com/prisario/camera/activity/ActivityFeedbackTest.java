@@ -57,12 +57,16 @@ public class ActivityFeedbackTest {
         shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
     }
 
-    @Test
-    public void submitSendsTextTagsAndPicturesToTheMailApp() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache: drop an earlier test's data dir.
+    /** FileProvider keeps each authority's roots in a static cache: drops an earlier test's data dir. */
+    public static void dropFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Test
+    public void submitSendsTextTagsAndPicturesToTheMailApp() throws Exception {
+        dropFileProviderRoots();
         LibraryApp.getInstance().setInitialized(true);
         ActivityController<ActivityFeedback> controller = Robolectric.buildActivity(ActivityFeedback.class).setup();
         feedback = controller.get();

@@ -157,6 +157,8 @@ public class PhotoEditorActivityTest {
 
         File album = new File(CameraSettings.getSaveAlbum());
         int before = album.exists() ? album.list().length : 0;
+        // The save shares the file through FileProvider.
+        ActivityFeedbackTest.dropFileProviderRoots();
         editor.findViewById(R.id.save_btn).performClick();
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         File[] files = album.listFiles();

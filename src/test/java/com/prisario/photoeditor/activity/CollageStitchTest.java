@@ -282,13 +282,17 @@ public class CollageStitchTest {
         }
     }
 
-    private static void assertNear(int expected, int actual) {
-        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 24
-                && Math.abs(Color.green(expected) - Color.green(actual)) < 24 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
+    public static void assertNear(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), near(expected, actual));
+    }
+
+    static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) < 24
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 24 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24;
     }
 
     /** The pure colour (red, green or blue) a pixel is nearest to. */
-    private static int dominant(int color) {
+    static int dominant(int color) {
         int r = Color.red(color), g = Color.green(color), b = Color.blue(color);
         return r >= g && r >= b ? Color.RED : g >= b ? Color.GREEN : Color.BLUE;
     }

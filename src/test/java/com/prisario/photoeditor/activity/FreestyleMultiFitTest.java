@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.LibraryApp;
+import com.prisario.camera.activity.ActivityFeedbackTest;
 import com.prisario.camera.activity.MainActivity;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.gallery.module.media.ImageDbManager;
@@ -31,11 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import photo.beauty.sticker.ar.camera.R;
@@ -43,10 +51,15 @@ import photo.beauty.sticker.ar.camera.R;
 /** Freestyle and multi-fit from the home screen: photos chosen, edited, saved as new pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FreestyleMultiFitTest {
 
     /** The gallery rows this test adds (the chosen and the saved pictures). */
     private final List<ImageEntity> rows = new ArrayList<>();
+    /** Each chosen picture's colour by its path. */
+    private final Map<String, Integer> colorOf = new HashMap<>();
+    /** The share screen the last save opened. */
+    private Intent shareIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -54,7 +67,7 @@ public class FreestyleMultiFitTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         // Three pictures (400 x 300) in the gallery.
         List<ImageEntity> images = new ArrayList<>();
-        int[] colors = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < colors.length; i++) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
             Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
@@ -68,6 +81,7 @@ public class FreestyleMultiFitTest {
             // Newer than any picture another test left in the database, so they come first.
             image.setDateTaken(System.currentTimeMillis() + 100000000L + i);
             images.add(image);
+            colorOf.put(file.getAbsolutePath(), colors[i]);
         }
         ImageDbManager.getInstance().insertImages(images, false, false);
         rows.addAll(images);
@@ -113,7 +127,8 @@ public class FreestyleMultiFitTest {
     /** Taps the view, waits for the save the share screen follows, returns the saved files. */
     private List<String> save(Activity editor, int saveButton) throws InterruptedException {
         editor.findViewById(saveButton).performClick();
-        assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        shareIntent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
         SaveTask task = SaveManager.getInstance().getLatestTask();
         waitFor(() -> task.getProgress() == 100);
         for (String path : task.getPaths()) {
@@ -147,26 +162,59 @@ public class FreestyleMultiFitTest {
         BitmapFactory.decodeFile(paths.get(0), options);
         assertEquals(FreestyleActivity.SAVE_WIDTH, options.outWidth);
         assertEquals(FreestyleActivity.SAVE_WIDTH * 4 / 3, options.outHeight);
+        // All three photos show in the saved picture.
+        assertEquals(new HashSet<>(colorOf.values()), pureColors(BitmapFactory.decodeFile(paths.get(0))));
     }
 
     @Test
-    public void multiFitSavesEveryPageInTheChosenRatio() throws Exception {
-        Intent intent = choosePhotos(R.id.main_item_multi_fit, 2);
+    public void multiFitSavesEveryPageInTheChosenRatioAndSharesThemAll() throws Exception {
+        Intent intent = choosePhotos(R.id.main_item_multi_fit, 3);
         assertEquals(MultiFitActivity.class.getName(), intent.getComponent().getClassName());
         MultiFitActivity multiFit = Robolectric.buildActivity(MultiFitActivity.class, intent).setup().get();
         layout(multiFit.getWindow().getDecorView(), 720, 1280);
         // 3:4 is the third ratio button.
         ((ViewGroup) multiFit.findViewById(R.id.multi_fit_ratio_view)).getChildAt(2).performClick();
         RecyclerView pages = multiFit.findViewById(R.id.multi_fit_recycler);
-        assertEquals(2, pages.getAdapter().getItemCount());
+        assertEquals(3, pages.getAdapter().getItemCount());
+        assertEquals(multiFit.getString(R.string.multi_fit_page, 1, 3), ((TextView) multiFit.findViewById(R.id.multi_fit_page)).getText().toString());
+        // The first tap on Blur blurs each page's background from its own photo.
+        multiFit.findViewById(R.id.multi_fit_tab_bg).performClick();
+        RecyclerView entries = multiFit.findViewById(R.id.bg_recycler_view);
+        layout(entries, 720, 200);
+        entries.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(multiFit.getConfigure().getBlurProgress() > 0);
 
         List<String> paths = save(multiFit, R.id.multi_fit_save);
-        assertEquals(2, paths.size());
-        for (String path : paths) {
-            assertNotNull(ImageDbManager.getInstance().getImageByPath(path));
-            Bitmap page = BitmapFactory.decodeFile(path);
+        assertEquals(3, paths.size());
+        List<String> chosen = intent.getStringArrayListExtra("key_paths");
+        for (int i = 0; i < paths.size(); i++) {
+            assertNotNull(ImageDbManager.getInstance().getImageByPath(paths.get(i)));
+            Bitmap page = BitmapFactory.decodeFile(paths.get(i));
             assertEquals(810, page.getWidth());
             assertEquals(1080, page.getHeight());
+            // The page's photo fills its middle.
+            CollageStitchTest.assertNear(colorOf.get(chosen.get(i)), page.getPixel(405, 540));
         }
+        // The share screen shows and sends every page.
+        Activity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
+        assertEquals(3, ((ViewGroup) share.findViewById(R.id.share_images)).getChildCount());
+        ActivityFeedbackTest.dropFileProviderRoots();
+        share.findViewById(R.id.share_button).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    /** The pure colours (red, green, blue) at points of a 24 x 24 grid over the picture. */
+    private static Set<Integer> pureColors(Bitmap picture) {
+        Set<Integer> found = new HashSet<>();
+        for (int i = 0; i < 24 * 24; i++) {
+            int pixel = picture.getPixel((i % 24 * 2 + 1) * picture.getWidth() / 48, (i / 24 * 2 + 1) * picture.getHeight() / 48);
+            int pure = CollageStitchTest.dominant(pixel);
+            if (CollageStitchTest.near(pure, pixel)) {
+                found.add(pure);
+            }
+        }
+        return found;
     }
 }

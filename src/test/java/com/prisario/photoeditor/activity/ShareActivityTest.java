@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.lb.library.LibraryApp;
 import com.lb.library.UiHandler;
+import com.prisario.camera.activity.ActivityFeedbackTest;
 import com.prisario.camera.activity.ActivityFuCamera;
 import com.prisario.camera.utils.GoCameraHomeDelegate;
 import com.prisario.photoeditor.manager.params.ShareParams;
@@ -77,6 +78,7 @@ public class ShareActivityTest {
         }
         assertTrue(button.isEnabled());
 
+        ActivityFeedbackTest.dropFileProviderRoots();
         button.performClick();
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
