@@ -28,6 +28,7 @@ import com.prisario.photoeditor.manager.params.EditorParams;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import bus.EventBus;
@@ -62,10 +63,24 @@ public class ImageNavigator {
     }
 
     private static void send(Activity activity, String path, String type) {
-        Uri uri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authorities), new File(path));
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        send(activity, Collections.singletonList(path), type);
+    }
+
+    /**
+     * Offers the files to other apps: one as a single stream, several as a list of streams.
+     */
+    public static void send(Activity activity, List<String> paths, String type) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String path : paths) {
+            uris.add(FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authorities), new File(path)));
+        }
+        Intent shareIntent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
         shareIntent.setType(type);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        if (uris.size() == 1) {
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+        } else {
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        }
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share_action)));
     }

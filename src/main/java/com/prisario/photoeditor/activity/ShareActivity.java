@@ -2,7 +2,6 @@ package com.prisario.photoeditor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,16 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.prisario.camera.activity.base.BaseActivity;
+import com.prisario.gallery.util.ImageNavigator;
 import com.prisario.photoeditor.manager.params.ShareParams;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.manager.save.SaveTask;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import photo.beauty.sticker.ar.camera.R;
@@ -95,19 +93,7 @@ public class ShareActivity extends BaseActivity implements SaveTask.SaveListener
     }
 
     private void share() {
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (String path : mPaths) {
-            uris.add(FileProvider.getUriForFile(this, getString(R.string.file_provider_authorities), new File(path)));
-        }
-        Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
-        intent.setType("image/*");
-        if (uris.size() == 1) {
-            intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
-        } else {
-            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        }
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(Intent.createChooser(intent, getString(R.string.share_action)));
+        ImageNavigator.send(this, mPaths, "image/*");
     }
 
     private void goHome() {
