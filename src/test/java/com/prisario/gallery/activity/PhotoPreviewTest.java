@@ -122,6 +122,9 @@ public class PhotoPreviewTest {
         entity.setBucketName(album.getName());
         entity.setWidth(40);
         entity.setHeight(30);
+        if (name.endsWith(".mp4")) {
+            entity.setType(ImageEntity.TYPE_VIDEO);
+        }
         ImageDbManager.getInstance().insertImage(entity);
         return entity;
     }
@@ -241,6 +244,26 @@ public class PhotoPreviewTest {
         assertTrue(file.exists());
         assertEquals(2, ImageDbManager.getInstance().getMediaList(bucket).size());
         assertTrue(ImageDbManager.getInstance().getTrashImages().isEmpty());
+    }
+
+    @Test
+    public void trashedVideoPlaysTheFileInTheTrash() throws IOException {
+        ImageEntity video = put("d.mp4", 1000);
+        MainActivity gallery = start(MainActivity.class, new Intent(app, MainActivity.class));
+        ImageNavigator.delete(gallery, Collections.singletonList(video), null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok));
+        waitFor(() -> !ImageDbManager.getInstance().getTrashImages().isEmpty());
+        String trashed = ImageNavigator.getTrashPath(video.getPath());
+        VideoPlayActivityTest.playable(trashed);
+
+        ((Toolbar) gallery.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.gallery_menu_trash, 0);
+        waitFor(() -> shadowOf(gallery).peekNextStartedActivity() != null);
+        PhotoPreviewTrashActivity trash = start(PhotoPreviewTrashActivity.class, shadowOf(gallery).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView pages = (RecyclerView) ((ViewPager2) trash.findViewById(R.id.preview_view_pager)).getChildAt(0);
+        GalleryAlbumsTest.row(pages, 0).findViewById(R.id.preview_video_icon).performClick();
+        start(VideoPlayActivity.class, shadowOf(trash).getNextStartedActivity());
+        VideoPlayActivityTest.assertPlays(trashed);
     }
 
     @Test

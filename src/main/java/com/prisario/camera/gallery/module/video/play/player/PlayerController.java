@@ -6,6 +6,7 @@ import android.view.Surface;
 import com.prisario.camera.gallery.module.video.play.event.MessageEvent;
 import com.prisario.camera.gallery.module.video.play.event.StatusEvent;
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.util.ImageNavigator;
 
 import java.io.IOException;
 
@@ -58,7 +59,7 @@ public class PlayerController implements MediaPlayer.OnPreparedListener, MediaPl
         currentEntity = entity;
         startWhenPrepared = start == 1;
         try {
-            mediaPlayer.setDataSource(entity.getPath());
+            mediaPlayer.setDataSource(entity.getDeleteTime() != 0 ? ImageNavigator.getTrashPath(entity.getPath()) : entity.getPath());
         } catch (IOException | IllegalArgumentException | SecurityException e) {
             callback.onPlayError(new PlayerError(2, 0));
             return;
