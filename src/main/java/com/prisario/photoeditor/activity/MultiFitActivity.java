@@ -109,14 +109,20 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
         recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                if (adapter == null && right > left && bottom > top) {
-                    // Square pages as large as the space allows, one to a screen.
-                    adapter = new MultiFitAdapter(MultiFitActivity.this, configure, Math.min(right - left, bottom - top));
-                    adapter.setPhotos(photos);
-                    recyclerView.setAdapter(adapter);
-                }
-                // The counter follows the page laid out in view, before any scroll too.
-                refreshPage();
+                // Run after this layout pass: a layout asked for during it (the pages', the counter's) is dropped.
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (adapter == null && right > left && bottom > top) {
+                            // Square pages as large as the space allows, one to a screen.
+                            adapter = new MultiFitAdapter(MultiFitActivity.this, configure, Math.min(right - left, bottom - top));
+                            adapter.setPhotos(photos);
+                            recyclerView.setAdapter(adapter);
+                        }
+                        // The counter follows the page laid out in view, before any scroll too.
+                        refreshPage();
+                    }
+                });
             }
         });
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources.ResourceIds;
 
 import com.lb.library.LibraryApp;
 import com.prisario.camera.activity.ActivityFeedbackTest;
@@ -171,12 +174,20 @@ public class FreestyleMultiFitTest {
         Intent intent = choosePhotos(R.id.main_item_multi_fit, 3);
         assertEquals(MultiFitActivity.class.getName(), intent.getComponent().getClassName());
         MultiFitActivity multiFit = Robolectric.buildActivity(MultiFitActivity.class, intent).setup().get();
-        layout(multiFit.getWindow().getDecorView(), 720, 1280);
+        RecyclerView pages = multiFit.findViewById(R.id.multi_fit_recycler);
+        List<String> chosen = intent.getStringArrayListExtra("key_paths");
+        // Opened as from home, with no resize and no touch: the first page shows its photo, the counter its text.
+        waitFor(() -> pages.getChildCount() > 0 && CollageStitchTest.near(colorOf.get(chosen.get(0)), shownAtCentre(pages.getChildAt(0).findViewById(ResourceIds.multi_fit_view))));
+        assertTrue(pages.getChildCount() > 0);
+        View first = pages.getChildAt(0).findViewById(ResourceIds.multi_fit_view);
+        assertTrue(first.getWidth() > 0 && first.getHeight() > 0);
+        CollageStitchTest.assertNear(colorOf.get(chosen.get(0)), shownAtCentre(first));
+        TextView counter = multiFit.findViewById(R.id.multi_fit_page);
+        assertEquals(multiFit.getString(R.string.multi_fit_page, 1, 3), counter.getText().toString());
+        assertTrue(counter.getWidth() > 0);
         // 3:4 is the third ratio button.
         ((ViewGroup) multiFit.findViewById(R.id.multi_fit_ratio_view)).getChildAt(2).performClick();
-        RecyclerView pages = multiFit.findViewById(R.id.multi_fit_recycler);
         assertEquals(3, pages.getAdapter().getItemCount());
-        assertEquals(multiFit.getString(R.string.multi_fit_page, 1, 3), ((TextView) multiFit.findViewById(R.id.multi_fit_page)).getText().toString());
         // The first tap on Blur blurs each page's background from its own photo.
         multiFit.findViewById(R.id.multi_fit_tab_bg).performClick();
         RecyclerView entries = multiFit.findViewById(R.id.bg_recycler_view);
@@ -186,7 +197,6 @@ public class FreestyleMultiFitTest {
 
         List<String> paths = save(multiFit, R.id.multi_fit_save);
         assertEquals(3, paths.size());
-        List<String> chosen = intent.getStringArrayListExtra("key_paths");
         for (int i = 0; i < paths.size(); i++) {
             assertNotNull(ImageDbManager.getInstance().getImageByPath(paths.get(i)));
             Bitmap page = BitmapFactory.decodeFile(paths.get(i));
@@ -203,6 +213,16 @@ public class FreestyleMultiFitTest {
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    /** The colour the screen shows at the view's centre. */
+    private static int shownAtCentre(View view) {
+        View screen = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return shot.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     /** The pure colours (red, green, blue) at points of a 24 x 24 grid over the picture. */
