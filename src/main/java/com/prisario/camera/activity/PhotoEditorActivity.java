@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,7 +95,9 @@ import com.lb.library.ToastUtil;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 import executor.BackgroundExecutor;
@@ -142,10 +145,13 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
     private EditFrameLayout mEditFrameLayout;
     /**
      * The frame over the picture: mCurrentBitmap is the picture under it, the shown and cached
-     * picture has it drawn on. A picture loaded from a file (undo, redo) holds its frame drawn in.
+     * picture has it drawn on. Undo and redo take both back from mUnderFrames.
      */
     private FrameBean.Frame mCurrentFrame;
     private Bitmap mFramedBitmap;
+    private Pair<Bitmap, FrameBean.Frame> mFramedUnder;
+    /** For each cached picture with a frame drawn on: the cached picture under it, and the frame. */
+    private final Map<Uri, Pair<Uri, FrameBean.Frame>> mUnderFrames = new HashMap<>();
 
 
 
@@ -501,9 +507,10 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
     public void loadBitmap(final Uri uri, final boolean updateSource) {
         processing(true);
         int size = AppPreferences.getInstance().getPreviewExportSize();
+        final Pair<Uri, FrameBean.Frame> under = mUnderFrames.get(uri);
         Glide.with(this)
                 .asBitmap()
-                .load(uri)
+                .load(under == null ? uri : under.first)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .format(DecodeFormat.PREFER_ARGB_8888)
@@ -513,8 +520,11 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                         // mCurrentUri only moves once the bitmap has actually loaded.
                         mCurrentUri = uri;
                         mCurrentBitmap = resource;
-                        mCurrentFrame = null;
+                        mCurrentFrame = under == null ? null : under.second;
                         mImageCurrent.setImageBitmap(mCurrentBitmap);
+                        if (mCurrentFrame != null) {
+                            mImageCurrent.setImageBitmap(FrameView.createFramedBitmap(mCurrentBitmap, mCurrentFrame));
+                        }
                         if (updateSource) {
                             mImageSource.setImageBitmap(mCurrentBitmap);
                         }
@@ -582,10 +592,13 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         // current picture.
         if (mCurrentFrame != null && bitmap != mFramedBitmap) {
             mFramedBitmap = FrameView.createFramedBitmap(bitmap, mCurrentFrame);
+            mFramedUnder = Pair.create(bitmap, mCurrentFrame);
             onBitmapChanged(mFramedBitmap, updateSource);
             mCurrentBitmap = bitmap;
             return;
         }
+        // The picture under a frame is cached beside the framed one, for undo and redo.
+        final Pair<Bitmap, FrameBean.Frame> under = bitmap == mFramedBitmap ? mFramedUnder : null;
         mCurrentBitmap = bitmap;
         mImageCurrent.setImageBitmap(bitmap);
 
@@ -595,10 +608,17 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             public void run() {
                 final File file = getOutputFile();
                 ImageSaver.saveBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, false);
+                final File underFile = new File(file.getPath() + ".under");
+                if (under != null) {
+                    ImageSaver.saveBitmap(under.first, underFile, Bitmap.CompressFormat.JPEG, false);
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Uri uri = Uri.fromFile(file);
+                        if (under != null) {
+                            mUnderFrames.put(uri, Pair.create(Uri.fromFile(underFile), under.second));
+                        }
                         ImageChangeOperation operation = new ImageChangeOperation(mCurrentUri, uri);
                         EditHistory.getInstance().addImageOperation(operation, updateSource);
                         mCurrentUri = uri;

@@ -1,6 +1,7 @@
 package com.prisario.camera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.lb.library.LibraryApp;
 import com.lfj.crop.CropView;
 import com.prisario.camera.config.peditor.PhotoEditorInitializer;
@@ -29,6 +31,7 @@ import com.prisario.camera.gallery.module.media.ImageDbManager;
 import com.prisario.camera.model.operation.EditHistory;
 import com.prisario.camera.utils.StoragePaths;
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.manager.ActivityLauncher;
 import com.prisario.photoeditor.manager.params.EditorParams;
@@ -141,6 +144,8 @@ public class PhotoEditorActivityTest {
     /** Picks colour {@code colour} of the open frame tool's strip (1 white, 2 black) and saves it. */
     private void saveFrame(PhotoEditorActivity editor, Fragment frame, int colour) throws InterruptedException {
         Bitmap before = shown(editor);
+        // Undo turns on again once the change is in the history, which waitForChange waits for.
+        editor.findViewById(R.id.main_undo_btn).setEnabled(false);
         tapItem(frame.getView().findViewById(R.id.frameColorRecyclerView), colour);
         frame.getView().findViewById(R.id.frameSaveButton).performClick();
         waitForChange(editor, before);
@@ -235,6 +240,38 @@ public class PhotoEditorActivityTest {
         assertTrue(Color.red(corner) > 200 && Color.blue(corner) > 200);
         // The picture under the frame is still the first one.
         assertTrue(editor.getCurrentBitmap().sameAs(source));
+
+        // Frame A (downloaded: a wide green band), then black, then undo: the tool opens on A,
+        // and white replaces A.
+        FrameBean.Frame a = new Gson().fromJson("{\"url\":\"test/band.zip\"}", FrameBean.Frame.class);
+        Bitmap band = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 100; y++) {
+                band.setPixel(x, y, x < 30 || x >= 170 || y < 30 || y >= 70 ? Color.GREEN : Color.TRANSPARENT);
+            }
+        }
+        new File(a.getUnzipPath()).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(a.getUnzipPath(), "frame.png"))) {
+            band.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bitmap white = shown(editor);
+        editor.findViewById(R.id.main_undo_btn).setEnabled(false);
+        editor.onFrameChanged(a);
+        waitForChange(editor, white);
+        saveFrame(editor, openTool(editor, R.id.frame_btn, "FrameFragment"), 2);
+        Bitmap black = shown(editor);
+        editor.findViewById(R.id.main_undo_btn).performClick();
+        waitFor(() -> shown(editor) != black);
+        frame = openTool(editor, R.id.frame_btn, "FrameFragment");
+        assertEquals(a, ((FrameView) frame.getView().findViewById(R.id.frameView)).getFrame());
+        saveFrame(editor, frame, 1);
+        Bitmap saved = shown(editor);
+        for (int x = 0; x < saved.getWidth(); x++) {
+            for (int y = 0; y < saved.getHeight(); y++) {
+                int pixel = saved.getPixel(x, y);
+                assertFalse(Color.green(pixel) > 200 && Color.red(pixel) < 60 && Color.blue(pixel) < 60);
+            }
+        }
     }
 
     @Test
