@@ -521,10 +521,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                         mCurrentUri = uri;
                         mCurrentBitmap = resource;
                         mCurrentFrame = under == null ? null : under.second;
-                        mImageCurrent.setImageBitmap(mCurrentBitmap);
-                        if (mCurrentFrame != null) {
-                            mImageCurrent.setImageBitmap(FrameView.createFramedBitmap(mCurrentBitmap, mCurrentFrame));
-                        }
+                        mImageCurrent.setImageBitmap(mCurrentFrame == null ? mCurrentBitmap : FrameView.createFramedBitmap(mCurrentBitmap, mCurrentFrame));
                         if (updateSource) {
                             mImageSource.setImageBitmap(mCurrentBitmap);
                         }
