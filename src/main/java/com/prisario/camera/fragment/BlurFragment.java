@@ -11,8 +11,6 @@ import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.view.View;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import filter.BitmapBlur;
 import photo.beauty.sticker.ar.camera.R;
@@ -21,29 +19,17 @@ import photo.beauty.sticker.ar.camera.R;
  * Blur tool: blurs the whole picture, or all but a sharp circle or band across the middle (the
  * sharp part fades into the blur). The strength (0..100) sets the blur radius.
  */
-public class BlurFragment extends EditToolFragment implements SeekBar.OnSeekBarChangeListener {
+public class BlurFragment extends StrengthToolFragment {
 
     public static final int MODE_FULL = 0;
     public static final int MODE_CIRCLE = 1;
     public static final int MODE_LINEAR = 2;
 
     private int mode = MODE_CIRCLE;
-    private int strength = 50;
-    private TextView valueText;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_edit_tool;
-    }
 
     @Override
     protected void onBindView(View root) {
-        SeekBar seekBar = root.findViewById(R.id.tool_seek_bar);
-        valueText = root.findViewById(R.id.tool_seek_value);
-        seekBar.setMax(100);
-        seekBar.setProgress(strength);
-        valueText.setText(String.valueOf(strength));
-        seekBar.setOnSeekBarChangeListener(this);
+        bindStrength(root);
         setupOptions(root, new int[]{R.string.blur_full, R.string.blur_circle, R.string.blur_linear}, mode);
         updatePreview();
     }
@@ -51,21 +37,6 @@ public class BlurFragment extends EditToolFragment implements SeekBar.OnSeekBarC
     @Override
     protected void onOptionSelected(int index) {
         mode = index;
-        updatePreview();
-    }
-
-    @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        strength = progress;
-        valueText.setText(String.valueOf(progress));
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
         updatePreview();
     }
 

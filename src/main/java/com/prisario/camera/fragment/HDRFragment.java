@@ -2,8 +2,6 @@ package com.prisario.camera.fragment;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import filter.BitmapBlur;
 import photo.beauty.sticker.ar.camera.R;
@@ -12,40 +10,12 @@ import photo.beauty.sticker.ar.camera.R;
  * HDR tool: brings out detail in light and shade by raising local contrast (each pixel is pushed
  * away from a wide blur of its surroundings) and adds a little colour. The strength is 0..100.
  */
-public class HDRFragment extends EditToolFragment implements SeekBar.OnSeekBarChangeListener {
-
-    private int strength = 50;
-    private TextView valueText;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_edit_tool;
-    }
+public class HDRFragment extends StrengthToolFragment {
 
     @Override
     protected void onBindView(View root) {
-        SeekBar seekBar = root.findViewById(R.id.tool_seek_bar);
-        valueText = root.findViewById(R.id.tool_seek_value);
-        seekBar.setMax(100);
-        seekBar.setProgress(strength);
-        valueText.setText(String.valueOf(strength));
-        seekBar.setOnSeekBarChangeListener(this);
+        bindStrength(root);
         root.findViewById(R.id.tool_options).setVisibility(View.GONE);
-        updatePreview();
-    }
-
-    @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        strength = progress;
-        valueText.setText(String.valueOf(progress));
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
         updatePreview();
     }
 
