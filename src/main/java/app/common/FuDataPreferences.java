@@ -23,9 +23,10 @@ public class FuDataPreferences extends PreferencesBase {
             synchronized (FuDataPreferences.class) {
                 // Creation and migration run once, inside the lock, for the first caller only.
                 if (instance == null) {
-                    instance = new FuDataPreferences();
+                    FuDataPreferences created = new FuDataPreferences();
                     // 老版本的设置，需要迁移到新版本
-                    instance.migrateLegacyKeys();
+                    created.migrateLegacyKeys();
+                    instance = created;
                 }
             }
         }
