@@ -448,7 +448,18 @@ public class FuDataHelper
             BeautyFilterManager manager = getSlot(i);
             if (stickers.contains(manager.getDefaultSticker()))
             {
-                manager.selectSticker(StickerHelper.NONE_STICKER);
+                synchronized (lock)
+                {
+                    manager.selectSticker(StickerHelper.NONE_STICKER);
+                    if (initialized)
+                    {
+                        aiRunner.k(StickerHelper.NONE_STICKER.getMaxFace());
+                        o4.b_2 graphics = engine.j();
+                        graphics.f();
+                        o4.a_2 filter = StickerHelper.NONE_STICKER.createEffect();
+                        if (filter != null) graphics.c(filter);
+                    }
+                }
             }
         }
         EventBus.getDefault().post(new StickerGroupListChangedEvent(true));
