@@ -73,7 +73,13 @@ public class CustomGestureDetector {
         if (event.getPointerCount() >= 2) {
             float angle = (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE && rotateListener != null) {
-                rotateListener.onRotate(angle - lastAngle, (event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
+                float delta = angle - lastAngle;
+                if (delta > 180) {
+                    delta -= 360;
+                } else if (delta < -180) {
+                    delta += 360;
+                }
+                rotateListener.onRotate(delta, (event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
             }
             lastAngle = angle;
         }
