@@ -34,6 +34,8 @@ public class DrawView extends View {
     private Pen pen;
     private boolean drawEnable;
     private Path path;
+    // Whether the current path has painted anything yet.
+    private boolean stroked;
     private int stateCount;
     private float lastX;
     private float lastY;
@@ -150,12 +152,16 @@ public class DrawView extends View {
                     path = new Path();
                     path.moveTo(point[0], point[1]);
                     path.lineTo(point[0] + 0.1f, point[1]);
+                    stroked = false;
                     lastX = point[0];
                     lastY = point[1];
                 }
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // A second finger turns the stroke into a zoom.
+                if (path != null && stroked) {
+                    pushState();
+                }
                 path = null;
                 lastDistance = distance(event);
                 lastMidX = (event.getX(0) + event.getX(1)) / 2;
@@ -177,7 +183,7 @@ public class DrawView extends View {
                     path.lineTo(lastX, lastY);
                     drawStroke();
                     path = null;
-                    DrawManager.getInstance().push(saveState());
+                    pushState();
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
@@ -198,7 +204,15 @@ public class DrawView extends View {
         float[] values = new float[9];
         getDrawMatrix().getValues(values);
         pen.draw(resultCanvas, path, configure.getPenWidth() / values[Matrix.MSCALE_X], source);
+        stroked = true;
         invalidate();
+    }
+
+    private void pushState() {
+        String state = saveState();
+        if (state != null) {
+            DrawManager.getInstance().push(state);
+        }
     }
 
     private void zoom(MotionEvent event) {

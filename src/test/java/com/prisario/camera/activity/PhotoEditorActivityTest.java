@@ -227,6 +227,33 @@ public class PhotoEditorActivityTest {
     }
 
     @Test
+    public void aStrokeThatASecondFingerTurnsIntoAZoomIsUndoable() throws Exception {
+        PhotoEditorActivity editor = open(false);
+        Fragment mosaic = openTool(editor, R.id.mosaic_btn, "MosaicFragment");
+        View drawView = mosaic.getView().findViewById(R.id.drawView);
+        View undo = mosaic.getView().findViewById(R.id.btnUndo);
+        long time = SystemClock.uptimeMillis();
+        // A zoom alone paints nothing and adds no step.
+        drawView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        drawView.dispatchTouchEvent(secondFingerDown(time, 10));
+        assertFalse(undo.isEnabled());
+        drawView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        drawView.dispatchTouchEvent(MotionEvent.obtain(time, time + 1, MotionEvent.ACTION_MOVE, 40, 12, 0));
+        drawView.dispatchTouchEvent(secondFingerDown(time + 2, 40));
+        assertTrue(undo.isEnabled());
+    }
+
+    private static MotionEvent secondFingerDown(long time, float x) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x;
+        at[1].x = x + 100;
+        return MotionEvent.obtain(time, time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
     public void aSecondFrameReplacesTheFirst() throws Exception {
         PhotoEditorActivity editor = open(false);
         Bitmap source = editor.getCurrentBitmap();
