@@ -775,6 +775,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
     @Override
     public void onDestroy() {
+        mMainHandler.removeCallbacks(mChangePreviewRatioTask);
         if (mCameraRenderer != null) {
             mCameraRenderer.release();
         }
@@ -1273,6 +1274,15 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
             mCountDownView.cancel();
             mTakePicBtn.setState(0);
         } else {
+            if (isTakeCallbackHandler) {
+                // A start still waiting out the screen-flash delay is dropped, and its flash and
+                // shutter state undone as onTakeEnded would.
+                mMainHandler.removeCallbacks(startTakeCallback);
+                mFlashView.setVisibility(View.GONE);
+                hdPreviewHelper.restoreBrightness();
+                mTakePicBtn.setState(0);
+                mCameraBottomController.popOverlaysOnBack();
+            }
             mBaseTaken.stop(); // 停止拍摄或停止录制
         }
         // Always cleared so a new shot can be started after a cancel.

@@ -130,6 +130,30 @@ public class ActivityFuCameraTest {
         assertTrue(Color.red(saved.getPixel(saved.getWidth() * 3 / 4, y)) > 200);
     }
 
+    @Test
+    public void leavingDuringTheScreenFlashDropsTheShot() throws Exception {
+        FuDataPreferences.getInstance().putBoolean("auto_save", false);
+        FuDataPreferences.getInstance().putInt("timer", 0);
+        FuDataPreferences.getInstance().putInt("flash", 1);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFuCamera.class);
+        org.robolectric.android.controller.ActivityController<ActivityFuCamera> controller =
+                Robolectric.buildActivity(ActivityFuCamera.class, intent).setup();
+        ActivityFuCamera camera = controller.get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.front_flash_view).getVisibility());
+        controller.pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(awaitStartedActivity(camera));
+        assertEquals(-1f, camera.getWindow().getAttributes().screenBrightness, 0f);
+        // The shutter takes a new shot.
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        assertEquals(FUSaveActivity.class.getName(), awaitStartedActivity(camera).getComponent().getClassName());
+    }
+
     private static void tapSliderNearItsEnd(ActivityFuCamera camera) {
         View seekBar = camera.findViewById(R.id.fu_seek_bar);
         seekBar.layout(0, 0, 1000, 60);
