@@ -166,7 +166,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                         updateAlbumHide();
                         return;
                     }
-                    this.mSdcardItemView.getPreference().setValue(Boolean.TRUE);
+                    this.mSdcardItemView.getPreference().setValue(Boolean.FALSE);
                     ToastUtil.show(this, R.string.failed);
                 }
             } catch (Exception e) {
