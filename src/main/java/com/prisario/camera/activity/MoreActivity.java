@@ -311,6 +311,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
             // The position is read at click time rather than stored at bind time, so it follows
             // later moves.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             switch (v.getId()) {
                 case R.id.group_download:
