@@ -232,7 +232,11 @@ public class VideoSelectActivity extends BaseActivity {
         public void onClick(View v) {
             // Reads the adapter's list at click time, so a reload after binding selects from the
             // newer list.
-            show(mAllAlbumAdapter.albums.get(getAdapterPosition()), true);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            show(mAllAlbumAdapter.albums.get(position), true);
         }
     }
 
