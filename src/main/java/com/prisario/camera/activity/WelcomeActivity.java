@@ -135,4 +135,10 @@ public class WelcomeActivity extends BaseActivity {
         // send it back to itself.
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -37,6 +37,17 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void backOnTheLauncherOpensNothing() {
+        org.robolectric.android.controller.ActivityController<WelcomeActivity> controller =
+                Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void screenStartedBeforeInitGoesThroughWelcome() {
         FUSettingsActivity early = Robolectric.buildActivity(FUSettingsActivity.class).create().get();
         Intent detour = shadowOf(early).getNextStartedActivity();
