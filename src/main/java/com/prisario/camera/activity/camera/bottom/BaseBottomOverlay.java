@@ -96,6 +96,11 @@ public abstract class BaseBottomOverlay implements ThemeTagExplainer {
         return getOverlayType() == that.getOverlayType();
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * getClass().hashCode() + getOverlayType();
+    }
+
     protected abstract int getOverlayType();
 
     protected abstract View createRootView();
