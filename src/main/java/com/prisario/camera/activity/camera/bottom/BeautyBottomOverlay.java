@@ -289,7 +289,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay
 
     /**
      * Disabled when the adapter is missing or empty. Otherwise enabled when the makeup tab has a
-     * selection, or when any item in the tab returns false from isChangedFromPreset().
+     * selection, or when any item in the tab returns true from isChangedFromPreset().
      */
     private void resetRestoreState() {
         boolean show = false;
@@ -298,7 +298,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay
             show = mCurrentPage == PAGE_MAKEUP && mBeautyAdapter.getSelectedItem() != null;
             if (!show) {
                 for (BeautyItem item : mBeautyAdapter.getItems()) {
-                    if (!item.isChangedFromPreset()) {
+                    if (item.isChangedFromPreset()) {
                         show = true;
                         break;
                     }
