@@ -62,6 +62,9 @@ public class ContinuousShootOverlay extends BaseBottomOverlay {
         // The next shot is scheduled only while count is between 1 and maxCount - 1. A count of 0,
         // or reaching the maximum, ends the chain. editResult must be a CameraController here.
         if (count > 0 && count < maxCount) {
+            if (countDownView == null) {
+                countDownView = mActivity.findViewById(R.id.camera_continuous_shoot_count_down);
+            }
             countDownView.countDown(countDownDuration, () -> ((CameraController) editResult).takeNextPicture());
         }
     }
