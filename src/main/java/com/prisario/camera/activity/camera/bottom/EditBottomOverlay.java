@@ -117,6 +117,9 @@ public class EditBottomOverlay extends BaseBottomOverlay implements View.OnClick
                 dialog.dismiss();
             }
             final ImageEntity entity = mBaseTaken.getEntity();
+            if (entity == null) {
+                return;
+            }
             final String path = entity.getPath();
             entity.setDeletePath(PathUtil.resolveDeletePath(LibraryApp.getInstance().getContext(), path));
             List<ImageEntity> entities = new ArrayList<>(1);
