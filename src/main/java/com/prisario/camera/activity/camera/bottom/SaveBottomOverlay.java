@@ -163,6 +163,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
         if (v.getId() == R.id.camera_save_back) {
             mActivity.onBackPressed();
         } else if (v.getId() == R.id.camera_save_share) {
+            if (mBaseTaken == null) return;
             // If the result still needs saving and storage access exists, share saves first with
             // type 2. Otherwise the current path is shared directly.
             if (((FUSaveActivity) mActivity).needSave()
@@ -172,6 +173,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
                 ImageNavigator.shareFile(mActivity, mBaseTaken.getPath());
             }
         } else if (v.getId() == R.id.camera_save_download) {
+            if (mBaseTaken == null) return;
             if (((FUSaveActivity) mActivity).needSave()) {
                 if (!PermissionHelper.hasPermissions(mActivity, BaseActivity.STORAGE_PERMISSIONS) && !mActivity.hasSelectedPermission()) {
                     PermissionHelper.with(mActivity).permissions(BaseActivity.STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(5)).request((deniedForeverList, deniedList) -> {
@@ -213,6 +215,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
         } else if (v.getId() == R.id.camera_save_filter) {
             // Pictures open the effect overlay. For videos this button leads to the cut screen
             // once storage access exists.
+            if (mBaseTaken == null) return;
             if (mBaseTaken.isImage()) {
                 mCameraBottomController.showEffectOverlay(true);
             } else {
