@@ -70,6 +70,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
     private EffectGroupAdapter mStickerPagerAdapter;
     private ViewPager2 mStickerViewPager;
     private TabLayout mTabLayout;
+    private TabLayoutMediator mTabLayoutMediator;
     private View mEffectNoneView;
     private boolean mSmoothScroll;
     private final int mPreviewRatio;
@@ -261,7 +262,10 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
         // refresh off, so the tabs match the groups only as of this call.
         if (mTabLayout != null) {
             mStickerPagerAdapter.notifyDataSetChanged();
-            new TabLayoutMediator(mTabLayout, mStickerViewPager, false, new TabLayoutMediator.TabConfigurationStrategy() {
+            if (mTabLayoutMediator != null) {
+                mTabLayoutMediator.detach();
+            }
+            mTabLayoutMediator = new TabLayoutMediator(mTabLayout, mStickerViewPager, false, new TabLayoutMediator.TabConfigurationStrategy() {
                 @Override
                 public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                     AppCompatTextView tabView = new AppCompatTextView(mActivity);
@@ -279,7 +283,8 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
                         tabView.setCompoundDrawablesRelative(drawable, null, null, null);
                     }
                 }
-            }).attach();
+            });
+            mTabLayoutMediator.attach();
 
             // Cleared first so repeated calls do not stack tab listeners.
             mTabLayout.clearOnTabSelectedListeners();
