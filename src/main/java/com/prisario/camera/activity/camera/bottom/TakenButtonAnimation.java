@@ -49,9 +49,9 @@ public class TakenButtonAnimation {
     }
 
     private int[] currentLocation() {
-        // Alpha is always reported as 255 and not read from the view, so every transition starts
-        // from fully opaque.
-        return new int[]{layoutParams.width, layoutParams.height, layoutParams.bottomMargin, 255};
+        // Alpha is read from the view, so every transition starts from the button's actual opacity.
+        return new int[]{layoutParams.width, layoutParams.height, layoutParams.bottomMargin,
+                Math.round(takenButton.getAlpha() * 255)};
     }
 
     // location: width, height, bottom margin, alpha (0-255)
@@ -99,8 +99,9 @@ public class TakenButtonAnimation {
                 layoutParams.height = location[1];
                 layoutParams.bottomMargin = location[2];
                 takenButton.setLayoutParams(layoutParams);
-                // Only alpha is set on this path. Visibility is left as it is.
+                // Alpha is set on this path, and an alpha below 3 sets the button to GONE.
                 takenButton.setAlpha(endLocation[3] / 255F);
+                takenButton.setVisibility(endLocation[3] < 3 ? View.GONE : View.VISIBLE);
             }
         }
 
