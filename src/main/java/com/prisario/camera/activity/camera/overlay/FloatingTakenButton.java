@@ -24,6 +24,8 @@ public class FloatingTakenButton extends View {
     private boolean mWhiteTheme = true;
     private float mDownX;
     private float mDownY;
+    private float mDownRawX;
+    private float mDownRawY;
     private boolean mMoved;
 
     public FloatingTakenButton(Context context, AttributeSet attrs) {
@@ -59,12 +61,14 @@ public class FloatingTakenButton extends View {
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getRawX() - getTranslationX();
                 mDownY = event.getRawY() - getTranslationY();
+                mDownRawX = event.getRawX();
+                mDownRawY = event.getRawY();
                 mMoved = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float x = event.getRawX() - mDownX;
                 float y = event.getRawY() - mDownY;
-                if (Math.abs(x - getTranslationX()) + Math.abs(y - getTranslationY()) > 10) {
+                if (Math.abs(event.getRawX() - mDownRawX) + Math.abs(event.getRawY() - mDownRawY) > 10) {
                     mMoved = true;
                 }
                 setTranslationX(x);
