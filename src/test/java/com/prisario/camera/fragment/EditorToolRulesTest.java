@@ -25,9 +25,10 @@ public class EditorToolRulesTest {
         FilterManager manager = new FilterManager(new LazyFilterProvider(RuntimeEnvironment.getApplication()));
         assertEquals(11, manager.getFilterSets().size());
         assertEquals(200, manager.getFilters().size());
-        // A set starts where its filters start (a filter also in the popular block counts as popular).
+        // A set starts where its filters start; past the popular block a filter counts in its own
+        // set, also one listed in popular (the daily set's first).
         assertEquals(54, manager.getFilterSetOffset(1));
-        for (int set : new int[]{1, 10}) {
+        for (int set : new int[]{1, 4, 10}) {
             int offset = manager.getFilterSetOffset(set);
             assertEquals(set, manager.findFilterSetPosition((GpuFilter) manager.getFilters().get(offset), offset));
         }

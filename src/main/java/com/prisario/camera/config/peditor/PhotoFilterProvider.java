@@ -69,9 +69,9 @@ public class PhotoFilterProvider extends FilterCatalog implements FilterSource {
         if (index < getCategoryFilters(0).size())
             return 0;
 
-        // Otherwise the first list from 0 to 10 that contains the filter decides, so a filter also
-        // listed in popular still gives 0. A filter found in no list also gives 0.
-        for (int i = 0; i <= 10; i++)
+        // Otherwise the first list from 1 to 10 that contains the filter decides, so a filter also
+        // listed in popular gives its own category. A filter found in no list gives 0.
+        for (int i = 1; i <= 10; i++)
             if (getCategoryFilters(i).contains(filter))
                 return i;
         return 0;
