@@ -72,20 +72,22 @@ public class GroupManager {
 			return null;
 		}
 		ImageEntity imageEntity = null;
+		Cursor cursor = null;
 		try {
 			Uri queryUri = MediaStore.Files.getContentUri("external");
 			String[] selectionArgs = new String[] { absolutePath };
 			// media_type 1 is image, 3 is video
-			Cursor cursor = context.getContentResolver().query(queryUri, null, "_data=? AND media_type in (1, 3)", selectionArgs, null);
+			cursor = context.getContentResolver().query(queryUri, null, "_data=? AND media_type in (1, 3)", selectionArgs, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
 					imageEntity = new ImageEntity();
 					MediaManager.readEntity(cursor, imageEntity);
 				}
-				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IoUtils.close(cursor);
 		}
 
 		return imageEntity;
