@@ -120,7 +120,7 @@ public class MediaManager implements MediaStoreMonitor.MediaStoreListener, Stora
         }
         // Rows with the same raw dateTaken get distinct values. Three rows at 1000 become 1000,
         // 1001 and 1002. Only consecutive rows are compared, which works because queryMediaFiles
-        // sorts by date_taken. The static state carries over between scans.
+        // sorts by date_taken. queryMediaFiles resets the static state at the start of each scan.
         if (dateTaken == lastDateTaken) {
             dateTaken += ++dateTakenOffset;
         } else {
@@ -285,8 +285,10 @@ public class MediaManager implements MediaStoreMonitor.MediaStoreListener, Stora
                             // For example, "40/1,26/1,4620/100" gives 40 + 26/60 + 46.2/3600,
                             // which is about 40.4462. Any parse error skips the entry through the
                             // catch below.
-                            e.setLatitude(lat0 + lat1 + lat2);
-                            e.setLongitude(lng0 + lng1 + lng2);
+                            e.setLatitude("S".equalsIgnoreCase(exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF))
+                                    ? -(lat0 + lat1 + lat2) : lat0 + lat1 + lat2);
+                            e.setLongitude("W".equalsIgnoreCase(exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF))
+                                    ? -(lng0 + lng1 + lng2) : lng0 + lng1 + lng2);
                             if (imageEntityList == null) {
                                 imageEntityList = new ArrayList<>();
                             }
@@ -319,6 +321,8 @@ public class MediaManager implements MediaStoreMonitor.MediaStoreListener, Stora
                 return new ArrayList<>(1);
             }
             List<ImageEntity> result = new ArrayList<>(cursor.getCount());
+            lastDateTaken = Long.MIN_VALUE;
+            dateTakenOffset = 0;
             while (cursor.moveToNext()) {
                 // Rows whose file is missing or has size 0 are dropped here. Their local rows are
                 // therefore left for partitionEntities to handle.

@@ -145,4 +145,15 @@ public class MediaManagerTest {
         assertNull(ImageDbManager.getInstance().getImageByPath(video));
         assertEquals(newer, ImageDbManager.getInstance().getLatestPath(42));
     }
+
+    @Test
+    public void rescanKeepsTheDatesOfPhotosTakenAtOnce() throws Exception {
+        String first = addMedia("a.jpg", 1, 1000);
+        String second = addMedia("b.jpg", 1, 1000);
+        scan(() -> MediaManager.getInstance().load());
+        addMedia("c.jpg", 1, 3000);
+        scan(() -> MediaManager.getInstance().rescan());
+        assertEquals(1000, ImageDbManager.getInstance().getImageByPath(first).getDateTaken());
+        assertEquals(1001, ImageDbManager.getInstance().getImageByPath(second).getDateTaken());
+    }
 }
