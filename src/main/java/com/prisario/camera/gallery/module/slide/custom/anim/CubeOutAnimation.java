@@ -3,7 +3,7 @@ package com.prisario.camera.gallery.module.slide.custom.anim;
 import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.view.animation.Animation;
-import android.view.animation.DecelerateInterpolator;
+import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Transformation;
 
 /**
@@ -40,7 +40,7 @@ public class CubeOutAnimation extends Animation {
                                          int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
         centerY = centerX = width / 2;
-        // This one decelerates, while the incoming cube accelerates.
-        setInterpolator(new DecelerateInterpolator());
+        // This one accelerates, like the incoming cube, so both faces stay joined.
+        setInterpolator(new AccelerateInterpolator());
     }
 }
