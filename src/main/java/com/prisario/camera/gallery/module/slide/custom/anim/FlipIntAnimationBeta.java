@@ -20,8 +20,9 @@ public class FlipIntAnimationBeta extends Animation {
 
         camera.save();
         camera.setLocation(0, 0, -16);
-        // Turns from 360 (front) to 180 (back). At t = 0.5 the angle is 270, edge-on.
-        camera.rotateY(360 - 180 * interpolatedTime);
+        // Turns from -180 (back) to 0 (front), the way FlipOutAnimationBeta turns. At t = 0.5 the
+        // angle is -90, edge-on.
+        camera.rotateY(180 * interpolatedTime - 180);
         camera.getMatrix(matrix);
         camera.restore();
 
@@ -29,8 +30,8 @@ public class FlipIntAnimationBeta extends Animation {
         matrix.preTranslate(-centerX, -centerY);
         matrix.postTranslate(centerX, centerY);
 
-        // Hidden for the second half, once the back side would face the viewer.
-        if (interpolatedTime > 0.5f) {
+        // Hidden for the first half, while the back side would face the viewer.
+        if (interpolatedTime < 0.5f) {
             transformation.setAlpha(0);
         } else {
             transformation.setAlpha(1);
