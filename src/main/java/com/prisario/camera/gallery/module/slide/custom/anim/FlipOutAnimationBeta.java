@@ -19,8 +19,8 @@ public class FlipOutAnimationBeta extends Animation {
         final Matrix matrix = transformation.getMatrix();
 
         camera.save();
-        // Camera depth follows half the view width, so width 400 gives z = 200.
-        camera.setLocation(0, 0, centerX);
+        // Camera depth follows half the view width, so width 400 gives z = -200.
+        camera.setLocation(0, 0, -centerX);
         // Turns from 0 to 180. It passes edge-on at 90 when t = 0.5.
         camera.rotateY(180 * interpolatedTime);
         camera.getMatrix(matrix);
