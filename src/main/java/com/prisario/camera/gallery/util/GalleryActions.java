@@ -146,22 +146,27 @@ public class GalleryActions {
     public static void moveToHidden(final Activity activity, final List<ImageEntity> images, final OnCompleteListener onCompleteListener) {
         List<FileTask<? extends FileModel>> tasks = new ArrayList<>();
         boolean hasHiddenFile = false;
-        // The first hidden image stops the scan. The whole batch then takes the record-only branch
-        // below, and any RelocateTasks built so far are dropped.
+        final List<ImageEntity> hiddenImages = new ArrayList<>();
+        // Hidden images take the record-only branch below. The others get RelocateTasks.
         for (ImageEntity image : images) {
             if (image.isHidden()) {
                 hasHiddenFile = true;
-                break;
+                hiddenImages.add(image);
+                continue;
             }
             tasks.add(new RelocateTask(image));
         }
         if (hasHiddenFile) {
+            final boolean recordOnly = tasks.isEmpty();
             TaskExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // This branch moves no files. It only updates the hidden records and reports
-                    // the same success toast and event as the file path.
-                    HiddenDataManager.getInstance().removeImages(images, true);
+                    // This branch moves no files. It only updates the hidden records and, when no
+                    // file work remains, reports the same success toast and event as the file path.
+                    HiddenDataManager.getInstance().removeImages(hiddenImages, true);
+                    if (!recordOnly) {
+                        return;
+                    }
                     if (onCompleteListener != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -174,7 +179,9 @@ public class GalleryActions {
                     EventDispatcher.getInstance().dispatch(GalleryMediaChangedEvent.create(6));
                 }
             });
-            return;
+            if (recordOnly) {
+                return;
+            }
         }
         FileOperation task = new FileOperation(activity, tasks).setConfig(new OperationConfig());
         task.setTaskListener(new FileTaskListener() {
@@ -520,7 +527,6 @@ public class GalleryActions {
             public void onTaskEnd(Context c, FileTask<? extends FileModel> t, boolean success) {
                 if (success) {
                     ImageEntity image = (ImageEntity) t.getEntity();
-                    String oldPath = image.getPath();
                     String newPath = image.getTargetPath();
                     // Work on a copy so the source entity keeps its own path and bucket. The new
                     // record describes only the duplicate at newPath.
@@ -540,7 +546,7 @@ public class GalleryActions {
                         GalleryDataManager.getInstance().saveGroup(folder);
                     }
                     GalleryDataManager.getInstance().insertImage(image);
-                    MediaStoreNotifier.getInstance().notifyFileInserted(oldPath, MediaManager.toContentValues(image));
+                    MediaStoreNotifier.getInstance().notifyFileInserted(newPath, MediaManager.toContentValues(image));
                 }
             }
         });
