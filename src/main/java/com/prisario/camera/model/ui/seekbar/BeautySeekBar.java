@@ -467,7 +467,7 @@ public class BeautySeekBar extends View {
             mPresetRect.set(presetX, presetY, presetX + mPresetDrawableSize, presetY + mPresetDrawableSize);
             if (mPresetDrawable != null) {
                 // The marker shows as selected once progress reaches or passes the preset.
-                mPresetDrawable.setState(mProgress >= mPresetProgress ? ColorUtil.STATE_SELECTED : ColorUtil.STATE_DEFAULT);
+                mPresetDrawable.setState(progressToIntValue(mProgress) >= getPresetProgressInt() ? ColorUtil.STATE_SELECTED : ColorUtil.STATE_DEFAULT);
             }
         }
 
@@ -515,7 +515,9 @@ public class BeautySeekBar extends View {
         mSnapAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                finishSnapAnimation();
+                if (mSnapAnimator == animation) {
+                    finishSnapAnimation();
+                }
             }
 
             @Override
