@@ -54,8 +54,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             before = position >= spanCount ? spacing : 0;
             after = 0;
         }
-        start += startMargin;
-        end += endMargin;
+        start += startMargin - column * (startMargin + endMargin) / spanCount;
+        end += (column + 1) * (startMargin + endMargin) / spanCount - startMargin;
         if (vertical) {
             outRect.set(start, before, end, after);
         } else {
