@@ -83,16 +83,35 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
         File dir = new File(savePath);
         dir.mkdirs();
         List<ResourceBean.GroupBean.DataListBean> dataList = group.getDataList();
+        File[] files = new File[dataList.size()];
+        File[] temps = new File[dataList.size()];
         for (int i = 0; i < dataList.size(); i++) {
             String url = dataList.get(i).getUrl();
-            File file = new File(dir, DownloadStateUtil.getFileName(url));
-            if (!StickerDownloadManager.fetch(DownloadUrls.baseUrl + url, file, (loaded, total) -> {
+            files[i] = new File(dir, DownloadStateUtil.getFileName(url));
+            temps[i] = new File(dir, files[i].getName() + ".tmp");
+            if (!StickerDownloadManager.fetch(DownloadUrls.baseUrl + url, temps[i], (loaded, total) -> {
             })) {
+                deleteAll(temps);
                 return false;
             }
             final float progress = (i + 1f) / dataList.size();
             activity.runOnUiThread(() -> mButton.setProgress(progress));
         }
+        for (int i = 0; i < temps.length; i++) {
+            if (!temps[i].renameTo(files[i])) {
+                deleteAll(temps);
+                deleteAll(files);
+                return false;
+            }
+        }
         return true;
+    }
+
+    private static void deleteAll(File[] files) {
+        for (File f : files) {
+            if (f != null) {
+                f.delete();
+            }
+        }
     }
 }
