@@ -108,7 +108,14 @@ public class StickerGroupView implements View.OnClickListener
 							@Override
 							public void a(Drawable resource, com.bumptech.glide.request.a.b<? super Drawable> transition)
 							{
-								mStickerView.addSticker(new DrawableSticker(resource));
+								// Loads started before the limit was reached are checked again on delivery.
+								if (mStickerView.getStickerCount() >= 7)
+								{
+									CameraUtils.showStickerTipsDialog(mActivity);
+								} else
+								{
+									mStickerView.addSticker(new DrawableSticker(resource));
+								}
 							}
 						});
 			}

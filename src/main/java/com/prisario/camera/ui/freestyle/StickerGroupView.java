@@ -104,7 +104,12 @@ public class StickerGroupView implements View.OnClickListener {
                 b_2.a(mActivity).j().a(mFilePaths.get(getAdapterPosition())).n().b(true).a(com.bumptech.glide.load.a.j.b).a(new com.bumptech.glide.request.target.g<Drawable>() {
                     @Override
                     public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.a.b<? super Drawable> transition) {
-                        mStickerView.addSticker(new DrawableSticker(resource));
+                        // Loads started before the limit was reached are checked again on delivery.
+                        if (mStickerView.getStickerCount() >= 7) {
+                            CameraUtils.showStickerTipsDialog(mActivity);
+                        } else {
+                            mStickerView.addSticker(new DrawableSticker(resource));
+                        }
                     }
                 });
             }

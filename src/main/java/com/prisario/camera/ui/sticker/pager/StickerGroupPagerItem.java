@@ -73,7 +73,12 @@ public class StickerGroupPagerItem extends PagerItem {
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        mStickerView.addSticker(new DrawableSticker(resource));
+                        // Loads started before the limit was reached are checked again on delivery.
+                        if (mStickerView.getStickerCount() >= 7) {
+                            CameraUtils.showStickerTipsDialog(mActivity);
+                        } else {
+                            mStickerView.addSticker(new DrawableSticker(resource));
+                        }
                     }
 
                     @Override

@@ -150,7 +150,11 @@ public class DownloadStickerPagerItem extends BasePager implements View.OnClickL
                       public void a(Drawable resource,
                           b_2<? super Drawable> transition) {
                         // Each drawable delivered to this target becomes a new sticker on the
-                        // view.
+                        // view. Loads started before the limit was reached are checked again.
+                        if (mStickerView.getStickerCount() >= 7) {
+                          ToastUtils.showLimitToast(mActivity);
+                          return;
+                        }
                         StickerDrawable mStickerDrawable = new StickerDrawable(resource);
                         mStickerView.addSticker(mStickerDrawable);
                       }
