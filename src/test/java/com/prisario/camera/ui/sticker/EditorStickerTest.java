@@ -167,6 +167,11 @@ public class EditorStickerTest {
         }
         clickItem(fonts, 1);
         assertNotEquals(typeface, text.toState().getTextPaint().getTypeface());
+        // A second tap before the refreshed list is laid out again is ignored.
+        View second = fonts.findViewHolderForAdapterPosition(2).itemView;
+        View third = fonts.findViewHolderForAdapterPosition(3).itemView;
+        second.performClick();
+        third.performClick();
 
         editor.findViewById(R.id.edit_btn).performClick();
         EditText editText = editor.findViewById(R.id.edit_text);

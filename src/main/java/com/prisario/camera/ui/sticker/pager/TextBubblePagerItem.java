@@ -78,7 +78,10 @@ public class TextBubblePagerItem extends PagerItem {
 
         @Override
         public void onClick(View v) {
-            selectBubble(BUBBLES[getAdapterPosition()]);
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                selectBubble(BUBBLES[position]);
+            }
         }
     }
 

@@ -197,7 +197,10 @@ public class TextColorPagerItem extends PagerItem implements View.OnClickListene
 
         @Override
         public void onClick(View v) {
-            selectColor(mColors[getAdapterPosition()]);
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                selectColor(mColors[position]);
+            }
         }
     }
 

@@ -70,7 +70,10 @@ public class TextFontPagerItem extends PagerItem {
 
         @Override
         public void onClick(View v) {
-            selectFont(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                selectFont(position);
+            }
         }
     }
 
