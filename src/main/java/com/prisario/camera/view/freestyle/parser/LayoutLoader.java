@@ -163,7 +163,11 @@ public class LayoutLoader {
 			// If the asset cannot be opened, the previous map is kept. On the first load, that map
 			// is null.
 			InputStream in = context.getAssets().open("sticker.xml");
-			layoutsByPhotoCount = parseLayouts(in);
+			try {
+				layoutsByPhotoCount = parseLayouts(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
