@@ -158,9 +158,8 @@ public class MirrorLayoutLoader {
      * null.
      */
     public static void loadLayouts(Context context) {
-        try {
-            layouts = MirrorLayoutLoader.parseLayouts(context.getAssets().open(
-                    "mirror.xml"));
+        try (InputStream xmlFile = context.getAssets().open("mirror.xml")) {
+            layouts = MirrorLayoutLoader.parseLayouts(xmlFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
