@@ -40,7 +40,7 @@ public class BeautyItem implements Parcelable {
     }
 
     public boolean isChangedFromOff() {
-        return FloatUtils.isEqual(value, offValue);
+        return !FloatUtils.isEqual(value, offValue);
     }
 
     /**
@@ -52,7 +52,7 @@ public class BeautyItem implements Parcelable {
     }
 
     public boolean isChangedFromPreset() {
-        return FloatUtils.isEqual(value, presetValue);
+        return !FloatUtils.isEqual(value, presetValue);
     }
 
     public void setFuKey(String fuKey) {
