@@ -124,6 +124,11 @@ public class StickerItem implements Parcelable {
         return StringUtil.isEqual(bundleName, stickerBean.bundleName);
     }
 
+    @Override
+    public int hashCode() {
+        return bundleName == null ? 0 : bundleName.hashCode();
+    }
+
     public String getPath() {
         return path;
     }
