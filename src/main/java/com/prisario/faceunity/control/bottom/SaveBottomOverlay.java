@@ -151,10 +151,12 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
             mActivity.onBackPressed();
         } else if (v.getId() == R.id.camera_save_share)
         {
-            GalleryActions.share((Context) mActivity, mBaseTaken.getImageEntity());
+            if (mBaseTaken != null)
+                GalleryActions.share((Context) mActivity, mBaseTaken.getImageEntity());
         } else if (v.getId() == R.id.camera_save_download)
         {
-            mBaseTaken.download();
+            if (mBaseTaken != null)
+                mBaseTaken.download();
         } else if (v.getId() == R.id.camera_save_edit)
         {
             if (mBaseTaken != null)
