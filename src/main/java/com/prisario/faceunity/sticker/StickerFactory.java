@@ -236,8 +236,9 @@ public class StickerFactory {
     private static EffectGroup createHotGroup(Context context) {
         EffectGroup hotGroup = new EffectGroup(R.string.effect_group_hot, 0);
         List<com.faceunity.entity.a_2> stickerList = new ArrayList<>();
+        InputStream is = null;
         try {
-            InputStream is = context.getAssets().open("camera/camera_ar_hot.xml");
+            is = context.getAssets().open("camera/camera_ar_hot.xml");
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(is, "utf-8");
             int eventType = parser.getEventType();
@@ -286,6 +287,10 @@ public class StickerFactory {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                IoUtils.closeQuietly((Closeable) is);
+            }
         }
         hotGroup.setEffects(stickerList);
         return hotGroup;
@@ -300,7 +305,9 @@ public class StickerFactory {
         try {
             File configFile = getConfigFile(context);
             if (configFile.exists()) {
-                groups = parseGroups(new FileInputStream(configFile));
+                try (InputStream in = new FileInputStream(configFile)) {
+                    groups = parseGroups(in);
+                }
                 if (!groups.isEmpty()) {
                     return groups;
                 }
@@ -308,8 +315,8 @@ public class StickerFactory {
         } catch (Exception e) {
             DebugFlags.logError("StickerFactory", e);
         }
-        try {
-            groups = parseGroups(context.getAssets().open("camera/camera_ar_config1.xml"));
+        try (InputStream in = context.getAssets().open("camera/camera_ar_config1.xml")) {
+            groups = parseGroups(in);
             if (!groups.isEmpty()) {
                 return groups;
             }
