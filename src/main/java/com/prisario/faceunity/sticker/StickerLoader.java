@@ -119,10 +119,10 @@ public class StickerLoader {
         DownloadHelper.download(url, path, true, new DownloadListener() {
             @Override
             public void onDownloadEnd(String uri, int result) {
-                // Only ends for this config url are handled. config_loaded becomes true whatever
-                // the result. The event reports success only when the result is 0.
+                // Only ends for this config url are handled. config_loaded becomes true only when
+                // the result is 0. The event reports success only when the result is 0.
                 if (uri != null && uri.equals(url) && StringUtil.isEqual(url, uri)) {
-                    PreferenceHelper.putBoolean("config_loaded", true);
+                    PreferenceHelper.putBoolean("config_loaded", result == 0);
                     EventBus.getDefault().post(new StickerConfigEvent(result == 0));
                 }
             }
