@@ -279,11 +279,14 @@ public class MainActivity extends BaseGalleryActivity {
                 } catch (IOException e) {
                     continue;
                 }
+                if (delete && !new File(oldPath).delete()) {
+                    target.delete();
+                    continue;
+                }
                 if (++count == 1) {
                     ImageDbManager.getInstance().saveGroup(album);
                 }
                 if (delete) {
-                    new File(oldPath).delete();
                     image.setPath(target.getAbsolutePath());
                     image.setBucketId(AlbumIdResolver.getAlbumId(folder.getAbsolutePath()));
                     image.setBucketName(folder.getName());
