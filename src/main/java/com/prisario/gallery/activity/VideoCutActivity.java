@@ -191,6 +191,9 @@ public class VideoCutActivity extends BaseActivity implements SeekBar.OnSeekBarC
             for (int i = 0; i < trackCount; i++) {
                 MediaFormat format = extractor.getTrackFormat(i);
                 trackMap[i] = muxer.addTrack(format);
+                if (format.containsKey(MediaFormat.KEY_ROTATION)) {
+                    muxer.setOrientationHint(format.getInteger(MediaFormat.KEY_ROTATION));
+                }
                 extractor.selectTrack(i);
                 if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
                     bufferSize = Math.max(bufferSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
