@@ -250,7 +250,7 @@ public abstract class BasePreviewActivity extends BaseGalleryActivity implements
             return;
         }
 
-        if (mCurrentPosition > 0) {
+        if (mCurrentPosition >= 0) {
             mViewPager.setCurrentItem(mCurrentPosition, false);
         }
         mAdapter.notifyDataSetChanged();
