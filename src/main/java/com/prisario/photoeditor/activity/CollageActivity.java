@@ -242,6 +242,9 @@ public class CollageActivity extends BaseEditorActivity implements View.OnClickL
     }
 
     private void showPager(BasePager pager) {
+        if (currentMenu != null) {
+            hideMenu();
+        }
         if (currentPager != null) {
             currentPager.detachFromParent();
         }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -264,7 +265,10 @@ public class CollageStitchTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class).putStringArrayListExtra(CollageActivity.KEY_PATHS, new ArrayList<>(paths));
         CollageActivity collage = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
         layout(collage.getWindow().getDecorView());
+        // The ratio page takes the place of an open menu.
+        collage.findViewById(R.id.nav_background).performClick();
         collage.findViewById(R.id.nav_ratio).performClick();
+        assertEquals(1, ((ViewGroup) collage.findViewById(R.id.collage_menu_container)).getChildCount());
         int[] ids = {R.id.ratio_3_4, R.id.ratio_4_3, R.id.ratio_5_4, R.id.ratio_ig_4_5, R.id.ratio_ins_story, R.id.ratio_movie, R.id.ratio_1_2,
                 R.id.ratio_2_3, R.id.ratio_3_2, R.id.ratio_9_16, R.id.ratio_16_9, R.id.ratio_post_1, R.id.ratio_cover_1, R.id.ratio_post_2,
                 R.id.ratio_a4, R.id.ratio_a5, R.id.ratio_cover_2, R.id.ratio_post_3, R.id.ratio_header, R.id.ratio_ig_1_1};
