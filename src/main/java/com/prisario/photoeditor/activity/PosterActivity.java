@@ -10,6 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lb.library.StorageUtil;
+import com.lb.library.ToastUtil;
 import com.lb.library.UiHandler;
 import com.prisario.camera.model.download.StickerDownloadManager;
 import com.prisario.camera.utils.CategoryNameUtils;
@@ -91,6 +92,8 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
             UiHandler.get().post(() -> {
                 if (!isFinishing() && result != null) {
                     setTypes(result.getTypes());
+                } else if (!isFinishing()) {
+                    ToastUtil.show(this, R.string.network_unavailable);
                 }
             });
         });

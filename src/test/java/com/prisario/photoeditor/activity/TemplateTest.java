@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -220,6 +221,16 @@ public class TemplateTest {
         assertEquals(TemplateBean.getSaveDir() + "poster", template.getUnzipPath());
         assertEquals(600, template.getWidth());
         assertEquals(800, template.getHeight());
+    }
+
+    @Test
+    public void missingTemplateListIsReported() throws Exception {
+        server.stop();
+        server = new LocalMaterialServer(Files.createTempDirectory("template").toFile(), 0).start();
+        System.setProperty("app.server.url", server.getBaseUrl());
+        PosterActivity poster = Robolectric.buildActivity(PosterActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(poster.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
