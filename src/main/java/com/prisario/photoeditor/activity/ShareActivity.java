@@ -92,6 +92,14 @@ public class ShareActivity extends BaseActivity implements SaveTask.SaveListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTask != null) {
+            mTask.setListener(null);
+        }
+        super.onDestroy();
+    }
+
     private void share() {
         ImageNavigator.send(this, mPaths, "image/*");
     }
