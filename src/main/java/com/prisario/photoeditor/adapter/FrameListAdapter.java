@@ -279,6 +279,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
                 DownloadHelper.showErrorDialog(activity);
             } else if (state == 0) {
                 downloadProgressView.setState(3);
+                final FrameBean.Frame downloadedFrame = frame;
                 UnzipHelper.unzipAsync(frame.getSavePath(), frame.getUnzipPath(), new UnzipHelper.UnzipCallback() {
                     @Override
                     public void onUnzipFinished() {
@@ -290,7 +291,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
                             UiHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onFrameSelected(frame);
+                                    listener.onFrameSelected(downloadedFrame);
                                 }
                             });
                         }
