@@ -42,6 +42,8 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
         private LoadingDrawable backgroundDrawable;
         private MultiFitPhoto photo;
         private MultiFitView multiFitView;
+        private CustomTarget<Bitmap> imageTarget;
+        private CustomTarget<Bitmap> bgTarget;
 
         public MultiFitHolder(View itemView) {
             super(itemView);
@@ -60,13 +62,14 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
 
         public void applyBackground() {
             // With a shared background, the per-photo background bitmap is cleared and nothing is
-            // loaded.
+            // loaded. A load still pending for the cell's earlier photo is cancelled.
+            Glide.with(MultiFitAdapter.this.activity).clear(this.bgTarget);
             if (MultiFitAdapter.this.configure.isSameBg()) {
                 this.multiFitView.setBgBitmap(null);
                 this.multiFitView.refreshView();
                 return;
             }
-            ImageLoader.loadBitmap(MultiFitAdapter.this.activity, this.photo.getRealPath(), new CustomTarget<Bitmap>() {
+            ImageLoader.loadBitmap(MultiFitAdapter.this.activity, this.photo.getRealPath(), this.bgTarget = new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // Blur strength is blurProgress scaled by 25, e.g. 1 gives 25.
@@ -85,8 +88,9 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
             // recycled cell does not show the previous photo.
             this.backgroundDrawable.start();
             this.multiFitView.setImageBitmap(null);
+            Glide.with(MultiFitAdapter.this.activity).clear(this.imageTarget);
             // The photo's own transformation is applied as part of the load.
-            Glide.with(MultiFitAdapter.this.activity).asBitmap().load(this.photo.getRealPath()).override(MultiFitAdapter.this.itemSize, 1).transform(this.photo.getTransformation()).into(new CustomTarget<Bitmap>() {
+            this.imageTarget = Glide.with(MultiFitAdapter.this.activity).asBitmap().load(this.photo.getRealPath()).override(MultiFitAdapter.this.itemSize, 1).transform(this.photo.getTransformation()).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     MultiFitHolder.this.backgroundDrawable.stop();
