@@ -74,7 +74,7 @@ public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
                     // Height is width divided by the ratio, rounded to nearest. For example, width
                     // 1000 at 4:3 gives 1000 / 1.333 + 0.5 = 750, and width 100 at 3:2 gives 66.67
                     // + 0.5, which truncates to 67.
-                    etHeight.setText(String.valueOf((int) (Integer.parseInt(width) / currentAspectRatio + 0.5f)));
+                    etHeight.setText(String.valueOf((int) ((float) Double.parseDouble(width) / currentAspectRatio + 0.5f)));
                 }
                 isEtWidthChange = false;
             }
@@ -100,7 +100,7 @@ public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
                     float currentAspectRatio = ratio.first * 1.0f / ratio.second;
                     // Width is height times the ratio, rounded to nearest. For example, height 750
                     // at 4:3 gives 1000.
-                    etWidth.setText(String.valueOf((int) (Integer.parseInt(height) * currentAspectRatio + 0.5f)));
+                    etWidth.setText(String.valueOf((int) ((float) Double.parseDouble(height) * currentAspectRatio + 0.5f)));
                 }
                 isEtHeightChange = false;
             }

@@ -109,7 +109,7 @@ public class DialogCropSizeSet extends BBottomSheetDialog<BaseActivity> implemen
 			{
 				isEtWidthChange = true;
 				String result = s.toString().trim();
-				// An emptied field counts as 0 so parseInt does not throw while the user clears
+				// An emptied field counts as 0 so parsing does not throw while the user clears
 				// the text.
 				if(result.length()==0) result="0";
 				// With a ratio set, width drives height. The height watcher sees isEtWidthChange
@@ -118,7 +118,7 @@ public class DialogCropSizeSet extends BBottomSheetDialog<BaseActivity> implemen
 				{
 					// Height is width / ratio rounded to nearest. With ratio 1.5 and width 100,
 					// 66.67 + 0.5 truncates to 67.
-					etHeight.setText(String.valueOf((int) (Integer.parseInt(result) / cropView.getCropRatio() + 0.5f)));
+					etHeight.setText(String.valueOf((int) ((float) Double.parseDouble(result) / cropView.getCropRatio() + 0.5f)));
 				}
 				isEtWidthChange = false;
 			}
@@ -149,7 +149,7 @@ public class DialogCropSizeSet extends BBottomSheetDialog<BaseActivity> implemen
 				{
 					// Width is height * ratio rounded to nearest. With ratio 1.5 and height 67,
 					// 100.5 + 0.5 gives 101, so a round trip need not return the first width.
-					etWidth.setText(String.valueOf((int) (Integer.parseInt(result) * cropView.getCropRatio() + 0.5f)));
+					etWidth.setText(String.valueOf((int) ((float) Double.parseDouble(result) * cropView.getCropRatio() + 0.5f)));
 				}
 				isEtHeightChange = false;
 			}
