@@ -63,8 +63,8 @@ public class DialogExit extends BBottomSheetDialog<BaseActivity> implements View
         layoutView.findViewById(ResourceIds.exitConfirm).setOnClickListener(this);
         layoutView.findViewById(ResourceIds.exitAlternative).setOnClickListener(this);
         layoutView.findViewById(ResourceIds.cancel).setOnClickListener(this);
-        // The alternative button is hidden on every creation, whatever draftOption holds.
-        layoutView.findViewById(ResourceIds.exitAlternative).setVisibility(View.GONE);
+        // The alternative button is shown only when draftOption is set.
+        layoutView.findViewById(ResourceIds.exitAlternative).setVisibility(draftOption ? View.VISIBLE : View.GONE);
         return layoutView;
     }
 
