@@ -169,24 +169,45 @@ public class DialogFrameCategory extends BaseBottomSheetDialog implements View.O
 
         @Override
         public void onDownloadStart(String key) {
+            if (!key.equals(frame.getDownloadPath())) {
+                return;
+            }
             downloadProgressView.setState(2);
             downloadProgressView.setProgress(0);
         }
 
         @Override
         public void onDownloadProgress(String key, long loaded, long total) {
+            if (!key.equals(frame.getDownloadPath())) {
+                return;
+            }
             downloadProgressView.setState(2);
             downloadProgressView.setProgress(loaded / (float) total);
         }
 
         @Override
         public void onDownloadEnd(String key, int state) {
-            if (state == 0) {
-                UnzipHelper.unzipAsync(frame.getSavePath(), frame.getUnzipPath(), () -> EventBus.getInstance().post(new FrameRefreshEvent()));
+            FrameBean.Frame downloaded = findFrame(key);
+            if (state == 0 && downloaded != null) {
+                UnzipHelper.unzipAsync(downloaded.getSavePath(), downloaded.getUnzipPath(), () -> EventBus.getInstance().post(new FrameRefreshEvent()));
             } else if (state == 2) {
                 DownloadHelper.showErrorDialog(mActivity);
             }
             bind(frame);
+        }
+
+        private FrameBean.Frame findFrame(String key) {
+            if (key.equals(frame.getDownloadPath())) {
+                return frame;
+            }
+            if (frameAdapter.frames != null) {
+                for (FrameBean.Frame f : frameAdapter.frames) {
+                    if (key.equals(f.getDownloadPath())) {
+                        return f;
+                    }
+                }
+            }
+            return null;
         }
     }
 }
