@@ -427,7 +427,7 @@ public class FitFragment extends BaseFragment
             FrameLayout.LayoutParams pickerLayoutParams = (FrameLayout.LayoutParams) this.colorPickerView.getLayoutParams();
             pickerLayoutParams.width = width3;
             pickerLayoutParams.height = height;
-            this.colorPickerView.setLayoutParams(layoutParams);
+            this.colorPickerView.setLayoutParams(pickerLayoutParams);
         }
     }
 
