@@ -36,6 +36,7 @@ import com.lfj.draw.DrawConfigure;
 import com.lfj.draw.DrawManager;
 import com.lfj.draw.DrawView;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -367,8 +368,8 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
          }else{
              // If the texture fails to load, the exception is only printed in debug builds. The
              // pen keeps its previous shader bitmap.
-             try {
-                 Bitmap sourceMosaicBitmap = BitmapFactory.decodeStream(mActivity.getAssets().open(currentMosaicEntity.getShaderPath()));
+             try (InputStream in = mActivity.getAssets().open(currentMosaicEntity.getShaderPath())) {
+                 Bitmap sourceMosaicBitmap = BitmapFactory.decodeStream(in);
                  shaderPen.setShaderMode(2);
                  shaderPen.setShaderBitmap(sourceMosaicBitmap);;
              } catch (Exception e) {
