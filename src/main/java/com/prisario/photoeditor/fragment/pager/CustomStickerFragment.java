@@ -165,6 +165,9 @@ public class CustomStickerFragment extends BaseFragment {
         public void onClick(View v) {
             int id = v.getId();
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             File file = adapter.items.get(position - 1);
             if (id == ViewIds.sticker_delete_btn) {
                 // Reloads the whole folder rather than removing one row, so list indexes match the
