@@ -118,8 +118,8 @@ public class GlitchMenu implements View.OnClickListener {
         if (currentFilter instanceof AdjustableGlitchFilter) {
             // Only the seek bar and label are set here. The filter's own intensity is left
             // untouched.
-            tvProgress.setText(String.valueOf(((AdjustableGlitchFilter) currentFilter).getDefaultIntensity()));
-            seekBarFilter.setProgress(((AdjustableGlitchFilter) currentFilter).getDefaultIntensity());
+            tvProgress.setText(String.valueOf(((AdjustableGlitchFilter) currentFilter).getIntensity()));
+            seekBarFilter.setProgress(((AdjustableGlitchFilter) currentFilter).getIntensity());
         }
     }
 
