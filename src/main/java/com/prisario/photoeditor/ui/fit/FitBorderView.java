@@ -446,6 +446,7 @@ public class FitBorderView implements View.OnClickListener, OnSeekBarChangeListe
                     DownloadManager.refresh(mActivity);
                 } else if (state == 0) {
                     downloadProgressView.setState(3);
+                    final BorderEntity downloadedEntity = borderEntity;
                     UnzipHelper.unzipAsync(borderEntity.getZipPath(), borderEntity.getUnzipPath(),
                             new UnzipHelper.UnzipCallback() {
                                 @Override
@@ -459,7 +460,7 @@ public class FitBorderView implements View.OnClickListener, OnSeekBarChangeListe
                                             public void run() {
                                                 // Auto-applies the frame once its download and
                                                 // extraction finish.
-                                                currentBorderEntity = borderEntity;
+                                                currentBorderEntity = downloadedEntity;
                                                 Bitmap srcBitmap = mActivity.getCurrentBitmap();
                                                 Bitmap border = BitmapFactory.decodeFile(currentBorderEntity.getUnzipPath() + File.separator + currentBorderEntity.getBorderName());
                                                 Bitmap icon = BitmapFactory.decodeFile(currentBorderEntity.getUnzipPath() + File.separator + currentBorderEntity.getIconName());
