@@ -667,7 +667,7 @@ public class TextColorPagerItem extends BasePagerItem implements OnSeekBarChange
             layout3.setVisibility(View.GONE);
             layout4.setVisibility(View.GONE);
 
-            boolean isTransparent = textSticker.getStrokeColor().equals(new ColorEntity(0, 0)) && textSticker.hasStroke();
+            boolean isTransparent = textSticker.getStrokeColor().equals(new ColorEntity(0, 0));
             setPanelEnabled(layout1, !isTransparent);
             seekBar1.setProgress(!isTransparent ? textSticker.getStrokeWidth() : textSticker.getLastStrokeWidth());
         } else if (backgroundTab.isChecked()) {
