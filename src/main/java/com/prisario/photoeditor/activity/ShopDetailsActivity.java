@@ -129,7 +129,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDownloadProgress(String key, long loaded, long total) {
         button.setState(1);
-        button.setProgress(loaded / (float) total);
+        button.setProgress(total > 0 ? loaded / (float) total : 0f);
     }
 
     /**

@@ -223,7 +223,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             if (downloadUrl != null && downloadUrl.equals(str)) {
                 mProgressView.setState(2);
                 // Fraction of bytes received, e.g. 250 of 1000 gives 0.25.
-                mProgressView.setProgress(((float) j) / ((float) j2));
+                mProgressView.setProgress(j2 > 0 ? ((float) j) / ((float) j2) : 0f);
             }
         }
 

@@ -308,7 +308,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
                 return;
             downloadProgressView.setState(2);
             // Progress as a fraction, e.g. 3 of 4 MB gives 0.75.
-            downloadProgressView.setProgress((float) currentLength / totalLength);
+            downloadProgressView.setProgress(totalLength > 0 ? (float) currentLength / totalLength : 0f);
         }
 
         @Override

@@ -157,7 +157,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
             if (this.fontEntity != null && this.fontEntity.getDownloadPath() != null && this.fontEntity.getDownloadPath().equals(key)) {
                 this.downloadProgressView.setState(2);
                 // Fraction of bytes received, e.g. 512 of 2048 gives 0.25.
-                this.downloadProgressView.setProgress(((float) currentSize) / ((float) totalSize));
+                this.downloadProgressView.setProgress(totalSize > 0 ? ((float) currentSize) / ((float) totalSize) : 0f);
             }
         }
 

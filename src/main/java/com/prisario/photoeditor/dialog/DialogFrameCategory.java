@@ -182,7 +182,7 @@ public class DialogFrameCategory extends BaseBottomSheetDialog implements View.O
                 return;
             }
             downloadProgressView.setState(2);
-            downloadProgressView.setProgress(loaded / (float) total);
+            downloadProgressView.setProgress(total > 0 ? loaded / (float) total : 0f);
         }
 
         @Override

@@ -302,7 +302,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
 
             downloadProgressView.setState(2);
             // The progress view takes a fraction from 0 to 1.
-            downloadProgressView.setProgress((float) downloadSize / totalSize);
+            downloadProgressView.setProgress(totalSize > 0 ? (float) downloadSize / totalSize : 0f);
         }
 
 

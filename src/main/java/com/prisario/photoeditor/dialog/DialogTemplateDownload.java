@@ -135,7 +135,7 @@ public class DialogTemplateDownload extends BDialog<BaseActivity> implements Vie
         }
 
         // Progress is scaled to the bar's max. For example, 3 MB of 4 MB with max 100 gives 75.
-        mProgressBar.setProgress((int) ((float) downloadSize / totalSize * mProgressBar.getMax()));
+        mProgressBar.setProgress(totalSize > 0 ? (int) ((float) downloadSize / totalSize * mProgressBar.getMax()) : 0);
     }
 
     @Override

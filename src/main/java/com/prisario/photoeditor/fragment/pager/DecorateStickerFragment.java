@@ -184,7 +184,7 @@ public class DecorateStickerFragment extends BaseFragment implements View.OnClic
             @Override
             public void onDownloadProgress(String url, long curSize, long totalSize) {
                 // Gives a percentage: 250 of 1000 bytes gives 25.
-                float progress = ((float) curSize) / totalSize * 100;
+                float progress = totalSize > 0 ? ((float) curSize) / totalSize * 100 : 0f;
                 buttonProgressView.setProgress(progress);
             }
         });

@@ -261,7 +261,7 @@ public class FitBorderStylePager extends BasePager {
               borderEntity.getUrl().equals(url)) {
         downloadProgressView.setState(2);
         // Progress is a fraction. For example, 512 of 2048 bytes gives 0.25.
-        downloadProgressView.setProgress((float) finished / total);
+        downloadProgressView.setProgress(total > 0 ? (float) finished / total : 0f);
       }
     }
 

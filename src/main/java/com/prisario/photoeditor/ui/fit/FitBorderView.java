@@ -483,7 +483,7 @@ public class FitBorderView implements View.OnClickListener, OnSeekBarChangeListe
             if (borderEntity != null && borderEntity.getUrl() != null && borderEntity.getUrl().equals(key)) {
                 downloadProgressView.setState(2);
                 // Fraction of the download done, e.g. 512 of 2048 bytes gives 0.25.
-                downloadProgressView.setProgress((float) current / total);
+                downloadProgressView.setProgress(total > 0 ? (float) current / total : 0f);
             }
         }
 

@@ -188,9 +188,9 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter {
 				return;
 			}
 			mDownloadProgressView.setState(2);
-			// The fraction is in the range 0 to 1, e.g. 512 of 1024 bytes gives 0.5. With total 0
-			// the float division gives NaN or Infinity rather than throwing.
-			mDownloadProgressView.setProgress((float) loaded / total);
+			// The fraction is in the range 0 to 1, e.g. 512 of 1024 bytes gives 0.5. An unknown
+			// total (0 or less) gives 0.
+			mDownloadProgressView.setProgress(total > 0 ? (float) loaded / total : 0f);
 		}
 
 		@Override

@@ -208,9 +208,9 @@ public class DownloadStickerPagerItem extends BasePager implements View.OnClickL
 
               @Override
               public void onDownloadProgress(String url, long downloadSize, long totalSize) {
-                // Fraction scaled to percent: 512 of 2048 bytes gives 0.25, drawn as 25. A
-                // totalSize of 0 yields NaN or infinity, not an exception.
-                float progress = downloadSize / (float) totalSize;
+                // Fraction scaled to percent: 512 of 2048 bytes gives 0.25, drawn as 25. An
+                // unknown totalSize (0 or less) gives 0.
+                float progress = totalSize > 0 ? downloadSize / (float) totalSize : 0f;
                 buttonProgressView.setProgress(progress * 100);
                 if (dialogDownload != null && dialogDownload.isVisible()) {
                   dialogDownload.onDownloadProgress(url, downloadSize, totalSize);

@@ -260,9 +260,9 @@ public class TemplatePagerItem extends BasePager {
         public void onDownloadProgress(String downloadUrl, long progress, long total) {
             if (mTemplate != null && mTemplate.getDownloadPath().equals(downloadUrl)) {
                 downloadProgressView.setState(2);
-                // Fraction from 0 to 1, e.g. 250 of 1000 bytes gives 0.25. A total of 0 does not
-                // give a usable fraction.
-                downloadProgressView.setProgress((float) progress /  (float) total);
+                // Fraction from 0 to 1, e.g. 250 of 1000 bytes gives 0.25. An unknown total (0 or
+                // less) gives 0.
+                downloadProgressView.setProgress(total > 0 ? (float) progress /  (float) total : 0f);
                 if (templateDownloadDialog != null && templateDownloadDialog.isVisible()) {
                     templateDownloadDialog.onDownloadProgress(downloadUrl, progress, total);
                 }
