@@ -178,6 +178,9 @@ public class FreeStyleView extends View {
             currentSticker.setGlitchFilter(glitchFilter);
         } else {
             this.glitchFilter = glitchFilter;
+            for (FreestyleSticker sticker : stickers) {
+                sticker.setGlitchFilter(glitchFilter);
+            }
         }
         invalidate();
     }
