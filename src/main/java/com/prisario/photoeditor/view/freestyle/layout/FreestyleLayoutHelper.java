@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lb.library.LibraryApp;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import java.io.IOException;
@@ -19,8 +20,8 @@ public class FreestyleLayoutHelper {
 
     private FreestyleLayoutHelper(Context context) {
         // If the asset cannot be read, freestyleLayouts stays null.
-        try {
-            String jsonString = Okio.buffer(Okio.source(context.getResources().getAssets().open("freestyle.json"))).readUtf8();
+        try (BufferedSource source = Okio.buffer(Okio.source(context.getResources().getAssets().open("freestyle.json")))) {
+            String jsonString = source.readUtf8();
             // The anonymous TypeToken keeps the generic element type, so Gson builds
             // FreestyleLayout objects rather than maps.
             Type type = new TypeToken<ArrayList<FreestyleLayout>>() {
