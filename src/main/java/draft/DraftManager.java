@@ -54,11 +54,14 @@ public final class DraftManager {
     }
 
     public static synchronized void saveDrafts(List<DraftEntity> drafts) {
-        try (Writer writer = new FileWriter(getIndexFile())) {
+        File temp = new File(getIndexFile().getPath() + ".tmp");
+        try (Writer writer = new FileWriter(temp)) {
             new Gson().toJson(drafts, writer);
         } catch (Exception e) {
-            getIndexFile().delete();
+            temp.delete();
+            return;
         }
+        temp.renameTo(getIndexFile());
     }
 
     /**
@@ -85,14 +88,21 @@ public final class DraftManager {
     }
 
     /**
-     * Copies the files of from into to's folder and lists to right after from.
+     * Copies the files of from into to's folder and lists to right after from. Gives false, and
+     * lists nothing, when a file could not be copied.
      */
-    public static synchronized void copyDraft(DraftEntity from, DraftEntity to) {
-        copyFiles(new File(from.getPath()), new File(to.getPath()));
+    public static synchronized boolean copyDraft(DraftEntity from, DraftEntity to) {
+        try {
+            copyFiles(new File(from.getPath()), new File(to.getPath()));
+        } catch (RuntimeException e) {
+            FileUtil.delete(to.getPath());
+            return false;
+        }
         List<DraftEntity> drafts = getDrafts();
         int index = indexOf(drafts, from);
         drafts.add(index + 1, to);
         saveDrafts(drafts);
+        return true;
     }
 
     private static int indexOf(List<DraftEntity> drafts, DraftEntity draft) {
@@ -132,6 +142,7 @@ public final class DraftManager {
                 }
             } catch (Exception e) {
                 target.delete();
+                throw new RuntimeException(e);
             }
         }
     }

@@ -315,9 +315,10 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
 
                             // The files are copied before the entry is listed, and it is inserted
                             // right after the original.
-                            DraftManager.copyDraft(draftEntity, entity);
-                            drafts.add(position + 1, entity);
-                            draftAdapter.notifyItemInserted(position + 1);
+                            if (DraftManager.copyDraft(draftEntity, entity)) {
+                                drafts.add(position + 1, entity);
+                                draftAdapter.notifyItemInserted(position + 1);
+                            }
                         }
                     });
                     if (!draftMenuPopup.isShowing()) {
