@@ -63,6 +63,10 @@ public class EditorConfigBuilder {
         return loadingCallback;
     }
 
+    public ArtConfig getUrlProvider() {
+        return urlProvider;
+    }
+
     public FilterSource getFilterSource() {
         return filterSource;
     }
