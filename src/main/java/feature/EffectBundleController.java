@@ -41,9 +41,9 @@ public final class EffectBundleController extends BaseController {
 
     @Override
     public void prepareBundles(Function0 finish) {
-        // The given finish is not passed on. The base receives a lambda that loads the two
-        // textures instead.
-        super.prepareBundles(new LoadTexturesLambda());
+        // The base receives a lambda that loads the two textures and then calls the given
+        // finish.
+        super.prepareBundles(new LoadTexturesLambda(finish));
     }
     public static final void loadTemplate(EffectBundleController effectBundleController, String str) {
         effectBundleController.loadTexture(str);
@@ -52,8 +52,11 @@ public final class EffectBundleController extends BaseController {
     // Loads the template and input textures when the base bundles are prepared.
     private final class LoadTexturesLambda extends Lambda implements Function0 {
 
-        LoadTexturesLambda() {
+        private final Function0 finish;
+
+        LoadTexturesLambda(Function0 finish) {
             super(0);
+            this.finish = finish;
         }
 
         public final void loadTextures() {
@@ -65,6 +68,9 @@ public final class EffectBundleController extends BaseController {
         @Override
         public Object invoke() {
             loadTextures();
+            if (finish != null) {
+                finish.invoke();
+            }
             return Unit.INSTANCE;
         }
     }
