@@ -16,6 +16,8 @@ import executor.BackgroundExecutor;
  */
 public class PhotoEditResult extends EditResult {
 
+    private MediaActionSound mShutterSound;
+
     public PhotoEditResult(TakeStateListener listener) {
         super(listener);
     }
@@ -35,7 +37,10 @@ public class PhotoEditResult extends EditResult {
         // The sticker stays as it is until the frame is read.
         FuDataHelper.getInstance().setBusy(true);
         if (FuDataPreferences.getInstance().getBoolean("shutter_sound", true)) {
-            new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+            if (mShutterSound == null) {
+                mShutterSound = new MediaActionSound();
+            }
+            mShutterSound.play(MediaActionSound.SHUTTER_CLICK);
         }
         notifyStarted();
         mFramePending = true;
