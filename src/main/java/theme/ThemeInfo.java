@@ -37,7 +37,7 @@ public class ThemeInfo {
     }
 
     public boolean hasTopBackground() {
-        return themeType == TYPE_FULL;
+        return themeType != TYPE_FULL;
     }
 
     public boolean isShadowStyle() {
