@@ -279,6 +279,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
                 DownloadHelper.showErrorDialog(activity);
             } else if (state == 0) {
                 downloadProgressView.setState(3);
+                final FrameBean.Frame downloadedFrame = frame;
                 UnzipHelper.unzipAsync(frame.getSavePath(), frame.getUnzipPath(), new UnzipHelper.UnzipCallback() {
                     @Override
                     public void onUnzipFinished() {
@@ -290,7 +291,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
                             UiHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onFrameSelected(frame);
+                                    listener.onFrameSelected(downloadedFrame);
                                 }
                             });
                         }
@@ -307,7 +308,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
                 return;
             downloadProgressView.setState(2);
             // Progress as a fraction, e.g. 3 of 4 MB gives 0.75.
-            downloadProgressView.setProgress((float) currentLength / totalLength);
+            downloadProgressView.setProgress(totalLength > 0 ? (float) currentLength / totalLength : 0f);
         }
 
         @Override

@@ -446,6 +446,7 @@ public class FitBorderView implements View.OnClickListener, OnSeekBarChangeListe
                     DownloadManager.refresh(mActivity);
                 } else if (state == 0) {
                     downloadProgressView.setState(3);
+                    final BorderEntity downloadedEntity = borderEntity;
                     UnzipHelper.unzipAsync(borderEntity.getZipPath(), borderEntity.getUnzipPath(),
                             new UnzipHelper.UnzipCallback() {
                                 @Override
@@ -459,7 +460,7 @@ public class FitBorderView implements View.OnClickListener, OnSeekBarChangeListe
                                             public void run() {
                                                 // Auto-applies the frame once its download and
                                                 // extraction finish.
-                                                currentBorderEntity = borderEntity;
+                                                currentBorderEntity = downloadedEntity;
                                                 Bitmap srcBitmap = mActivity.getCurrentBitmap();
                                                 Bitmap border = BitmapFactory.decodeFile(currentBorderEntity.getUnzipPath() + File.separator + currentBorderEntity.getBorderName());
                                                 Bitmap icon = BitmapFactory.decodeFile(currentBorderEntity.getUnzipPath() + File.separator + currentBorderEntity.getIconName());
@@ -482,7 +483,7 @@ public class FitBorderView implements View.OnClickListener, OnSeekBarChangeListe
             if (borderEntity != null && borderEntity.getUrl() != null && borderEntity.getUrl().equals(key)) {
                 downloadProgressView.setState(2);
                 // Fraction of the download done, e.g. 512 of 2048 bytes gives 0.25.
-                downloadProgressView.setProgress((float) current / total);
+                downloadProgressView.setProgress(total > 0 ? (float) current / total : 0f);
             }
         }
 
