@@ -95,7 +95,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         builder.negativeButtonText = getString(R.string.libfile_dialog_cancel);
         builder.positiveListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Closes this dialog, and any other open ones, before the picker or cancel.
                 CommenBaseDialog.dismissAll();
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
@@ -105,7 +105,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         };
         builder.negativeListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 CommenBaseDialog.dismissAll();
             }
         };
@@ -139,11 +139,11 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     @SuppressLint({"NewApi"})
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Folder picker result. -1 is RESULT_OK. An empty path leaves the stored path unchanged.
-        if (2 == i) {
-            if (i2 == -1 && intent != null && intent.getData() != null) {
+        if (2 == requestCode) {
+            if (resultCode == -1 && intent != null && intent.getData() != null) {
                 String path = intent.getData().getPath();
                 if (!TextUtils.isEmpty(path)) {
                     FuDataPreferences.getInstance().putString("storage_path", path);
@@ -151,7 +151,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                     EventBus.getDefault().post(new MediaDataEvent());
                 }
             }
-        } else if (4 == i && intent != null) {
+        } else if (4 == requestCode && intent != null) {
             Uri data = intent.getData();
             try {
                 if (AccountManager.isSdcardUri(data)) {
@@ -192,51 +192,51 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onBackPressed() {
-        boolean z = false;
-        boolean z2 = this.oldUseEnglish != FuDataPreferences.getInstance().getBoolean("use_english_key", false);
-        boolean z3 = this.oldFloatingShutterBtn != FuDataPreferences.getInstance().getBoolean("float_shutter_button", false);
-        boolean z4 = this.oldVibrationFeedbackBtn != FuDataPreferences.getInstance().getBoolean("vibration_feedback", false);
-        boolean z5 = this.oldContinuousShootingBtn != FuDataPreferences.getInstance().getBoolean("continuous_shooting", false);
+        boolean pathChanged = false;
+        boolean languageChanged = this.oldUseEnglish != FuDataPreferences.getInstance().getBoolean("use_english_key", false);
+        boolean floatingButtonChanged = this.oldFloatingShutterBtn != FuDataPreferences.getInstance().getBoolean("float_shutter_button", false);
+        boolean vibrationChanged = this.oldVibrationFeedbackBtn != FuDataPreferences.getInstance().getBoolean("vibration_feedback", false);
+        boolean continuousShootingChanged = this.oldContinuousShootingBtn != FuDataPreferences.getInstance().getBoolean("continuous_shooting", false);
         if (!AccountManager.getRootPath().equals(this.oldRootPath)) {
-            z = true;
+            pathChanged = true;
         }
         Intent intent = new Intent();
-        intent.putExtra("is_language_changed", z2);
-        intent.putExtra("is_floating_button_changed", z3);
-        intent.putExtra("is_vibration_feedback_changed", z4);
-        intent.putExtra("is_continuous_shooting_changed", z5);
-        intent.putExtra("is_path_changed", z);
+        intent.putExtra("is_language_changed", languageChanged);
+        intent.putExtra("is_floating_button_changed", floatingButtonChanged);
+        intent.putExtra("is_vibration_feedback_changed", vibrationChanged);
+        intent.putExtra("is_continuous_shooting_changed", continuousShootingChanged);
+        intent.putExtra("is_path_changed", pathChanged);
         setResult(1, intent);
         super.onBackPressed();
     }
 
     @Override
     public void onClick(View view) {
-        boolean z = false;
+        boolean oldValue = false;
 
-        boolean z2 = true;
+        boolean sdcardAvailable = true;
         switch (view.getId()) {
             case R.id.setting_item_feedback:
                 AndroidUtil.start(this, ActivityFeedback.class);
                 return;
             case R.id.setting_item_hide_update_reminder:
                 // Inverts the stored flag and mirrors the new state on the select box.
-                boolean z3 = !UpdateManager.getInstance().isUpdateReminderHidden();
-                UpdateManager.getInstance().setUpdateReminderHidden(z3);
-                this.mHideUpdateReminderItemView.getSelectBox().setSelected(z3);
+                boolean hidden = !UpdateManager.getInstance().isUpdateReminderHidden();
+                UpdateManager.getInstance().setUpdateReminderHidden(hidden);
+                this.mHideUpdateReminderItemView.getSelectBox().setSelected(hidden);
                 return;
             case R.id.setting_item_new_version:
                 UpdateManager.getInstance().checkVersion(this);
                 return;
             case R.id.setting_language_options:
-                z = this.mLanguageOptionsItemView.getPreference().getBooleanValue();
-                this.mLanguageOptionsItemView.getPreference().setValue(Boolean.valueOf(!z));
+                oldValue = this.mLanguageOptionsItemView.getPreference().getBooleanValue();
+                this.mLanguageOptionsItemView.getPreference().setValue(Boolean.valueOf(!oldValue));
                 LanguageManager.refreshLanguage(this);
                 int i = 0;
                 // The locale is built from the value before the toggle. The configuration goes
                 // through onConfigurationChanged so Resources loads strings for it before the
                 // views are inflated again.
-                Locale locale = !z ? Locale.getDefault() : new Locale("en", "");
+                Locale locale = !oldValue ? Locale.getDefault() : new Locale("en", "");
                 Configuration configuration = getResources().getConfiguration();
                 configuration.setLocale(locale);
                 // LocaleList exists only from API 24, and older versions use the single locale set
@@ -257,16 +257,16 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                 // The rebuilt SD item starts in its layout state, so its visibility and value are
                 // applied again here.
                 if (TextUtils.isEmpty(AccountManager.sdcardPath) || !SdkVersionUtil.supportsDocumentTree()) {
-                    z2 = false;
+                    sdcardAvailable = false;
                 }
-                setSdcardEnable(z2);
+                setSdcardEnable(sdcardAvailable);
                 return;
             case R.id.setting_location_photo:
-                z = this.mLocationItemView.getPreference().getBooleanValue();
+                oldValue = this.mLocationItemView.getPreference().getBooleanValue();
                 // Turning the option on needs location permissions. If they are missing, the value
                 // is left alone and flipped only in the callback when nothing was denied. Turning
                 // it off needs no permission.
-                if (!z) {
+                if (!oldValue) {
                     ArrayList arrayList = AppPermissions.LOCATION_PERMISSIONS;
                     if (!PermissionHelper.hasPermissions(this, arrayList)) {
                         PermissionHelper.with(this).permissions(arrayList).strategy(new PermissionRequestStrategy(6)).request((granted, denied) -> {
@@ -277,11 +277,11 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                 }
-                this.mLocationItemView.getPreference().setValue(Boolean.valueOf(!z));
+                this.mLocationItemView.getPreference().setValue(Boolean.valueOf(!oldValue));
                 return;
             case R.id.setting_location_photo_stamp:
-                z = this.mLocationStampItemView.getPreference().getBooleanValue();
-                if (!z) {
+                oldValue = this.mLocationStampItemView.getPreference().getBooleanValue();
+                if (!oldValue) {
                     ArrayList arrayList2 = AppPermissions.LOCATION_PERMISSIONS;
                     if (!PermissionHelper.hasPermissions(this, arrayList2)) {
                         PermissionHelper.with(this).permissions(arrayList2).strategy(new PermissionRequestStrategy(6)).request((granted, denied) -> {
@@ -292,7 +292,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                 }
-                this.mLocationStampItemView.getPreference().setValue(Boolean.valueOf(!z));
+                this.mLocationStampItemView.getPreference().setValue(Boolean.valueOf(!oldValue));
                 return;
             case R.id.setting_privacy_policy:
                 PrivacyPolicyActivity.open(this, new PrivacyPolicyParams().setTitle(getString(R.string.privacy_policy_title)).setUrl("https://policy.example/camera/AppPrivacy.html").setChineseUrl("https://policy.example/camera/AppPrivacy_cn.html"));
@@ -350,9 +350,9 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         // Null until bindView runs, because onAttachedToWindow can call this first. The badge
         // shows only for a count above zero.
         if (this.mAppNum != null) {
-            int g = AppWallManager.getInstance().getNewAppCount();
-            if (g > 0) {
-                this.mAppNum.setText(String.valueOf(g));
+            int newAppCount = AppWallManager.getInstance().getNewAppCount();
+            if (newAppCount > 0) {
+                this.mAppNum.setText(String.valueOf(newAppCount));
                 this.mAppNum.setVisibility(View.VISIBLE);
                 return;
             }
@@ -371,24 +371,24 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
      * matches no branch, so its change has no effect here.
      */
     @Override
-    public void onPreferenceChanged(PreferenceItemView preferenceItemView, Object obj) {
+    public void onPreferenceChanged(PreferenceItemView preferenceItemView, Object value) {
         if (this.mSdcardItemView == preferenceItemView) {
             if (!SdkVersionUtil.usesScopedStorage()) {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                this.mStorageItemView.setVisibility(booleanValue ? View.GONE : View.VISIBLE);
+                boolean sdcardOn = ((Boolean) value).booleanValue();
+                this.mStorageItemView.setVisibility(sdcardOn ? View.GONE : View.VISIBLE);
                 return;
             }
             return;
         } else if (this.mContinuousShootingItemView == preferenceItemView) {
-            boolean booleanValue2 = ((Boolean) obj).booleanValue();
+            boolean continuousOn = ((Boolean) value).booleanValue();
             // The count and time items are shown only while continuous shooting is on.
-            ViewUtil.setGone(this.mContinuousShootingCountItemView, !booleanValue2);
-            ViewUtil.setGone(this.mContinuousShootingTimeItemView, !booleanValue2);
+            ViewUtil.setGone(this.mContinuousShootingCountItemView, !continuousOn);
+            ViewUtil.setGone(this.mContinuousShootingTimeItemView, !continuousOn);
         }
         else if (this.mLocationItemView == preferenceItemView || this.mLocationStampItemView == preferenceItemView) {
 
             // Also used by bindView to show the permission-masked value.
-            preferenceItemView.setPreferenceValue(obj);
+            preferenceItemView.setPreferenceValue(value);
 
         }
     }
@@ -408,23 +408,23 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
      * storage path item reappears.
      */
     @SuppressLint({"NewApi"})
-    public void setSdcardEnable(boolean z) {
-        boolean z2 = false;
-        if (z) {
+    public void setSdcardEnable(boolean enable) {
+        boolean sdcardOn = false;
+        if (enable) {
             this.mSdcardItemView.setVisibility(View.VISIBLE);
-            boolean z3 = FuDataPreferences.getInstance().getBoolean("save_sd", false);
+            boolean saveToSd = FuDataPreferences.getInstance().getBoolean("save_sd", false);
             // Saving to the SD card needs a persisted tree permission when one was requested
             if (!SdkVersionUtil.usesScopedStorage() && FuDataPreferences.getInstance().getBoolean("need_permission", false)) {
                 boolean isEmpty = getContentResolver().getPersistedUriPermissions().isEmpty();
                 // The saved SD choice survives only if "save_sd" is true and at least one
                 // persisted URI grant exists. If the grant list is empty, the item shows off even
                 // though the stored flag may still be true.
-                if (!z3 || isEmpty) {
-                    z3 = false;
+                if (!saveToSd || isEmpty) {
+                    saveToSd = false;
                 }
             }
-            this.mSdcardItemView.getPreference().setValue(Boolean.valueOf(z3));
-            z2 = z3;
+            this.mSdcardItemView.getPreference().setValue(Boolean.valueOf(saveToSd));
+            sdcardOn = saveToSd;
         } else {
             this.mSdcardItemView.getPreference().setValue(Boolean.FALSE);
             this.mSdcardItemView.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         // With scoped storage the storage path item stays hidden as set in bindView. Otherwise it
         // shows only while SD saving is off.
         if (!SdkVersionUtil.usesScopedStorage()) {
-            this.mStorageItemView.setVisibility((z2) ? View.GONE : View.VISIBLE);
+            this.mStorageItemView.setVisibility((sdcardOn) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -457,13 +457,13 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         }
         // Location items are shown on only when the stored value is true and the permissions are
         // still held. A revoked permission therefore displays as off.
-        boolean k = PermissionHelper.hasPermissions(this, AppPermissions.LOCATION_PERMISSIONS);
+        boolean hasLocationPermission = PermissionHelper.hasPermissions(this, AppPermissions.LOCATION_PERMISSIONS);
         this.mLocationItemView = (PreferenceItemView) findViewById(R.id.setting_location_photo);
         this.mLocationItemView.setOnClickListener(this);
-        onPreferenceChanged(this.mLocationItemView, Boolean.valueOf(this.mLocationItemView.getPreference().getBooleanValue() && k));
+        onPreferenceChanged(this.mLocationItemView, Boolean.valueOf(this.mLocationItemView.getPreference().getBooleanValue() && hasLocationPermission));
         this.mLocationStampItemView = (PreferenceItemView) findViewById(R.id.setting_location_photo_stamp);
         this.mLocationStampItemView.setOnClickListener(this);
-        onPreferenceChanged(this.mLocationStampItemView, Boolean.valueOf(this.mLocationStampItemView.getPreference().getBooleanValue() && k));
+        onPreferenceChanged(this.mLocationStampItemView, Boolean.valueOf(this.mLocationStampItemView.getPreference().getBooleanValue() && hasLocationPermission));
         this.mTimeStampItemView = (PreferenceItemView) findViewById(R.id.setting_time_stamp);
         this.mTimeStampItemView.setOnPreferenceChangedListener(this);
         onPreferenceChanged(this.mTimeStampItemView, Boolean.valueOf(this.mTimeStampItemView.getPreference().getBooleanValue()));
