@@ -25,9 +25,9 @@ public class CameraSticker extends Sticker {
 		this.drawable = drawable;
 		this.name = name;
 		this.tag = tag;
-		// getWidth and getHeight2 read the drawable, so it must be assigned before the bounds are
+		// getWidth and getHeight read the drawable, so it must be assigned before the bounds are
 		// built.
-		this.bounds3 = new Rect(0, 0, this.getWidth(), this.getHeight2());
+		this.bounds3 = new Rect(0, 0, this.getWidth(), this.getHeight());
 		imageLoader = new StickerImageLoader(context);
 	}
 
@@ -37,7 +37,7 @@ public class CameraSticker extends Sticker {
      */
     public CameraSticker setDrawable(Drawable drawable) {
         this.drawable = drawable;
-        this.bounds3 = new Rect(0, 0, this.getWidth(), this.getHeight2());
+        this.bounds3 = new Rect(0, 0, this.getWidth(), this.getHeight());
         return this;
     }
 
@@ -107,7 +107,7 @@ public class CameraSticker extends Sticker {
 	}
 
 	@Override
-	public int getHeight2() {
+	public int getHeight() {
 		return this.drawable.getIntrinsicHeight();
 	}
 

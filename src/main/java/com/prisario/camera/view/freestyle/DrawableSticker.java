@@ -18,7 +18,7 @@ public class DrawableSticker extends Sticker {
 	public DrawableSticker(Drawable drawable) {
 		this.drawable = drawable;
 		// Bounds are taken once, here, from the drawable's intrinsic size.
-		this.bounds2 = new Rect(0, 0, getWidth(), getHeight2());
+		this.bounds2 = new Rect(0, 0, getWidth(), getHeight());
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class DrawableSticker extends Sticker {
 	}
 
 	@Override
-	public int getHeight2() {
+	public int getHeight() {
 		return this.drawable.getIntrinsicHeight();
 	}
 

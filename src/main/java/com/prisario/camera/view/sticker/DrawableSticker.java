@@ -23,7 +23,7 @@ public class DrawableSticker extends Sticker {
         this.drawable = drawable;
         // Bounds are taken from the intrinsic size once, at construction. Later changes to that
         // size do not resize the drawn area.
-        bounds4 = new Rect(0, 0, getWidth(), getHeight2());
+        bounds4 = new Rect(0, 0, getWidth(), getHeight());
     }
 
     @Override
@@ -50,7 +50,7 @@ public class DrawableSticker extends Sticker {
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return drawable.getIntrinsicHeight();
     }
 
@@ -66,7 +66,7 @@ public class DrawableSticker extends Sticker {
         if (source == null) {
             source = drawable;
         }
-        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight2(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         source.setBounds(bounds4);
         source.draw(new Canvas(bitmap));
         BitmapDrawable glitched = new BitmapDrawable(context.getResources(), filter.apply(bitmap));

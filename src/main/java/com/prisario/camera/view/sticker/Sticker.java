@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
- * Content spans getWidth() x getHeight2() in local coordinates and is placed on screen by matrix.
+ * Content spans getWidth() x getHeight() in local coordinates and is placed on screen by matrix.
  * The float arrays are reused buffers, so concurrent calls would overwrite each other's results.
  */
 public abstract class Sticker {
@@ -60,7 +60,7 @@ public abstract class Sticker {
 
     public void getCenter(PointF point) {
         // Center in local, unscaled coordinates. For example, 200x100 gives (100, 50).
-        point.set(1.0F * getWidth() / 2.0F, 1.0F * getHeight2() / 2.0F);
+        point.set(1.0F * getWidth() / 2.0F, 1.0F * getHeight() / 2.0F);
     }
 
     /**
@@ -86,14 +86,14 @@ public abstract class Sticker {
                 corners[2] = getWidth();
                 corners[3] = 0.0F;
                 corners[4] = 0.0F;
-                corners[5] = getHeight2();
+                corners[5] = getHeight();
                 corners[6] = getWidth();
-                corners[7] = getHeight2();
+                corners[7] = getHeight();
             } else {
                 corners[0] = 0.0F;
-                corners[1] = getHeight2();
+                corners[1] = getHeight();
                 corners[2] = getWidth();
-                corners[3] = getHeight2();
+                corners[3] = getHeight();
                 corners[4] = 0.0F;
                 corners[5] = 0.0F;
                 corners[6] = getWidth();
@@ -105,14 +105,14 @@ public abstract class Sticker {
             corners[2] = 0.0F;
             corners[3] = 0.0F;
             corners[4] = getWidth();
-            corners[5] = getHeight2();
+            corners[5] = getHeight();
             corners[6] = 0.0F;
-            corners[7] = getHeight2();
+            corners[7] = getHeight();
         } else {
             corners[0] = getWidth();
-            corners[1] = getHeight2();
+            corners[1] = getHeight();
             corners[2] = 0.0F;
-            corners[3] = getHeight2();
+            corners[3] = getHeight();
             corners[4] = getWidth();
             corners[5] = 0.0F;
             corners[6] = 0.0F;
@@ -188,7 +188,7 @@ public abstract class Sticker {
 
     public abstract int getWidth();
 
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
     public float getRotation() {
         return computeRotation(this.matrix);

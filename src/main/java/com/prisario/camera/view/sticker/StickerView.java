@@ -177,8 +177,8 @@ public class StickerView extends FrameLayout {
         icon.setPositionX(x);
         icon.setPositionY(y);
         icon.getMatrix().reset();
-        icon.getMatrix().postRotate(rotation, icon.getWidth() / 2f, icon.getHeight2() / 2f);
-        icon.getMatrix().postTranslate(x - icon.getWidth() / 2f, y - icon.getHeight2() / 2f);
+        icon.getMatrix().postRotate(rotation, icon.getWidth() / 2f, icon.getHeight() / 2f);
+        icon.getMatrix().postTranslate(x - icon.getWidth() / 2f, y - icon.getHeight() / 2f);
     }
 
     // The sticker's corners on screen: top-left, top-right, bottom-left, bottom-right.
@@ -424,8 +424,8 @@ public class StickerView extends FrameLayout {
     }
 
     private void addStickerImmediately(Sticker sticker) {
-        sticker.getMatrix().postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight2()) / 2f);
-        float scaleFactor = Math.min((float) getWidth() / sticker.getWidth(), (float) getHeight() / sticker.getHeight2());
+        sticker.getMatrix().postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
+        float scaleFactor = Math.min((float) getWidth() / sticker.getWidth(), (float) getHeight() / sticker.getHeight());
         sticker.getMatrix().postScale(scaleFactor / 2, scaleFactor / 2, getWidth() / 2f, getHeight() / 2f);
         handlingSticker = sticker;
         stickers.add(sticker);

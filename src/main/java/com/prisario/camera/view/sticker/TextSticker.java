@@ -193,7 +193,7 @@ public class TextSticker extends Sticker {
             int height = layout.getHeight();
 
             GradientDrawable gradientDrawable = (GradientDrawable) background;
-            // setSize changes the intrinsic size that getWidth and getHeight2 report, so it must
+            // setSize changes the intrinsic size that getWidth and getHeight report, so it must
             // come before setBackground recomputes the bounds. For example, a 300x80 layout gives
             // a 332x112 box.
             gradientDrawable.setSize(width + PADDING * 2, height + PADDING * 2);
@@ -399,8 +399,8 @@ public class TextSticker extends Sticker {
      */
     public TextSticker setBackground(Drawable drawable, int paddingLeft, int paddingRight, int paddingTop, int paddingBottom) {
         this.background = drawable;
-        this.drawableBounds.set(0, 0, getWidth(), getHeight2());
-        this.textBounds.set(paddingLeft, paddingTop, getWidth() - paddingRight, getHeight2() - paddingBottom);
+        this.drawableBounds.set(0, 0, getWidth(), getHeight());
+        this.textBounds.set(paddingLeft, paddingTop, getWidth() - paddingRight, getHeight() - paddingBottom);
         return this;
     }
 
@@ -434,7 +434,7 @@ public class TextSticker extends Sticker {
         // Otherwise it is centered inside textBounds: top 40, height 200 and layout height 120
         // give y = 40+100-60 = 80.
         if (textBounds.width() == getWidth()) {
-            canvas.translate(0, (getHeight2() / 2) - layout.getHeight() / 2);
+            canvas.translate(0, (getHeight() / 2) - layout.getHeight() / 2);
         } else {
             canvas.translate(textBounds.left, textBounds.top + textBounds.height() / 2 - layout.getHeight() / 2);
         }
@@ -592,7 +592,7 @@ public class TextSticker extends Sticker {
 
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return background.getIntrinsicHeight();
     }
 
