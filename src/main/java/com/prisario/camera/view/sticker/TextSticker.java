@@ -68,7 +68,7 @@ public class TextSticker extends Sticker {
     /**
      * Text opacity as a percentage from 0 to 100; setAlpha maps it to 0..255.
      */
-    private int alpha2 = 100;
+    private int textAlpha = 100;
 
     private int backgroundColor = 0xffffffff;
     /**
@@ -102,7 +102,7 @@ public class TextSticker extends Sticker {
     private float lineSpacingExtra = 0.0f;
 
     /**
-     * The paints must exist before setStyle2 runs, because it calls setTextColor and setAlpha on
+     * The paints must exist before setStyle runs, because it calls setTextColor and setAlpha on
      * them. A type of 0 selects the built-in transparent gradient box.
      */
     public TextSticker(Context context, int type) {
@@ -138,7 +138,7 @@ public class TextSticker extends Sticker {
         // shadowAlpha 0 the layer is kept but invisible.
         shadowPaint.setShadowLayer((shadowRadius * 3f / 100) + 0.1f, shadowOffset * 6f / 100, shadowOffset * 6f / 100, withAlpha(shadowAlpha / 100f, shadowColor));
 
-        setStyle2(this.styleId);
+        setStyle(this.styleId);
     }
 
     public Layout.Alignment getAlignment() {
@@ -288,7 +288,7 @@ public class TextSticker extends Sticker {
         state.setEffectType(effectType);
         state.setTypefaceStyle(typefaceStyle);
         state.setTextColor(textColor);
-        state.setAlpha(alpha2);
+        state.setAlpha(textAlpha);
         state.setBackgroundColor(backgroundColor);
         state.setBackgroundAlpha(backgroundAlpha);
         state.setStrokeColor(strokeColor);
@@ -409,8 +409,8 @@ public class TextSticker extends Sticker {
         return this;
     }
 
-    public TextSticker setText(String str) {
-        this.text = str;
+    public TextSticker setText(String text) {
+        this.text = text;
         return this;
     }
 
@@ -453,9 +453,9 @@ public class TextSticker extends Sticker {
 
     public void applyState(TextEditOperation.StickerStyleState state) {
         text = state.getText();
-        // setStyle2 runs first because it resets colors, alpha and the background tint to the
+        // setStyle runs first because it resets colors, alpha and the background tint to the
         // style defaults. The saved values below then override those defaults.
-        setStyle2(state.getStyleId());
+        setStyle(state.getStyleId());
 
         // Copies are taken so later edits do not write back into the state object.
         textPaint = new TextPaint(state.getTextPaint());
@@ -466,10 +466,10 @@ public class TextSticker extends Sticker {
         effectType = state.getEffectType();
         typefaceStyle = state.getTypefaceStyle();
         textColor = state.getTextColor();
-        alpha2 = state.getAlpha();
+        textAlpha = state.getAlpha();
         backgroundColor = state.getBackgroundColor();
         backgroundAlpha = state.getBackgroundAlpha();
-        // The background tint is reapplied because setStyle2 reset it.
+        // The background tint is reapplied because setStyle reset it.
         if (background instanceof GradientDrawable) {
             GradientDrawable gradientDrawable = (GradientDrawable) background;
             gradientDrawable.setColor(withAlpha(backgroundAlpha / 100f, backgroundColor));
@@ -500,11 +500,11 @@ public class TextSticker extends Sticker {
      * Paint.setColor replaces alpha, so this must follow setTextColor.
      */
     public TextSticker setAlpha(int alpha) {
-        this.alpha2 = alpha;
+        this.textAlpha = alpha;
         textPaint.setAlpha(alpha * 255 / 100);
-        highlightPaint.setAlpha(alpha2 * 255 / 100);
-        strokePaint.setAlpha(alpha2 * 255 / 100);
-        shadowPaint.setAlpha(alpha2 * 255 / 100);
+        highlightPaint.setAlpha(textAlpha * 255 / 100);
+        strokePaint.setAlpha(textAlpha * 255 / 100);
+        shadowPaint.setAlpha(textAlpha * 255 / 100);
         return this;
     }
 
@@ -620,8 +620,8 @@ public class TextSticker extends Sticker {
         }
     }
 
-    public int getAlpha2() {
-        return alpha2;
+    public int getTextAlpha() {
+        return textAlpha;
     }
 
     public TextSticker setShadowRadius(int shadowRadius) {
@@ -668,7 +668,7 @@ public class TextSticker extends Sticker {
      * Replaces the background and resets text color, alpha, background color and background alpha
      * to the style's defaults. It does not rebuild layouts.
      */
-    public TextSticker setStyle2(int styleId) {
+    public TextSticker setStyle(int styleId) {
         if (styleId == R.drawable.sticker_background0) {
             GradientDrawable drawable0 = new GradientDrawable();
             drawable0.setColor(Color.TRANSPARENT);
@@ -764,9 +764,9 @@ public class TextSticker extends Sticker {
         } else {
             textColor = 0xFFFFFFFF;
         }
-        alpha2 = 100;
+        textAlpha = 100;
         setTextColor(textColor);
-        setAlpha(alpha2);
+        setAlpha(textAlpha);
 
         // The gradient box starts fully transparent. An image background is multiplied by opaque
         // white, which leaves its colors unchanged.

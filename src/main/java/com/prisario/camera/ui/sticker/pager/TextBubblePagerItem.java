@@ -18,7 +18,7 @@ import com.prisario.camera.view.sticker.TextSticker;
 import photo.beauty.sticker.ar.camera.R;
 
 /**
- * Bubble backgrounds of the selected text sticker (the styles TextSticker.setStyle2 knows). A
+ * Bubble backgrounds of the selected text sticker (the styles TextSticker.setStyle knows). A
  * new bubble resets the sticker's colours, so the panel refreshes its colour page after it.
  */
 public class TextBubblePagerItem extends PagerItem {
@@ -54,7 +54,7 @@ public class TextBubblePagerItem extends PagerItem {
         changeTextSticker(new TextStickerChange() {
             @Override
             public void apply(TextSticker textSticker) {
-                textSticker.setStyle2(styleId);
+                textSticker.setStyle(styleId);
             }
         });
         refreshData();

@@ -105,7 +105,7 @@ public class TextColorPagerItem extends PagerItem implements View.OnClickListene
             case MODE_SHADOW:
                 return textSticker.getShadowAlpha();
             default:
-                return textSticker.getAlpha2();
+                return textSticker.getTextAlpha();
         }
     }
 
@@ -142,7 +142,7 @@ public class TextColorPagerItem extends PagerItem implements View.OnClickListene
                         break;
                     default:
                         // setTextColor replaces the paint's alpha, so the opacity is set again.
-                        textSticker.setTextColor(color).setAlpha(textSticker.getAlpha2());
+                        textSticker.setTextColor(color).setAlpha(textSticker.getTextAlpha());
                         break;
                 }
                 if (mMode != MODE_TEXT && getSliderValue(textSticker) == 0) {
