@@ -14,7 +14,7 @@ import com.prisario.photoeditor.model.gpu.filter.GlitchFilter;
 public class DrawableSticker extends Sticker {
 
     private Drawable drawable;
-    private Rect bounds4;
+    private Rect drawableBounds;
     // The picture as added, kept once a glitch filter draws in its place.
     private Drawable source;
     private GlitchFilter glitchFilter;
@@ -23,7 +23,7 @@ public class DrawableSticker extends Sticker {
         this.drawable = drawable;
         // Bounds are taken from the intrinsic size once, at construction. Later changes to that
         // size do not resize the drawn area.
-        bounds4 = new Rect(0, 0, getWidth(), getHeight());
+        drawableBounds = new Rect(0, 0, getWidth(), getHeight());
     }
 
     @Override
@@ -34,7 +34,7 @@ public class DrawableSticker extends Sticker {
         // drawn on the canvas afterwards.
         canvas.save();
         canvas.concat(getMatrix());
-        drawable.setBounds(bounds4);
+        drawable.setBounds(drawableBounds);
         drawable.draw(canvas);
         canvas.restore();
     }
@@ -67,7 +67,7 @@ public class DrawableSticker extends Sticker {
             source = drawable;
         }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        source.setBounds(bounds4);
+        source.setBounds(drawableBounds);
         source.draw(new Canvas(bitmap));
         BitmapDrawable glitched = new BitmapDrawable(context.getResources(), filter.apply(bitmap));
         glitched.setTargetDensity(bitmap.getDensity());
