@@ -182,7 +182,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
         }
 
         public void refreshCheckState() {
-            thumbAdapter.refreshCheckState2();
+            thumbAdapter.refreshCheckState();
         }
     }
 
@@ -379,7 +379,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
             return ListUtil.size(frames);
         }
 
-        public void refreshCheckState2() {
+        public void refreshCheckState() {
             notifyItemRangeChanged(0, getItemCount(), "check");
         }
 
