@@ -306,7 +306,7 @@ public class FuDataHelper
     /**
      * Items 33 to 67.
      */
-    public List getItemsSkip33(int k)
+    public List getFilterItems(int k)
     {
         return getItemsRange(k, 33, 35);
     }
@@ -314,7 +314,7 @@ public class FuDataHelper
     /**
      * Items 22 to 32.
      */
-    public List getItemsSkip22(int k)
+    public List getMakeupItems(int k)
     {
         return getItemsRange(k, 22, 11);
     }
@@ -322,7 +322,7 @@ public class FuDataHelper
     /**
      * Items 7 to 21.
      */
-    public List getItemsSkip7(int k)
+    public List getShapeItems(int k)
     {
         return getItemsRange(k, 7, 15);
     }
@@ -330,7 +330,7 @@ public class FuDataHelper
     /**
      * Items 0 to 6.
      */
-    public List getFirstItems(int k)
+    public List getSkinItems(int k)
     {
         return getItemsRange(k, 0, 7);
     }

@@ -19,7 +19,7 @@ import prefs.PreferencesBase;
 public class FuDataHelperTest {
 
     private static float valueOf(int slot, String key) {
-        for (BeautyItem item : (List<BeautyItem>) FuDataHelper.getInstance().getFirstItems(slot)) {
+        for (BeautyItem item : (List<BeautyItem>) FuDataHelper.getInstance().getSkinItems(slot)) {
             if (item.getFuKey().equals(key)) {
                 return item.getValue();
             }

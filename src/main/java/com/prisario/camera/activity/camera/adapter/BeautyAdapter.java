@@ -69,13 +69,13 @@ public class BeautyAdapter extends RecyclerView.Adapter {
     public void loadItems(int viewType) {
         this.viewType = viewType;
         if (viewType == 0) {
-            items = FuDataHelper.getInstance().getFirstItems(category);
+            items = FuDataHelper.getInstance().getSkinItems(category);
         } else if (1 == viewType) {
-            items = FuDataHelper.getInstance().getItemsSkip7(category);
+            items = FuDataHelper.getInstance().getShapeItems(category);
         }else if (2 == viewType) {
-            items = FuDataHelper.getInstance().getItemsSkip22(category);
+            items = FuDataHelper.getInstance().getMakeupItems(category);
         } else {
-            items = FuDataHelper.getInstance().getItemsSkip33(category);
+            items = FuDataHelper.getInstance().getFilterItems(category);
         }
 
         notifyDataSetChanged();
