@@ -133,7 +133,7 @@ public class FuDataHelper
      * set. Forcing the same non-none sticker again turns it off by selecting NONE_STICKER. The
      * pending sticker is cleared first, so a later download callback cannot override this choice.
      */
-    public boolean setSticker(int slotKey, StickerItem getItem, boolean force)
+    public boolean setSticker(int slotKey, StickerItem sticker, boolean force)
     {
         pendingSticker = null;
         if (busy)
@@ -146,12 +146,12 @@ public class FuDataHelper
             synchronized (lock)
             {
                 BeautyFilterManager manager = getSlot(slotKey);
-                StickerItem curitem = manager.getDefaultSticker();
-                if (curitem.equals(getItem))
+                StickerItem defaultSticker = manager.getDefaultSticker();
+                if (defaultSticker.equals(sticker))
                 {
                     // The same sticker is kept only when force is off or the item has effect type
                     // none.
-                    if (!(force && !getItem.isEffectTypeNone()))
+                    if (!(force && !sticker.isEffectTypeNone()))
                     {
                         if (LibConfig.DEBUG) Log.e(TAG, "setSticker failed because of same");
                         return false;
@@ -161,7 +161,7 @@ public class FuDataHelper
                     }
                 } else
                 {
-                    currentItem =  getItem;
+                    currentItem =  sticker;
                 }
                 manager.selectSticker(currentItem);
             }
@@ -293,9 +293,9 @@ public class FuDataHelper
         }
     }
 
-    public void clearCategory(int k)
+    public void clearCategory(int slotKey)
     {
-        getSlot(k).reset();
+        getSlot(slotKey).reset();
     }
 
     public void removeSticker(int slotKey)
@@ -306,38 +306,38 @@ public class FuDataHelper
     /**
      * Items 33 to 67.
      */
-    public List getFilterItems(int k)
+    public List getFilterItems(int slotKey)
     {
-        return getItemsRange(k, 33, 35);
+        return getItemsRange(slotKey, 33, 35);
     }
 
     /**
      * Items 22 to 32.
      */
-    public List getMakeupItems(int k)
+    public List getMakeupItems(int slotKey)
     {
-        return getItemsRange(k, 22, 11);
+        return getItemsRange(slotKey, 22, 11);
     }
 
     /**
      * Items 7 to 21.
      */
-    public List getShapeItems(int k)
+    public List getShapeItems(int slotKey)
     {
-        return getItemsRange(k, 7, 15);
+        return getItemsRange(slotKey, 7, 15);
     }
 
     /**
      * Items 0 to 6.
      */
-    public List getSkinItems(int k)
+    public List getSkinItems(int slotKey)
     {
-        return getItemsRange(k, 0, 7);
+        return getItemsRange(slotKey, 0, 7);
     }
 
-    public BeautyItem getBeauty(int k)
+    public BeautyItem getBeauty(int slotKey)
     {
-        BeautyItem item = getSlot(k).getSelectedBeauty();
+        BeautyItem item = getSlot(slotKey).getSelectedBeauty();
         if (item != null) return item;
         return defaultBeauty;
     }
@@ -347,9 +347,9 @@ public class FuDataHelper
         return aiRunner.i();
     }
 
-    public StickerItem getSticker(int k)
+    public StickerItem getSticker(int slotKey)
     {
-        return getSlot(k).getDefaultSticker();
+        return getSlot(slotKey).getDefaultSticker();
     }
 
     /**
@@ -385,7 +385,7 @@ public class FuDataHelper
      * from the bundle and then installs the stored sticker. Slot 1 items are reset to their
      * presets every time.
      */
-    public void initializeData(int k)
+    public void initializeData(int slotKey)
     {
         if (initialized) return;
 
@@ -399,7 +399,7 @@ public class FuDataHelper
         aiRunner.k(4);
         aiRunner.d(4);
 
-        BeautyFilterManager manager = getSlot(k);
+        BeautyFilterManager manager = getSlot(slotKey);
         m4.b_2 config = new m4.b_2(new source.EffectSource(FuDataHelper.bundlePath));
         if (FuConfig.deviceLevel > 1)
         {
@@ -411,7 +411,7 @@ public class FuDataHelper
         for (Map.Entry next : (Set<Map.Entry>) manager.getItems().entrySet())
         {
             BeautyItem item = (BeautyItem) next.getValue();
-            if (k == 1) item.setValue(item.getPresetValue());
+            if (slotKey == 1) item.setValue(item.getPresetValue());
             // Intensity-type items are skipped here, so only the selected one below is applied.
             if (!item.isIntensityType()) item.applyTo(config);
         }
@@ -488,9 +488,9 @@ public class FuDataHelper
         // The next initializeData call rebuilds everything. The registered state is left as it is.
         initialized = false;
     }
-    public void setSlotMode(int k, int select)
+    public void setSlotMode(int slotKey, int select)
     {
-        BeautyFilterManager manager = getSlot(k);
+        BeautyFilterManager manager = getSlot(slotKey);
         // The config is read once, before resetType, and the callback uses it.
         m4.b_2 config = engine.f();
         manager.resetType(select, given ->{
@@ -505,20 +505,20 @@ public class FuDataHelper
         }
     }
 
-    public void selectBeauty(int k, String key)
+    public void selectBeauty(int slotKey, String key)
     {
         final m4.b_2 config;
-        final o4.b_2 g3 = engine.j();
+        final o4.b_2 graphics = engine.j();
         // The previous level filter is removed even when the key below turns out unknown or is not
         // intensity type.
         o4.a_2 filter = prevFilter;
         if (filter != null)
         {
-            g3.g(filter);
+            graphics.g(filter);
             prevFilter = null;
         }
 
-        BeautyFilterManager manager = getSlot(k);
+        BeautyFilterManager manager = getSlot(slotKey);
         final BeautyItem item = (BeautyItem) manager.getItems().get(key);
         if (item == null || !item.isIntensityType()) return;
         manager.setSelectedBeauty(item);
@@ -553,9 +553,9 @@ public class FuDataHelper
     /**
      * Stays set until onStickerDownloaded runs or any setSticker call clears it.
      */
-    public void setPendingSticker(int k, StickerItem item)
+    public void setPendingSticker(int slotKey, StickerItem item)
     {
-        pendingIndex = k;
+        pendingIndex = slotKey;
         pendingSticker = item;
     }
 }
