@@ -92,61 +92,61 @@ public class BeautyItem implements Parcelable {
      * known key maps to exactly one BeautyParams setter. An unknown key changes nothing unless
      * isIntensityType() is true, and then it is treated as a filter name.
      */
-    public void applyTo(b_2 motion) {
+    public void applyTo(b_2 faceBeauty) {
         float realValue = ProgressUtil.interpolate(minValue, maxValue, value);
         if("blur_level".equals(fuKey)) {
-            motion.setBlurLevel(realValue);
+            faceBeauty.setBlurLevel(realValue);
         }else if("color_level".equals(fuKey)) {
-            motion.setColorLevel(realValue);
+            faceBeauty.setColorLevel(realValue);
         }else if("red_level".equals(fuKey)) {
-            motion.setRedLevel(realValue);
+            faceBeauty.setRedLevel(realValue);
         }else if("eye_bright".equals(fuKey)) {
-            motion.setEyeBright(realValue);
+            faceBeauty.setEyeBright(realValue);
         }else if("tooth_whiten".equals(fuKey)) {
-            motion.setToothWhiten(realValue);
+            faceBeauty.setToothWhiten(realValue);
         }else if("remove_pouch_strength".equals(fuKey)) {
-            motion.setRemovePouchStrength(realValue);
+            faceBeauty.setRemovePouchStrength(realValue);
         }else if("remove_nasolabial_folds_strength".equals(fuKey)) {
-            motion.setRemoveNasolabialFoldsStrength(realValue);
+            faceBeauty.setRemoveNasolabialFoldsStrength(realValue);
         }else if("cheek_thinning".equals(fuKey)) {
-            motion.setCheekThinning(realValue);
+            faceBeauty.setCheekThinning(realValue);
         }else if("cheek_v".equals(fuKey)) {
-            motion.setCheekV(realValue);
+            faceBeauty.setCheekV(realValue);
         }else if("cheek_narrow_v2".equals(fuKey)) {
-            motion.setCheekNarrow(realValue);
+            faceBeauty.setCheekNarrow(realValue);
         }else if("cheek_small_v2".equals(fuKey)) {
-            motion.setCheekSmall(realValue);
+            faceBeauty.setCheekSmall(realValue);
         }else if("eye_enlarging_v2".equals(fuKey)) {
-            motion.setEyeEnlarging(realValue);
+            faceBeauty.setEyeEnlarging(realValue);
         }else if("intensity_chin".equals(fuKey)) {
-            motion.setIntensityChin(realValue);
+            faceBeauty.setIntensityChin(realValue);
         }else if("intensity_forehead_v2".equals(fuKey)) {
-            motion.setIntensityForehead(realValue);
+            faceBeauty.setIntensityForehead(realValue);
         }else if("intensity_nose_v2".equals(fuKey)) {
-            motion.setIntensityNose(realValue);
+            faceBeauty.setIntensityNose(realValue);
         }else if("intensity_mouth".equals(fuKey)) {
-            motion.setIntensityMouth(realValue);
+            faceBeauty.setIntensityMouth(realValue);
         }else if("intensity_canthus".equals(fuKey)) {
-            motion.setIntensityCanthus(realValue);
+            faceBeauty.setIntensityCanthus(realValue);
         }else if("intensity_eye_space".equals(fuKey)) {
-            motion.setIntensityEyeSpace(realValue);
+            faceBeauty.setIntensityEyeSpace(realValue);
         }else if("intensity_eye_rotate".equals(fuKey)) {
-            motion.setIntensityEyeRotate(realValue);
+            faceBeauty.setIntensityEyeRotate(realValue);
         }else if("intensity_long_nose".equals(fuKey)) {
-            motion.setIntensityLongNose(realValue);
+            faceBeauty.setIntensityLongNose(realValue);
         }else if("intensity_philtrum".equals(fuKey)) {
-            motion.setIntensityPhiltrum(realValue);
+            faceBeauty.setIntensityPhiltrum(realValue);
         }else if("intensity_smile".equals(fuKey)) {
-            motion.setIntensitySmile(realValue);
+            faceBeauty.setIntensitySmile(realValue);
         }else {
             // filter items: switch the filter only when it changed, then apply its level
             if(isIntensityType()) {
                 // For types 2 and 3, fuKey must not be null here, or fuKey.equals throws.
-                String s = motion.getFilterName();
-                if (!fuKey.equals(s)) {
-                    motion.setFilterName(fuKey);
+                String filterName = faceBeauty.getFilterName();
+                if (!fuKey.equals(filterName)) {
+                    faceBeauty.setFilterName(fuKey);
                 }
-                motion.setFilterLevel(realValue);
+                faceBeauty.setFilterLevel(realValue);
             }
         }
     }
