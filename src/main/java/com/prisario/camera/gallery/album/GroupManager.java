@@ -103,8 +103,8 @@ public class GroupManager {
 			cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_data" }, "_display_name=? and _size = ?", new String[] { displayName, String.valueOf(size) }, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
-					String str = cursor.getString(0);
-					return str;
+					String path = cursor.getString(0);
+					return path;
 				}
 			}
 		} catch (Exception e) {
@@ -131,14 +131,14 @@ public class GroupManager {
 	 * give A(2), B(1), A(1), so a folder can appear twice unless the input is ordered by folder.
 	 */
 	private static void addTopGroups(List<ImageEntity> imageList, List<SearchItem> list) {
-		List<ImageGroupEntity> dowmCountList = new ArrayList<>();
+		List<ImageGroupEntity> groupsByCount = new ArrayList<>();
 		ImageGroupEntity imageGroupEntity = null;
 		String detailAddress = null;
 		for (ImageEntity imageEntity : imageList) {
 			String key = StorageUtil.getParentName(imageEntity.getPath());
 			if (imageGroupEntity == null || !key.equals(detailAddress)) {
 				imageGroupEntity = new ImageGroupEntity();
-				dowmCountList.add(imageGroupEntity);
+				groupsByCount.add(imageGroupEntity);
 				detailAddress = key;
 			}
 			imageGroupEntity.setName(key);
@@ -146,25 +146,25 @@ public class GroupManager {
 		}
 		// Sorts largest group first. Collections.sort is stable, so groups of equal size keep
 		// their input order.
-		Collections.sort(dowmCountList, new Comparator<ImageGroupEntity>() {
-			public int compseSize(ImageGroupEntity imageGroupEntity, ImageGroupEntity imageGroupEntity2) {
+		Collections.sort(groupsByCount, new Comparator<ImageGroupEntity>() {
+			public int compareBySize(ImageGroupEntity imageGroupEntity, ImageGroupEntity imageGroupEntity2) {
 				return imageGroupEntity.getImageList().size() > imageGroupEntity2.getImageList().size() ? -1 : imageGroupEntity.getImageList().size() == imageGroupEntity2.getImageList().size() ? 0 : 1;
 			}
 
 			@Override
 			public int compare(ImageGroupEntity imageGroupEntity, ImageGroupEntity imageGroupEntity2) {
-				return compseSize(imageGroupEntity, imageGroupEntity2);
+				return compareBySize(imageGroupEntity, imageGroupEntity2);
 			}
 		});
-		for (ImageGroupEntity imageGroupEntity2 : dowmCountList) {
+		for (ImageGroupEntity group : groupsByCount) {
 			// Caps the total list size, not just the items added here, so this adds up to three
 			// only when the list starts empty.
 			if (list.size() >= 3) {
 				return;
 			}
-			SearchItem searchSettingsItem = new SearchItem(1);
-			searchSettingsItem.setTitle(imageGroupEntity2.getName());
-			list.add(searchSettingsItem);
+			SearchItem item = new SearchItem(1);
+			item.setTitle(group.getName());
+			list.add(item);
 		}
 	}
 
@@ -178,8 +178,8 @@ public class GroupManager {
 	/**
 	 * Matches on group path, not display name.
 	 */
-	public static boolean containsGroupName(String str) {
-		return containsGroupKey(ImageDbManager.getInstance().getGroupList(), str);
+	public static boolean containsGroupName(String albumPath) {
+		return containsGroupKey(ImageDbManager.getInstance().getGroupList(), albumPath);
 	}
 
 	/**
@@ -194,9 +194,9 @@ public class GroupManager {
 		return false;
 	}
 
-	public static boolean containsGroupKey(List<GroupEntity> list, String str) {
+	public static boolean containsGroupKey(List<GroupEntity> list, String albumPath) {
 		for (GroupEntity groupEntity : list) {
-			if (groupEntity.getAlbumPath().equals(str)) {
+			if (groupEntity.getAlbumPath().equals(albumPath)) {
 				return true;
 			}
 		}
@@ -229,12 +229,12 @@ public class GroupManager {
 					} else {
 						// No data column: look the file up by its name and size
 						columnIndex = cursor.getColumnIndex("_display_name");
-						int columnIndex2 = cursor.getColumnIndex("_size");
-						if (columnIndex == -1 || columnIndex2 == -1) {
+						int sizeIndex = cursor.getColumnIndex("_size");
+						if (columnIndex == -1 || sizeIndex == -1) {
 							return null;
 						}
 						str = cursor.getString(columnIndex);
-						return queryPathByNameAndSize(context, str, cursor.getLong(columnIndex2));
+						return queryPathByNameAndSize(context, str, cursor.getLong(sizeIndex));
 					}
 				}
 			}
@@ -264,52 +264,52 @@ public class GroupManager {
 	 */
 	private static void addTopAddressGroups(List<ImageEntity> imageList, List<SearchItem> list) {
 		Collections.sort(imageList, new Comparator<ImageEntity>() {
-			public int imageEntitys(ImageEntity imageEntity, ImageEntity imageEntity2) {
+			public int compareByAddress(ImageEntity imageEntity, ImageEntity imageEntity2) {
 				return imageEntity.getAddress().compareTo(imageEntity2.getAddress());
 			}
 
 			@Override
 			public int compare(ImageEntity imageEntity, ImageEntity imageEntity2) {
-				return imageEntitys(imageEntity, imageEntity2);
+				return compareByAddress(imageEntity, imageEntity2);
 			}
 		});
-		List<ImageGroupEntity> list2 = new ArrayList();
+		List<ImageGroupEntity> addressGroups = new ArrayList();
 		ImageGroupEntity imageGroupEntity = null;
-		String str = null;
+		String lastAddress = null;
 		for (ImageEntity imageEntity : imageList) {
 			String address = imageEntity.getAddress();
-			if (imageGroupEntity == null || !address.equals(str)) {
+			if (imageGroupEntity == null || !address.equals(lastAddress)) {
 				imageGroupEntity = new ImageGroupEntity();
-				list2.add(imageGroupEntity);
-				str = address;
+				addressGroups.add(imageGroupEntity);
+				lastAddress = address;
 			}
 
 			imageGroupEntity.setName(address);
 			imageGroupEntity.getImageList().add(imageEntity);
 		}
 
-		Collections.sort(list2, new Comparator<ImageGroupEntity>() {
-			public int imageEntitys(ImageGroupEntity imageGroupEntity, ImageGroupEntity imageGroupEntity2) {
+		Collections.sort(addressGroups, new Comparator<ImageGroupEntity>() {
+			public int compareBySize(ImageGroupEntity imageGroupEntity, ImageGroupEntity imageGroupEntity2) {
 				return imageGroupEntity.getImageList().size() > imageGroupEntity2.getImageList().size() ? -1 : (imageGroupEntity.getImageList().size() == imageGroupEntity2.getImageList().size() ? 0 : 1);
 			}
 
 			@Override
 			public int compare(ImageGroupEntity imageGroupEntity, ImageGroupEntity imageGroupEntity2) {
-				return imageEntitys(imageGroupEntity, imageGroupEntity2);
+				return compareBySize(imageGroupEntity, imageGroupEntity2);
 			}
 		});
 		int size = 0;
 
 		// The unknown-address group is skipped. This branch counts with its own size, so it can
 		// add three items even after addTopGroups added three.
-		for (ImageGroupEntity imageEntityGroup2 : list2) {
-			if (!imageEntityGroup2.getName().equals("unknow_address")) {
+		for (ImageGroupEntity group : addressGroups) {
+			if (!group.getName().equals("unknow_address")) {
 				if (size >= 3) {
 					return;
 				}
 
 				SearchItem item = new SearchItem(2);
-				item.setTitle(imageEntityGroup2.getName());
+				item.setTitle(group.getName());
 				list.add(item);
 				++size;
 			}
@@ -364,42 +364,42 @@ public class GroupManager {
 	private static void addMediaTypeItems(List<ImageEntity> imageList, List<SearchItem> list) {
 		boolean imagePhoto = false;
 		boolean video = false;
-		int no = 0;
+		int kindCount = 0;
 		boolean gif = false;
 
 		for (ImageEntity image : imageList) {
 			if (!imagePhoto && image.isImage()) {
-				++no;
+				++kindCount;
 				imagePhoto = true;
 			} else if (!video && !image.isImage()) {
-				++no;
+				++kindCount;
 				video = true;
 			} else if (!gif && MediaEntityFactory.isGif(image.getMimeType())) {
-				++no;
+				++kindCount;
 				gif = true;
 			}
 
 			// All three kinds have been seen, so the rest of the list can't change the result.
-			if (no >= 3) {
+			if (kindCount >= 3) {
 				break;
 			}
 		}
 
-		// Type items appear only when at least two kinds exist. Photos plus videos give no=2 and
-		// add a photo item and a video item; photos alone give no=1 and add nothing.
-		if (no > 1 && imagePhoto) {
-			SearchItem searchSettingsItem = new SearchItem(4);
-			searchSettingsItem.setTitle(AppSettings.getInstance().getApplication().getResources().getString(R.string.search_photo));
-			list.add(searchSettingsItem);
+		// Type items appear only when at least two kinds exist. Photos plus videos give kindCount=2 and
+		// add a photo item and a video item; photos alone give kindCount=1 and add nothing.
+		if (kindCount > 1 && imagePhoto) {
+			SearchItem photoItem = new SearchItem(4);
+			photoItem.setTitle(AppSettings.getInstance().getApplication().getResources().getString(R.string.search_photo));
+			list.add(photoItem);
 		}
 
-		if (no > 1 && video) {
-			SearchItem searchSettingsItem2 = new SearchItem(3);
-			searchSettingsItem2.setTitle(AppSettings.getInstance().getApplication().getResources().getString(R.string.search_video));
-			list.add(searchSettingsItem2);
+		if (kindCount > 1 && video) {
+			SearchItem videoItem = new SearchItem(3);
+			videoItem.setTitle(AppSettings.getInstance().getApplication().getResources().getString(R.string.search_video));
+			list.add(videoItem);
 		}
 
-		if (no > 1 && gif) {
+		if (kindCount > 1 && gif) {
 			SearchItem item = new SearchItem(5);
 			item.setTitle(AppSettings.getInstance().getApplication().getResources().getString(R.string.search_gif));
 			list.add(item);
@@ -480,81 +480,81 @@ public class GroupManager {
 		// in the second, so two groups with count 5 and types 1 and 3 stay in that type order.
 		if (sortType == GalleryConfig.SORT_BY_NAME) {
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compseGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
+				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
 					return Integer.valueOf(groupEntity.getType()).compareTo(Integer.valueOf(groupEntity2.getType()));
 				}
 
 				@Override
 				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compseGroups(groupEntity, groupEntity2);
+					return compareGroups(groupEntity, groupEntity2);
 				}
 			});
 			// Uses English collation when the setting asks for it, else the app's current locale.
 			final Collator collator = Collator.getInstance(SettingsManager.getInstance().isSortByEnglish() ? Locale.ENGLISH : LanguageManager.getLocale());
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compseGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
+				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
 					return collator.compare(groupEntity.getName(), groupEntity2.getName());
 				}
 
 				@Override
 				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compseGroups(groupEntity, groupEntity2);
+					return compareGroups(groupEntity, groupEntity2);
 				}
 			});
 		} else if (sortType == GalleryConfig.SORT_BY_COUNT) {
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compseGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
+				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
 					int i = Integer.valueOf(groupEntity.getType()).compareTo(Integer.valueOf(groupEntity2.getType()));
 					return i;
 				}
 
 				@Override
 				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compseGroups(groupEntity, groupEntity2);
+					return compareGroups(groupEntity, groupEntity2);
 				}
 			});
 			// Orders by count, highest first.
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compseGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
+				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
 					return groupEntity2.getCount() - groupEntity.getCount();
 				}
 
 				@Override
 				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compseGroups(groupEntity, groupEntity2);
+					return compareGroups(groupEntity, groupEntity2);
 				}
 			});
 		} else if (sortType == GalleryConfig.SORT_BY_DATE_TAKEN) {
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compseGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
+				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
 					return Integer.valueOf(groupEntity.getType()).compareTo(Integer.valueOf(groupEntity2.getType()));
 				}
 
 				@Override
 				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compseGroups(groupEntity, groupEntity2);
+					return compareGroups(groupEntity, groupEntity2);
 				}
 			});
 			// Orders by date taken, oldest first.
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compseGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
+				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
 					return groupEntity.getDateTaken() == groupEntity2.getDateTaken() ? 0 : (groupEntity2.getDateTaken() > groupEntity.getDateTaken() ? -1 : 1);
 				}
 
 				@Override
 				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compseGroups(groupEntity, groupEntity2);
+					return compareGroups(groupEntity, groupEntity2);
 				}
 			});
 		} else if (sortType != GalleryConfig.SORT_BY_DATE_MODIFIED) {
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compseGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
+				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
 					return groupEntity.getCustomOrder() == groupEntity2.getCustomOrder() ? 0 : (groupEntity.getCustomOrder() < groupEntity2.getCustomOrder() ? -1 : 1);
 				}
 
 				@Override
 				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compseGroups(groupEntity, groupEntity2);
+					return compareGroups(groupEntity, groupEntity2);
 				}
 			});
 			// System groups are moved to the front, then the order is saved
@@ -576,13 +576,13 @@ public class GroupManager {
 			ImageDbManager.getInstance().saveGroupOrder(list);
 		} else {
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compseGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
+				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
 					return groupEntity.getDateModified() == groupEntity2.getDateModified() ? 0 : (groupEntity.getDateModified() < groupEntity2.getDateModified() ? -1 : 1);
 				}
 
 				@Override
 				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compseGroups(groupEntity, groupEntity2);
+					return compareGroups(groupEntity, groupEntity2);
 				}
 			});
 		}
@@ -623,9 +623,9 @@ public class GroupManager {
 		List<String> list = new ArrayList<>();
 		String savedString = SettingsManager.getInstance().getSearchHistory();
 		if (!TextUtils.isEmpty(savedString)) {
-			for (String str : savedString.split(",")) {
-				if (!TextUtils.isEmpty(str)) {
-					list.add(str);
+			for (String term : savedString.split(",")) {
+				if (!TextUtils.isEmpty(term)) {
+					list.add(term);
 				}
 			}
 		}
@@ -638,8 +638,8 @@ public class GroupManager {
 	 */
 	public void saveSearches(List<String> list) {
 		StringBuilder stringBuilder = new StringBuilder();
-		for (String str : list) {
-			stringBuilder.append(str);
+		for (String term : list) {
+			stringBuilder.append(term);
 			stringBuilder.append(",");
 		}
 		SettingsManager.getInstance().setSearchHistory(stringBuilder.toString());
