@@ -147,13 +147,13 @@ public class GroupManager {
 		// Sorts largest group first. Collections.sort is stable, so groups of equal size keep
 		// their input order.
 		Collections.sort(groupsByCount, new Comparator<ImageGroupEntity>() {
-			public int compareBySize(ImageGroupEntity imageGroupEntity, ImageGroupEntity imageGroupEntity2) {
-				return imageGroupEntity.getImageList().size() > imageGroupEntity2.getImageList().size() ? -1 : imageGroupEntity.getImageList().size() == imageGroupEntity2.getImageList().size() ? 0 : 1;
+			public int compareBySize(ImageGroupEntity left, ImageGroupEntity right) {
+				return left.getImageList().size() > right.getImageList().size() ? -1 : left.getImageList().size() == right.getImageList().size() ? 0 : 1;
 			}
 
 			@Override
-			public int compare(ImageGroupEntity imageGroupEntity, ImageGroupEntity imageGroupEntity2) {
-				return compareBySize(imageGroupEntity, imageGroupEntity2);
+			public int compare(ImageGroupEntity left, ImageGroupEntity right) {
+				return compareBySize(left, right);
 			}
 		});
 		for (ImageGroupEntity group : groupsByCount) {
@@ -264,13 +264,13 @@ public class GroupManager {
 	 */
 	private static void addTopAddressGroups(List<ImageEntity> imageList, List<SearchItem> list) {
 		Collections.sort(imageList, new Comparator<ImageEntity>() {
-			public int compareByAddress(ImageEntity imageEntity, ImageEntity imageEntity2) {
-				return imageEntity.getAddress().compareTo(imageEntity2.getAddress());
+			public int compareByAddress(ImageEntity left, ImageEntity right) {
+				return left.getAddress().compareTo(right.getAddress());
 			}
 
 			@Override
-			public int compare(ImageEntity imageEntity, ImageEntity imageEntity2) {
-				return compareByAddress(imageEntity, imageEntity2);
+			public int compare(ImageEntity left, ImageEntity right) {
+				return compareByAddress(left, right);
 			}
 		});
 		List<ImageGroupEntity> addressGroups = new ArrayList();
@@ -289,13 +289,13 @@ public class GroupManager {
 		}
 
 		Collections.sort(addressGroups, new Comparator<ImageGroupEntity>() {
-			public int compareBySize(ImageGroupEntity imageGroupEntity, ImageGroupEntity imageGroupEntity2) {
-				return imageGroupEntity.getImageList().size() > imageGroupEntity2.getImageList().size() ? -1 : (imageGroupEntity.getImageList().size() == imageGroupEntity2.getImageList().size() ? 0 : 1);
+			public int compareBySize(ImageGroupEntity left, ImageGroupEntity right) {
+				return left.getImageList().size() > right.getImageList().size() ? -1 : (left.getImageList().size() == right.getImageList().size() ? 0 : 1);
 			}
 
 			@Override
-			public int compare(ImageGroupEntity imageGroupEntity, ImageGroupEntity imageGroupEntity2) {
-				return compareBySize(imageGroupEntity, imageGroupEntity2);
+			public int compare(ImageGroupEntity left, ImageGroupEntity right) {
+				return compareBySize(left, right);
 			}
 		});
 		int size = 0;
@@ -480,81 +480,81 @@ public class GroupManager {
 		// in the second, so two groups with count 5 and types 1 and 3 stay in that type order.
 		if (sortType == GalleryConfig.SORT_BY_NAME) {
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return Integer.valueOf(groupEntity.getType()).compareTo(Integer.valueOf(groupEntity2.getType()));
+				public int compareGroups(GroupEntity left, GroupEntity right) {
+					return Integer.valueOf(left.getType()).compareTo(Integer.valueOf(right.getType()));
 				}
 
 				@Override
-				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compareGroups(groupEntity, groupEntity2);
+				public int compare(GroupEntity left, GroupEntity right) {
+					return compareGroups(left, right);
 				}
 			});
 			// Uses English collation when the setting asks for it, else the app's current locale.
 			final Collator collator = Collator.getInstance(SettingsManager.getInstance().isSortByEnglish() ? Locale.ENGLISH : LanguageManager.getLocale());
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return collator.compare(groupEntity.getName(), groupEntity2.getName());
+				public int compareGroups(GroupEntity left, GroupEntity right) {
+					return collator.compare(left.getName(), right.getName());
 				}
 
 				@Override
-				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compareGroups(groupEntity, groupEntity2);
+				public int compare(GroupEntity left, GroupEntity right) {
+					return compareGroups(left, right);
 				}
 			});
 		} else if (sortType == GalleryConfig.SORT_BY_COUNT) {
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					int i = Integer.valueOf(groupEntity.getType()).compareTo(Integer.valueOf(groupEntity2.getType()));
+				public int compareGroups(GroupEntity left, GroupEntity right) {
+					int i = Integer.valueOf(left.getType()).compareTo(Integer.valueOf(right.getType()));
 					return i;
 				}
 
 				@Override
-				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compareGroups(groupEntity, groupEntity2);
+				public int compare(GroupEntity left, GroupEntity right) {
+					return compareGroups(left, right);
 				}
 			});
 			// Orders by count, highest first.
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return groupEntity2.getCount() - groupEntity.getCount();
+				public int compareGroups(GroupEntity left, GroupEntity right) {
+					return right.getCount() - left.getCount();
 				}
 
 				@Override
-				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compareGroups(groupEntity, groupEntity2);
+				public int compare(GroupEntity left, GroupEntity right) {
+					return compareGroups(left, right);
 				}
 			});
 		} else if (sortType == GalleryConfig.SORT_BY_DATE_TAKEN) {
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return Integer.valueOf(groupEntity.getType()).compareTo(Integer.valueOf(groupEntity2.getType()));
+				public int compareGroups(GroupEntity left, GroupEntity right) {
+					return Integer.valueOf(left.getType()).compareTo(Integer.valueOf(right.getType()));
 				}
 
 				@Override
-				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compareGroups(groupEntity, groupEntity2);
+				public int compare(GroupEntity left, GroupEntity right) {
+					return compareGroups(left, right);
 				}
 			});
 			// Orders by date taken, oldest first.
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return groupEntity.getDateTaken() == groupEntity2.getDateTaken() ? 0 : (groupEntity2.getDateTaken() > groupEntity.getDateTaken() ? -1 : 1);
+				public int compareGroups(GroupEntity left, GroupEntity right) {
+					return left.getDateTaken() == right.getDateTaken() ? 0 : (right.getDateTaken() > left.getDateTaken() ? -1 : 1);
 				}
 
 				@Override
-				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compareGroups(groupEntity, groupEntity2);
+				public int compare(GroupEntity left, GroupEntity right) {
+					return compareGroups(left, right);
 				}
 			});
 		} else if (sortType != GalleryConfig.SORT_BY_DATE_MODIFIED) {
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return groupEntity.getCustomOrder() == groupEntity2.getCustomOrder() ? 0 : (groupEntity.getCustomOrder() < groupEntity2.getCustomOrder() ? -1 : 1);
+				public int compareGroups(GroupEntity left, GroupEntity right) {
+					return left.getCustomOrder() == right.getCustomOrder() ? 0 : (left.getCustomOrder() < right.getCustomOrder() ? -1 : 1);
 				}
 
 				@Override
-				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compareGroups(groupEntity, groupEntity2);
+				public int compare(GroupEntity left, GroupEntity right) {
+					return compareGroups(left, right);
 				}
 			});
 			// System groups are moved to the front, then the order is saved
@@ -576,13 +576,13 @@ public class GroupManager {
 			ImageDbManager.getInstance().saveGroupOrder(list);
 		} else {
 			Collections.sort(list, new Comparator<GroupEntity>() {
-				public int compareGroups(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return groupEntity.getDateModified() == groupEntity2.getDateModified() ? 0 : (groupEntity.getDateModified() < groupEntity2.getDateModified() ? -1 : 1);
+				public int compareGroups(GroupEntity left, GroupEntity right) {
+					return left.getDateModified() == right.getDateModified() ? 0 : (left.getDateModified() < right.getDateModified() ? -1 : 1);
 				}
 
 				@Override
-				public int compare(GroupEntity groupEntity, GroupEntity groupEntity2) {
-					return compareGroups(groupEntity, groupEntity2);
+				public int compare(GroupEntity left, GroupEntity right) {
+					return compareGroups(left, right);
 				}
 			});
 		}
