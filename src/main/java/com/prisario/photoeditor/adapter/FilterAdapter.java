@@ -81,18 +81,18 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindFilterHolder((FilterHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindFilterHolder((FilterHolder) viewHolder, position);
     }
 
     @Override
-    public FilterHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FilterHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FilterHolder(LayoutInflater.from(activity).inflate(ResIdsPrimary.filterItem, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
-        bindFilterHolderWithPayloads((FilterHolder) viewHolder, i, list);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
+        bindFilterHolderWithPayloads((FilterHolder) viewHolder, position, payloads);
     }
 
     class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
@@ -194,14 +194,14 @@ public class FilterAdapter extends RecyclerView.Adapter {
          * the registry confirms. Any other result resets the row.
          */
         @Override
-        public void onDownloadEnd(String str, int i) {
-            if (downloadUrl != null && downloadUrl.equals(str)) {
-                if (i == 2) {
+        public void onDownloadEnd(String key, int state) {
+            if (downloadUrl != null && downloadUrl.equals(key)) {
+                if (state == 2) {
                     mProgressView.setState(0);
                     DownloadManager.showDownloadFailed(activity);
-                } else if (i == 0) {
+                } else if (state == 0) {
                     mProgressView.setState(3);
-                    if (DownloadRegistry.getInstance().isDownloaded(str)) {
+                    if (DownloadRegistry.getInstance().isDownloaded(key)) {
                         // Posted through UiHandler so the listener and the adapter notification
                         // run from its queue, not inside the download callback.
                         UiHandler.getInstance().post(new Runnable() {
@@ -219,17 +219,17 @@ public class FilterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onDownloadProgress(String str, long j, long j2) {
-            if (downloadUrl != null && downloadUrl.equals(str)) {
+        public void onDownloadProgress(String key, long loaded, long total) {
+            if (downloadUrl != null && downloadUrl.equals(key)) {
                 mProgressView.setState(2);
                 // Fraction of bytes received, e.g. 250 of 1000 gives 0.25.
-                mProgressView.setProgress(j2 > 0 ? ((float) j) / ((float) j2) : 0f);
+                mProgressView.setProgress(total > 0 ? ((float) loaded) / ((float) total) : 0f);
             }
         }
 
         @Override
-        public void onDownloadStart(String str) {
-            if (downloadUrl != null && downloadUrl.equals(str)) {
+        public void onDownloadStart(String key) {
+            if (downloadUrl != null && downloadUrl.equals(key)) {
                 mProgressView.setState(2);
                 mProgressView.setProgress(0f);
             }

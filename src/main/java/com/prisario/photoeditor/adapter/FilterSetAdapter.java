@@ -60,18 +60,18 @@ public class FilterSetAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public FilterSetHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FilterSetHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FilterSetHolder(LayoutInflater.from(activity).inflate(ResIdsPrimary.filterSetItem, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindFilterSetHolder(((FilterSetHolder) viewHolder), i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindFilterSetHolder(((FilterSetHolder) viewHolder), position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
-        bindFilterSetHolderWithPayloads(((FilterSetHolder) viewHolder), i, list);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
+        bindFilterSetHolderWithPayloads(((FilterSetHolder) viewHolder), position, payloads);
     }
 
     public interface FilterSetListener {

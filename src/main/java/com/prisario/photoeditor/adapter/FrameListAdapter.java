@@ -419,13 +419,13 @@ public class FrameListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindFrameHolder((FrameHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindFrameHolder((FrameHolder) viewHolder, position);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
-            bindFrameHolderWithPayloads((FrameHolder) viewHolder, i, list);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
+            bindFrameHolderWithPayloads((FrameHolder) viewHolder, position, payloads);
         }
     }
 }
