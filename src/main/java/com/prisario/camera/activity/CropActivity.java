@@ -395,8 +395,8 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
      * Mirrors the typed value into the labels on every keystroke. Empty input counts as "0".
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        String input = charSequence.toString().trim();
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        String input = s.toString().trim();
         if (input.length() == 0) {
             input = "0";
         }

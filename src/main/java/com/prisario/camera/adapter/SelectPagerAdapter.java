@@ -25,8 +25,8 @@ public class SelectPagerAdapter extends PagerAdapter {
     private final String albumTitle;
     private final Activity activity;
 
-    public SelectPagerAdapter(Activity activity, ArrayList arrayList) {
-        this.views = arrayList;
+    public SelectPagerAdapter(Activity activity, ArrayList views) {
+        this.views = views;
         this.activity = activity;
         this.allTitle = activity.getString(R.string.photo_all);
         this.albumTitle = activity.getString(R.string.photo_album);
@@ -34,9 +34,9 @@ public class SelectPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup view, int i, Object obj) {
+    public void destroyItem(ViewGroup view, int position, Object object) {
         // Removes the view at the same index that instantiateItem added.
-        view.removeView((View) views.get(i));
+        view.removeView((View) views.get(position));
     }
 
     @Override
@@ -70,8 +70,8 @@ public class SelectPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // Holds because instantiateItem returns the page view itself as the key.
-        return view == obj;
+        return view == object;
     }
 }

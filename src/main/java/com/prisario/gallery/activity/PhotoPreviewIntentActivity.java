@@ -146,8 +146,8 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements R
         mViewPager.setCurrentItem(mCurrentPosition, false);
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageSelected(int i) {
-                mCurrentPosition = i;
+            public void onPageSelected(int position) {
+                mCurrentPosition = position;
                 changePageShowInfo();
             }
         });

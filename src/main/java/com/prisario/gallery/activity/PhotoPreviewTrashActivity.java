@@ -154,8 +154,8 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         mViewPager.setCurrentItem(mCurrentPosition, false);
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageSelected(int i) {
-                mCurrentPosition = i;
+            public void onPageSelected(int position) {
+                mCurrentPosition = position;
                 changePageShowInfo();
             }
         });
