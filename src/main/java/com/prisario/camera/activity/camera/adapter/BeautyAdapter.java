@@ -176,16 +176,16 @@ public class BeautyAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void explainTag(ThemeInfo themeTagBean, Object tag, View view) {
+        public void explainTag(ThemeInfo themeInfo, Object tag, View view) {
             if ("beautyItemImage".equals(tag)) {
-                int colorPrimary = themeTagBean.getPrimaryColor();
-                int colorSecondary = themeTagBean.getColor(themeTagBean.getSecondaryColorKey());
+                int colorPrimary = themeInfo.getPrimaryColor();
+                int colorSecondary = themeInfo.getColor(themeInfo.getSecondaryColorKey());
                 ColorStateList colorStateList = ColorUtil.createColorStateList(colorSecondary, colorPrimary);
                 ImageViewCompat.setImageTintList((ImageView) view, colorStateList);
             } else {
                 if ("beautyItemText".equals(tag)) {
-                    int colorPrimary = themeTagBean.getPrimaryColor();
-                    int colorSecondary = themeTagBean.getColor(themeTagBean.getSecondaryColorKey());
+                    int colorPrimary = themeInfo.getPrimaryColor();
+                    int colorSecondary = themeInfo.getColor(themeInfo.getSecondaryColorKey());
                     ColorStateList colorStateList = ColorUtil.createColorStateList(colorSecondary, colorPrimary);
                     ((TextView) view).setTextColor(colorStateList);
                 }

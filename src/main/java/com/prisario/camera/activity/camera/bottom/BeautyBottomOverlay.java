@@ -136,11 +136,11 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay
     }
 
     @Override
-    public void explainTag(ThemeInfo themeInfo, Object obj, View view) {
-        super.explainTag(themeInfo, obj, view);
-        if ("bottomBackground".equals(obj)) {
+    public void explainTag(ThemeInfo themeInfo, Object tag, View view) {
+        super.explainTag(themeInfo, tag, view);
+        if ("bottomBackground".equals(tag)) {
             view.setBackgroundColor(themeInfo.getBackgroundColor());
-        } else if ("recoverView".equals(obj)) {
+        } else if ("recoverView".equals(tag)) {
             boolean isDark = themeInfo.isDark();
             int color = themeInfo.getTextColor(isDark);
             // The disabled variant uses alpha 102 of 255 in a dark theme and 128 in a light one.
@@ -151,14 +151,14 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay
                     ColorUtil.blend(color, disableColor));
             operationItemView.getTextView()
                     .setTextColor(ColorUtil.blend(color, disableColor));
-        } else if ("selectItem".equals(obj)) {
+        } else if ("selectItem".equals(tag)) {
             TextView textView = (TextView) view;
             boolean dark = themeInfo.isDark();
             int normalColor = themeInfo.getTextColor(dark);
             textView.setTextColor(ColorUtil.mixColor(normalColor, themeInfo.getSelectedColor()));
-        } else if ("dividerView".equals(obj)) {
+        } else if ("dividerView".equals(tag)) {
             view.setBackgroundColor(themeInfo.getDividerColor(themeInfo.isDark()));
-        } else if ("beautyDivider".equals(obj)) {
+        } else if ("beautyDivider".equals(tag)) {
             view.setBackgroundColor(themeInfo.getBeautyDividerColor(!themeInfo.isDark()));
         }
     }

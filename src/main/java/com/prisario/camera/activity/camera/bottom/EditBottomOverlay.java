@@ -78,15 +78,15 @@ public class EditBottomOverlay extends BaseBottomOverlay implements View.OnClick
     }
 
     @Override
-    public void explainTag(ThemeInfo themeInfo, Object obj, View view) {
-        if ("bottomBackground".equals(obj)) {
+    public void explainTag(ThemeInfo themeInfo, Object tag, View view) {
+        if ("bottomBackground".equals(tag)) {
             view.setBackgroundColor(themeInfo.getBackgroundColor());
-        } else if ("operationItemView".equals(obj)) {
+        } else if ("operationItemView".equals(tag)) {
             OperationItemView operationItemView = (OperationItemView) view;
             ImageViewCompat.setImageTintList(operationItemView.getImageView(),
                     ColorStateList.valueOf(themeInfo.getTextColor(themeInfo.isOverlayDark())));
             operationItemView.getTextView().setTextColor(themeInfo.getTextColor(themeInfo.isOverlayDark()));
-        } else if ("expandedBackground".equals(obj)) {
+        } else if ("expandedBackground".equals(tag)) {
             ViewUtil.setBackground(view, themeInfo.getExpandedBackground(getOverlayType()));
         }
     }
