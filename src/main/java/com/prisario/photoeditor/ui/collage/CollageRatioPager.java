@@ -70,41 +70,41 @@ public class CollageRatioPager extends BasePager implements View.OnClickListener
     }
 
     /**
-     * Fits ratio f (width / height) inside the screen width and the collage space height, rounding
-     * to the nearest pixel. For example, with width 1080 and space height 1200 the limit is 0.9. f
-     * = 0.75 gives 900x1200, and f = 1.5 gives 1080x720.
+     * Fits ratio (width / height) inside the screen width and the collage space height, rounding
+     * to the nearest pixel. For example, with width 1080 and space height 1200 the limit is 0.9. A
+     * ratio of 0.75 gives 900x1200, and 1.5 gives 1080x720.
      */
-    private void setCollageViewRatio(float f) {
-        int c;
+    private void setCollageViewRatio(float ratio) {
+        int width;
         int collageSpaceHeight;
-        // A ratio wider than the available area is bound by width, otherwise by height. f must be
+        // A ratio wider than the available area is bound by width, otherwise by height. It must be
         // above zero, or the division yields an unusable size.
-        if (f > ((float) ScreenUtil.getScreenWidth(mActivity)) / ((float) mActivity.getCollageSpaceHeight())) {
-            c = ScreenUtil.getScreenWidth(mActivity);
-            collageSpaceHeight = (int) ((((float) ScreenUtil.getScreenWidth(mActivity)) / f) + 0.5f);
+        if (ratio > ((float) ScreenUtil.getScreenWidth(mActivity)) / ((float) mActivity.getCollageSpaceHeight())) {
+            width = ScreenUtil.getScreenWidth(mActivity);
+            collageSpaceHeight = (int) ((((float) ScreenUtil.getScreenWidth(mActivity)) / ratio) + 0.5f);
         } else {
             collageSpaceHeight = mActivity.getCollageSpaceHeight();
-            c = (int) ((((float) mActivity.getCollageSpaceHeight()) * f) + 0.5f);
+            width = (int) ((((float) mActivity.getCollageSpaceHeight()) * ratio) + 0.5f);
         }
-        mActivity.setCollageViewSize(c, collageSpaceHeight, false);
+        mActivity.setCollageViewSize(width, collageSpaceHeight, false);
     }
 
     /**
      * Un-highlights the first view and highlights the second. Either may be null. The second
      * always becomes the new selection.
      */
-    private void updateBtn(ViewGroup viewGroup, ViewGroup viewGroup2) {
-        if (viewGroup != null) {
-            ((AppCompatImageView) viewGroup.getChildAt(0)).setColorFilter(-7434610);
-            ((TextView) viewGroup.getChildAt(1)).setTextColor(-7434610);
+    private void updateBtn(ViewGroup oldSelected, ViewGroup newSelected) {
+        if (oldSelected != null) {
+            ((AppCompatImageView) oldSelected.getChildAt(0)).setColorFilter(-7434610);
+            ((TextView) oldSelected.getChildAt(1)).setTextColor(-7434610);
         }
-        if (viewGroup2 != null) {
+        if (newSelected != null) {
             int color = mActivity.getResources().getColor(ColorRes.selected_color);
-            ((AppCompatImageView) viewGroup2.getChildAt(0)).setColorFilter(color);
-            ((TextView) viewGroup2.getChildAt(1)).setTextColor(color);
+            ((AppCompatImageView) newSelected.getChildAt(0)).setColorFilter(color);
+            ((TextView) newSelected.getChildAt(1)).setTextColor(color);
         }
         // Stored so onClick can ignore taps on the item that is already selected.
-        mSelectedView = viewGroup2;
+        mSelectedView = newSelected;
     }
 
     @Override
