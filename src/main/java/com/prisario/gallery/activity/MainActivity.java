@@ -427,8 +427,8 @@ public class MainActivity extends BaseGalleryActivity {
             }
             new EditTextDialog(MainActivity.this, EditTextDialog.ALBUM_RENAME, new EditTextDialog.EditTextListener() {
                 @Override
-                public void onComplete(Dialog dialog, String str) {
-                    renameAlbum(dialog, album, str);
+                public void onComplete(Dialog dialog, String name) {
+                    renameAlbum(dialog, album, name);
                 }
 
                 @Override

@@ -127,7 +127,7 @@ public class EditTextDialog extends BaseDialog {
     }
 
     public interface EditTextListener {
-        void onComplete(Dialog dialog, String str);
+        void onComplete(Dialog dialog, String name);
 
         void prepareEdit(EditText editText);
     }

@@ -33,8 +33,8 @@ public class EditTextDialogTest {
         List<String> names = new ArrayList<>();
         EditTextDialog dialog = new EditTextDialog(activity, new EditTextDialog.EditTextListener() {
             @Override
-            public void onComplete(Dialog d, String str) {
-                names.add(str);
+            public void onComplete(Dialog d, String name) {
+                names.add(name);
             }
 
             @Override
