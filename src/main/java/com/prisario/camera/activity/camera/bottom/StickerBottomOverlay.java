@@ -158,9 +158,9 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
     @Override
     public void attachToWindow(FrameLayout rootView, boolean withAnim) {
         super.attachToWindow(rootView, withAnim);
-        Object obj = ObjectCacheUtil.get("KEY_START_FOR_EFFECT", false);
-        if (obj instanceof StickerItem) {
-            StickerItem sticker = (StickerItem) obj;
+        Object cached = ObjectCacheUtil.get("KEY_START_FOR_EFFECT", false);
+        if (cached instanceof StickerItem) {
+            StickerItem sticker = (StickerItem) cached;
             // The second read, with true, happens only when the entry holds a StickerItem, and its
             // result is not used.
             ObjectCacheUtil.get("KEY_START_FOR_EFFECT", true);
