@@ -31,7 +31,7 @@ public class PermissionDialogFactory implements PermissionDialogCreator {
         this.dialogType = dialogType;
     }
 
-    private Dialog createDialogWithIcon(Activity activity, DialogInterface.OnClickListener clickListener, DialogInterface.OnClickListener clickListener2) {
+    private Dialog createDialogWithIcon(Activity activity, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         CommenMaterialDialog.Builder builder = createMaterialBuilder(activity);
         builder.contentView = activity.getLayoutInflater().inflate(R.layout.dialog_permission_icon, null);
         // The dialog is created before the listeners are attached, so the lambdas can hand it to
@@ -40,9 +40,9 @@ public class PermissionDialogFactory implements PermissionDialogCreator {
         CommenBaseDialog dialog = CommenMaterialDialog.createCommenDialog(activity, builder);
         View positiveButton = builder.contentView.findViewById(R.id.tv_permission_grant);
         builder.contentView.findViewById(R.id.tv_permission_cancel).setOnClickListener(view -> {
-            clickListener2.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+            negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         });
-        positiveButton.setOnClickListener(view -> clickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
+        positiveButton.setOnClickListener(view -> positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
         TextView titleTextView = builder.contentView.findViewById(R.id.tv_permission_title);
         TextView tv2 = builder.contentView.findViewById(R.id.tv_permission_text2);
         TextView tv3 = builder.contentView.findViewById(R.id.tv_permission_text3);
@@ -69,12 +69,12 @@ public class PermissionDialogFactory implements PermissionDialogCreator {
         return dialog;
     }
 
-    private Dialog createDialogWithText(Activity activity, DialogInterface.OnClickListener clickListener, DialogInterface.OnClickListener clickListener2) {
+    private Dialog createDialogWithText(Activity activity, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         CommenMaterialDialog.Builder builder = createMaterialBuilder(activity);
         builder.contentView = activity.getLayoutInflater().inflate(R.layout.layout_dialog_permission, null);
         CommenBaseDialog dialog = CommenMaterialDialog.createCommenDialog(activity, builder);
-        builder.contentView.findViewById(R.id.tv_permission_grant).setOnClickListener(view -> clickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
-        builder.contentView.findViewById(R.id.tv_permission_cancel).setOnClickListener(view -> clickListener2.onClick(dialog, DialogInterface.BUTTON_NEGATIVE));
+        builder.contentView.findViewById(R.id.tv_permission_grant).setOnClickListener(view -> positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
+        builder.contentView.findViewById(R.id.tv_permission_cancel).setOnClickListener(view -> negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE));
         ImageView iconImageView = builder.contentView.findViewById(R.id.iv_permission_icon);
         TextView titleTextView = builder.contentView.findViewById(R.id.tv_permission_title);
         switch (dialogType) {
