@@ -157,12 +157,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			layoutParams.topMargin = floatingDisMask;
 			floatingBarView.setLayoutParams(layoutParams);
 			View headView = findViewById(R.id.bottom_layout);
-	        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams)headView.getLayoutParams();
-	        int topMa = DensityUtil.dp2px(MainActivity.this,8f);
+	        LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams)headView.getLayoutParams();
+	        int topMargin = DensityUtil.dp2px(MainActivity.this,8f);
 			// 8 dp plus a tenth of the height minus width. For example, (2400 - 1080) * 0.1 adds
 			// 132 px.
-			layoutParams1.topMargin = (int)(topMa+(App.screenHeight-App.screenWidth)*0.1);
-			headView.setLayoutParams(layoutParams1);
+			headParams.topMargin = (int)(topMargin+(App.screenHeight-App.screenWidth)*0.1);
+			headView.setLayoutParams(headParams);
 		}
 		
 		// add features
