@@ -157,13 +157,13 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
                 params.height = getIntent().getIntExtra(KEY_HEIGHT, 1);
             } else {
                 // Landscape image in mode 0: the height is derived from the preview's passed size.
-                // Example: width 1080, height1 1440 gives height 1080*1080/1440 = 810 and
+                // Example: width 1080, previewHeight 1440 gives height 1080*1080/1440 = 810 and
                 // topMargin (1440-810)/2 = 315.
-                int height1 = getIntent().getIntExtra(KEY_HEIGHT, 1);
+                int previewHeight = getIntent().getIntExtra(KEY_HEIGHT, 1);
                 params.dimensionRatio = null;
                 params.width = getIntent().getIntExtra(KEY_WIDTH, 1);
-                params.height = params.width * params.width / height1;
-                params.topMargin = (height1 - params.height) / 2;
+                params.height = params.width * params.width / previewHeight;
+                params.topMargin = (previewHeight - params.height) / 2;
                 PreviewLayoutHelper.setFullLayout(this, true);
             }
         } else if (resize == 3) {

@@ -61,8 +61,8 @@ public class CameraUtils {
             StatFs statFs = new StatFs(StoragePaths.externalStorageDir);
             // Available bytes, e.g. 1000 blocks × 4096 bytes = 4,096,000. This is never negative,
             // so the negative codes cannot clash with a real size.
-            long blockCount = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
-            return blockCount;
+            long availableBytes = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
+            return availableBytes;
         } catch (Exception e) {
             e.printStackTrace();
         }

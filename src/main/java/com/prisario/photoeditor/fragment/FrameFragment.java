@@ -218,10 +218,10 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener,
 
                 // The picker overlay covers exactly the image area, so picked positions line up
                 // with the image.
-                FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) colorPickerView.getLayoutParams();
-                params2.width = params.width;
-                params2.height = params.height;
-                colorPickerView.setLayoutParams(params2);
+                FrameLayout.LayoutParams pickerParams = (FrameLayout.LayoutParams) colorPickerView.getLayoutParams();
+                pickerParams.width = params.width;
+                pickerParams.height = params.height;
+                colorPickerView.setLayoutParams(pickerParams);
             }
         });
     }

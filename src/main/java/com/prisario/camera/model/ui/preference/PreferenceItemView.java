@@ -76,8 +76,8 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
         // are shown.
         if (group != null && key != null) {
             if (arrayId != 0) {
-                String[] array2 = getResources().getStringArray(arrayId);
-                mPreference = new ArrayPreference(this, group, key, array2);
+                String[] entries = getResources().getStringArray(arrayId);
+                mPreference = new ArrayPreference(this, group, key, entries);
             } else {
                 mPreference = new KeyPreference(this, group, key, title, summary, checkBox);
             }
