@@ -142,7 +142,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(int position) {
-            type = (FrameBean.Type) frameBean.getTypes().get(position / 2);
+            type = frameBean.getTypes().get(position / 2);
             tvTitle.setText(CategoryNameUtils.getCategoryName(activity, type.getType()));
         }
 
@@ -176,7 +176,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(int position) {
-            this.type = (FrameBean.Type) frameBean.getTypes().get(position / 2);
+            this.type = frameBean.getTypes().get(position / 2);
             // Only the strip at position 1, the first type, may show the leading "no frame" item.
             thumbAdapter.setFrames(FrameUtils.getFrames(frameBean, type.getType()), position == 1);
         }

@@ -41,7 +41,7 @@ import com.prisario.gallery.util.GalleryConfig;
 public class PhotoEditorMediaSource implements MediaDataProvider {
     @Override
     public List<Photo> getAllImages() {
-        return ListUtil.map(ImageDbManager.getInstance().getAllImages(), image -> AlbumFilter.toPhoto((ImageEntity) image));
+        return ListUtil.map(ImageDbManager.getInstance().getAllImages(), image -> AlbumFilter.toPhoto(image));
     }
 
     /**
@@ -54,7 +54,7 @@ public class PhotoEditorMediaSource implements MediaDataProvider {
         List<GroupEntity> groups = AlbumFilter.getGroups(context);
         GroupEntity albumAll = new GroupEntity(14, context.getString(R.string.all_photos));
         ImageDbManager.getInstance().loadGroupInfo(albumAll, GalleryConfig.mediaFilter);
-        List<Album> list = ListUtil.map(groups, group -> AlbumFilter.toAlbum((GroupEntity) group));
+        List<Album> list = ListUtil.map(groups, group -> AlbumFilter.toAlbum(group));
         list.add(0, AlbumFilter.toAlbum(albumAll));
         return list;
     }
@@ -98,7 +98,7 @@ public class PhotoEditorMediaSource implements MediaDataProvider {
 
     @Override
     public List<Photo> getAlbumImages(Album album) {
-        return ListUtil.map(AlbumFilter.getGroupImages(AlbumFilter.toGroup(album), GalleryConfig.mediaFilter), image -> AlbumFilter.toPhoto((ImageEntity) image));
+        return ListUtil.map(AlbumFilter.getGroupImages(AlbumFilter.toGroup(album), GalleryConfig.mediaFilter), image -> AlbumFilter.toPhoto(image));
     }
 
     @Override
