@@ -320,17 +320,17 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         mFlashView = findViewById(R.id.front_flash_view);
 
         // 相机顶部区域
-        mTopLayout = (CameraTopView) findViewById(R.id.camera_top_view);
+        mTopLayout = findViewById(R.id.camera_top_view);
         mTopLayout.bindView(findViewById(R.id.camera_top_margin_view));
         findViewById(R.id.camera_home).setOnClickListener(this);
         findViewById(R.id.camera_switch).setOnClickListener(this);
         findViewById(R.id.camera_more).setOnClickListener(this);
-        mContinuousShootingCloseBtn = (TextView) findViewById(R.id.continuous_shooting_close_btn);
+        mContinuousShootingCloseBtn = findViewById(R.id.continuous_shooting_close_btn);
         mContinuousShootingCloseBtn.setOnClickListener(this);
         onContinuousShootingPreferenceChanged(false);
 
         // 取景器视图
-        mCameraSurfaceView = (CameraSurfaceView) findViewById(R.id.fu_base_gl_surface);
+        mCameraSurfaceView = findViewById(R.id.fu_base_gl_surface);
         mCameraSurfaceView.setOnCameraGestureListener(this);
         mCameraSurfaceView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -341,18 +341,18 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         });
 
         // 倒计时视图
-        mCountDownView = (CountDownView) findViewById(R.id.camera_count_down);
+        mCountDownView = findViewById(R.id.camera_count_down);
 
         // 手电筒
-        mTorchButton = (SwitchImageButton) findViewById(R.id.camera_torch);
+        mTorchButton = findViewById(R.id.camera_torch);
         mTorchButton.setOnImageIndexChangedListener(this);
 
         // 闪光灯
-        mFlashButton = (SwitchImageButton) findViewById(R.id.camera_flash);
+        mFlashButton = findViewById(R.id.camera_flash);
         mFlashButton.setOnImageIndexChangedListener(this);
 
         // 切换预览比例
-        mResizeButton = (SwitchImageButton) findViewById(R.id.camera_resize);
+        mResizeButton = findViewById(R.id.camera_resize);
         // Restores the saved preview ratio without animation.
         int resizeIndex = FuDataPreferences.getInstance().getInt("resize", 0);
         mResizeButton.setDrawableIndex(resizeIndex, false);
@@ -361,10 +361,10 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
         // 九宫格辅助线
         mGridLineView = findViewById(R.id.fu_base_grid_line);
-        mDescriptionView = (AutoDismissTextView) findViewById(R.id.fu_base_description);
+        mDescriptionView = findViewById(R.id.fu_base_description);
 
         // 拍摄/录制按钮
-        mTakePicBtn = (TakenButton) findViewById(R.id.fu_base_take_pic);
+        mTakePicBtn = findViewById(R.id.fu_base_take_pic);
         mTakePicBtn.setOnClickListener(this);
 
         //拍摄/录制浮动按钮
@@ -372,19 +372,19 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         mFloatingTakenButton.bindTakeButton(mTakePicBtn);
 
         // 拍照闪烁动画
-        mFlashAnimationView = (FlashAnimationView) findViewById(R.id.flash_anim_view);
+        mFlashAnimationView = findViewById(R.id.flash_anim_view);
 
         // 聚焦
-        mCameraFocusView = (CameraFocusView) findViewById(R.id.photograph_focus);
+        mCameraFocusView = findViewById(R.id.photograph_focus);
 
-        mCompensationSeekView = (ExposureCompensationSeekView) findViewById(R.id.exposure_compensation_seek);
+        mCompensationSeekView = findViewById(R.id.exposure_compensation_seek);
 
         mCompensationSeekView.setCameraFocusView(mCameraFocusView);
 
         // 水印
-        waterMarkLayout = (WaterMarkLayout) findViewById(R.id.water_mark_layout);
+        waterMarkLayout = findViewById(R.id.water_mark_layout);
 
-        FrameLayout bottomContainerView = (FrameLayout) findViewById(R.id.fu_base_bottom);
+        FrameLayout bottomContainerView = findViewById(R.id.fu_base_bottom);
         mCameraBottomController = new BottomOverlayManager(this, bottomContainerView, 0, mTakePicBtn);
         mCameraBottomController.dispatchActivityCreated();
         mCameraBottomController.setOverlayChangeListener(this);

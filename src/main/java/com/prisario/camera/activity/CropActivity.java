@@ -78,9 +78,9 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
     protected void bindView(View view, Bundle savedInstanceState) {
         mIvCancel = findViewById(R.id.cancel_btn);
         mIvOk = findViewById(R.id.ok_btn);
-        mLayoutWidth = (LinearLayout) findViewById(R.id.layout_width);
-        mLayoutHeight = (LinearLayout) findViewById(R.id.layout_height);
-        mLayoutRatioSwitch = (LinearLayout) findViewById(R.id.layout_ratio_switch);
+        mLayoutWidth = findViewById(R.id.layout_width);
+        mLayoutHeight = findViewById(R.id.layout_height);
+        mLayoutRatioSwitch = findViewById(R.id.layout_ratio_switch);
         mLayoutWidth.setOnClickListener(this);
         mLayoutHeight.setOnClickListener(this);
         mLayoutRatioSwitch.setOnClickListener(this);

@@ -458,24 +458,24 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         // Location items are shown on only when the stored value is true and the permissions are
         // still held. A revoked permission therefore displays as off.
         boolean hasLocationPermission = PermissionHelper.hasPermissions(this, AppPermissions.LOCATION_PERMISSIONS);
-        this.mLocationItemView = (PreferenceItemView) findViewById(R.id.setting_location_photo);
+        this.mLocationItemView = findViewById(R.id.setting_location_photo);
         this.mLocationItemView.setOnClickListener(this);
         onPreferenceChanged(this.mLocationItemView, Boolean.valueOf(this.mLocationItemView.getPreference().getBooleanValue() && hasLocationPermission));
-        this.mLocationStampItemView = (PreferenceItemView) findViewById(R.id.setting_location_photo_stamp);
+        this.mLocationStampItemView = findViewById(R.id.setting_location_photo_stamp);
         this.mLocationStampItemView.setOnClickListener(this);
         onPreferenceChanged(this.mLocationStampItemView, Boolean.valueOf(this.mLocationStampItemView.getPreference().getBooleanValue() && hasLocationPermission));
-        this.mTimeStampItemView = (PreferenceItemView) findViewById(R.id.setting_time_stamp);
+        this.mTimeStampItemView = findViewById(R.id.setting_time_stamp);
         this.mTimeStampItemView.setOnPreferenceChangedListener(this);
         onPreferenceChanged(this.mTimeStampItemView, Boolean.valueOf(this.mTimeStampItemView.getPreference().getBooleanValue()));
-        this.mContinuousShootingItemView = (PreferenceItemView) findViewById(R.id.setting_continuous_shooting);
-        this.mContinuousShootingCountItemView = (PreferenceItemView) findViewById(R.id.setting_continuous_shooting_count);
-        this.mContinuousShootingTimeItemView = (PreferenceItemView) findViewById(R.id.setting_continuous_shooting_time);
+        this.mContinuousShootingItemView = findViewById(R.id.setting_continuous_shooting);
+        this.mContinuousShootingCountItemView = findViewById(R.id.setting_continuous_shooting_count);
+        this.mContinuousShootingTimeItemView = findViewById(R.id.setting_continuous_shooting_time);
         this.mContinuousShootingItemView.setOnPreferenceChangedListener(this);
         onPreferenceChanged(this.mContinuousShootingItemView, Boolean.valueOf(this.mContinuousShootingItemView.getPreference().getBooleanValue()));
-        this.mSdcardItemView = (PreferenceItemView) findViewById(R.id.setting_sd_card);
+        this.mSdcardItemView = findViewById(R.id.setting_sd_card);
         this.mSdcardItemView.setOnClickListener(this);
         this.mSdcardItemView.setOnPreferenceChangedListener(this);
-        this.mStorageItemView = (PreferenceItemView) findViewById(R.id.setting_storage_path);
+        this.mStorageItemView = findViewById(R.id.setting_storage_path);
         // With scoped storage no storage path can be chosen, so the item is hidden and gets no
         // click listener.
         if (SdkVersionUtil.usesScopedStorage()) {
@@ -484,14 +484,14 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
             this.mStorageItemView.setSummary(FuDataPreferences.getInstance().getString("storage_path", FuDataPreferences.prefsName));
             this.mStorageItemView.setOnClickListener(this);
         }
-        this.mLanguageOptionsItemView = (PreferenceItemView) findViewById(R.id.setting_language_options);
+        this.mLanguageOptionsItemView = findViewById(R.id.setting_language_options);
         this.mLanguageOptionsItemView.setOnClickListener(this);
         findViewById(R.id.setting_hot_app).setOnClickListener(this);
         findViewById(R.id.setting_item_feedback).setOnClickListener(this);
         findViewById(R.id.setting_rate_for_us).setOnClickListener(this);
         findViewById(R.id.setting_privacy_policy).setOnClickListener(this);
-        this.mAppNum = (AppWallSettingCountView) findViewById(R.id.setting_gift_count);
-        this.mContentScrollView = (SettingScrollView) findViewById(R.id.content_scroll_view);
+        this.mAppNum = findViewById(R.id.setting_gift_count);
+        this.mContentScrollView = findViewById(R.id.content_scroll_view);
         // Set only after a language rebuild. The view is nearly hidden until the posted scroll
         // runs after layout, so the jump back to the old position is not seen.
         if (this.scrollTopPosition != 0) {
@@ -506,7 +506,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         }
         onDataChanged();
 
-        this.mHideUpdateReminderItemView = (PreferenceItemView) findViewById(R.id.setting_item_hide_update_reminder);
+        this.mHideUpdateReminderItemView = findViewById(R.id.setting_item_hide_update_reminder);
         this.mHideUpdateReminderItemView.setOnClickListener(this);
 
         this.mHideUpdateReminderItemView.getSelectBox().setSelected(UpdateManager.getInstance().isUpdateReminderHidden());

@@ -180,7 +180,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
         processing(false);
         // A ViewStub inflates only once and then leaves the hierarchy. The null check covers the
         // lookup after that.
-        ViewStub viewStub = (ViewStub) findViewById(R.id.network_wrong);
+        ViewStub viewStub = findViewById(R.id.network_wrong);
         if (viewStub != null) {
             viewStub.inflate();
         }
@@ -261,10 +261,10 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
 
         public GroupHolder(final View itemView) {
             super(itemView);
-            mGroupImagePreview = (ImageView) itemView.findViewById(R.id.group_image_preview);
-            mGroupName = (TextView) itemView.findViewById(R.id.group_name);
-            mGroupSize = (TextView) itemView.findViewById(R.id.group_size);
-            mDownload = (ButtonProgressView) itemView.findViewById(R.id.group_download);
+            mGroupImagePreview = itemView.findViewById(R.id.group_image_preview);
+            mGroupName = itemView.findViewById(R.id.group_name);
+            mGroupSize = itemView.findViewById(R.id.group_size);
+            mDownload = itemView.findViewById(R.id.group_download);
             itemView.setOnClickListener(this);
             mDownload.setOnClickListener(this);
         }

@@ -42,7 +42,7 @@ public class AddToDialog extends BaseDialog {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.dialog_add_to_album, null);
 
-        final TextView dialogMsg1 = (TextView) view.findViewById(R.id.dialog_message1);
+        final TextView dialogMsg1 = view.findViewById(R.id.dialog_message1);
         ((TextView) view.findViewById(R.id.delete_source_file)).setText(mContext.getString(R.string.delete_source_files));
 
         // A count above 1 picks the plural wording, so 0 and 1 both get the singular string. The

@@ -42,8 +42,8 @@ public class ConfirmDialog extends BaseDialog {
         if (!TextUtils.isEmpty(this.msg)) {
             ((TextView) view.findViewById(R.id.dialog_message)).setText(this.msg);
         }
-        TextView btnOk = (TextView) view.findViewById(R.id.dialog_button_ok);
-        TextView btnCancel = (TextView) view.findViewById(R.id.dialog_button_cancel);
+        TextView btnOk = view.findViewById(R.id.dialog_button_ok);
+        TextView btnCancel = view.findViewById(R.id.dialog_button_cancel);
         btnOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Dismisses first, then passes the OK button view to the listener. A null listener

@@ -106,10 +106,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         FilterHolder(View view) {
             super(view);
-            this.mFilterThumb = (ImageView) view.findViewById(ResourceIds.filterThumb);
-            this.frame = (ImageView) view.findViewById(ResourceIds.filterFrame);
-            this.mFilterName = (TextView) view.findViewById(ResourceIds.filterName);
-            this.mProgressView = (DownloadProgressView) view.findViewById(ResourceIds.downloadProgress);
+            this.mFilterThumb = view.findViewById(ResourceIds.filterThumb);
+            this.frame = view.findViewById(ResourceIds.filterFrame);
+            this.mFilterName = view.findViewById(ResourceIds.filterName);
+            this.mProgressView = view.findViewById(ResourceIds.downloadProgress);
             view.setOnClickListener(this);
         }
 

@@ -87,7 +87,7 @@ public class FilterSetAdapter extends RecyclerView.Adapter {
         public FilterSetHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            tvType = (TextView) view.findViewById(ResourceIds.typeText);
+            tvType = view.findViewById(ResourceIds.typeText);
         }
 
         public void bind(final int position) {

@@ -37,7 +37,7 @@ public class MosaicGroupAdapter extends RecyclerView.Adapter {
         public MosaicGroupHolder(BaseActivity activity, View itemView, MosaicAdapter.MosaicListener mosaicListener) {
             super(itemView);
             this.activity = activity;
-            this.recyclerView = (RecyclerView) itemView.findViewById(ResourceIds.mosaic_recycler_view);
+            this.recyclerView = itemView.findViewById(ResourceIds.mosaic_recycler_view);
             // The decoration and layout manager are set once per holder. Adding a decoration on
             // each bind would stack spacing on recycled rows.
             this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtil.dp2px(activity, 4.0f), true, true));

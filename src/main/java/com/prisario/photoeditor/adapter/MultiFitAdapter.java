@@ -47,7 +47,7 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
 
         public MultiFitHolder(View itemView) {
             super(itemView);
-            this.multiFitView = (MultiFitView) itemView.findViewById(ResourceIds.multi_fit_view);
+            this.multiFitView = itemView.findViewById(ResourceIds.multi_fit_view);
             this.backgroundDrawable = new LoadingDrawable();
             itemView.findViewById(ResourceIds.loading_layout).setBackground(this.backgroundDrawable);
         }

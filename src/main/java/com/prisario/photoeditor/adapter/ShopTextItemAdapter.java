@@ -77,8 +77,8 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
         public ItemHolder(BaseActivity activity, View itemView) {
             super(itemView);
             this.mActivity = activity;
-            this.ivPreview = (ImageView) itemView.findViewById(ResourceIds.iv_preview);
-            this.downloadProgressView = (DownloadProgressView) itemView.findViewById(ResourceIds.download_progress_view);
+            this.ivPreview = itemView.findViewById(ResourceIds.iv_preview);
+            this.downloadProgressView = itemView.findViewById(ResourceIds.download_progress_view);
             itemView.setOnClickListener(this);
         }
 

@@ -57,7 +57,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
      * Does nothing if the layout has no preview view. Otherwise it also disables PreviewHelper.
      */
     public void showPhotoPreview(Photo photo) {
-        ImageView imageView = (ImageView) findViewById(ResourceIds.photoPreview);
+        ImageView imageView = findViewById(ResourceIds.photoPreview);
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
             ImageLoader.loadScaled(this, photo.getData(), 0, imageView);
@@ -66,7 +66,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
     }
 
     public void hidePhotoPreview() {
-        ImageView imageView = (ImageView) findViewById(ResourceIds.photoPreview);
+        ImageView imageView = findViewById(ResourceIds.photoPreview);
         if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
             imageView.setVisibility(View.GONE);
         }

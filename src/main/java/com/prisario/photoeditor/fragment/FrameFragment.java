@@ -92,7 +92,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener,
                 return true;
             }
         });
-        ll_bottom_sheet = (LinearLayout) rootView.findViewById(ResourceIds.frameBottomSheet);
+        ll_bottom_sheet = rootView.findViewById(ResourceIds.frameBottomSheet);
         rootView.findViewById(ResourceIds.frameOptionalLayout).setVisibility(com.prisario.photoeditor.manager.ActivityLauncher.getInstance().getConfig().isFrameEnabled() ? View.VISIBLE : View.GONE);
         rootView.findViewById(ResourceIds.frameShopButton).setOnClickListener(this);
         rootView.findViewById(ResourceIds.frameShopButton).setVisibility(com.prisario.photoeditor.manager.ActivityLauncher.getInstance().getConfig().isShopEnabled() ? View.VISIBLE : View.GONE);

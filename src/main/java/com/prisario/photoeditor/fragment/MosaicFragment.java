@@ -173,8 +173,8 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
           btnEraser.setOnClickListener(this);
           btnEraser.setSelected(false);
           
-          viewPager = (ViewPager2) rootView.findViewById(ResourceIds.viewPager);
-          tabLayout = (TabLayout) rootView.findViewById(ResourceIds.tabLayout);
+          viewPager = rootView.findViewById(ResourceIds.viewPager);
+          tabLayout = rootView.findViewById(ResourceIds.tabLayout);
           
           
           viewPager.setOffscreenPageLimit(3);

@@ -101,16 +101,16 @@ public class MultiFitFrameFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void onBindView(View rootView, LayoutInflater layoutInflater, Bundle bundle) {
-        ll_bottom_sheet = (LinearLayout) rootView.findViewById(ResourceIds.llBottomSheet);
+        ll_bottom_sheet = rootView.findViewById(ResourceIds.llBottomSheet);
         rootView.findViewById(ResourceIds.optionalLayout).setVisibility(ActivityLauncher.getInstance().getConfig().isFrameEnabled() ? View.VISIBLE : View.GONE);
         int id = ResourceIds.btnShop;
         rootView.findViewById(id).setOnClickListener(this);
         rootView.findViewById(id).setVisibility(ActivityLauncher.getInstance().getConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
-        this.btnNone = (FrameLayout) rootView.findViewById(ResourceIds.btnNone);
+        this.btnNone = rootView.findViewById(ResourceIds.btnNone);
         this.btnNone.setOnClickListener(this);
         rootView.findViewById(ResourceIds.btnBack).setOnClickListener(this);
         rootView.findViewById(ResourceIds.btnSave).setOnClickListener(this);
-        this.rvColor = (RecyclerView) rootView.findViewById(ResourceIds.rvColor);
+        this.rvColor = rootView.findViewById(ResourceIds.rvColor);
         rvColor.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         colorAdapter = new ColorAdapter(mActivity, ColorManager.getInstance(mActivity).getColors(), new ColorAdapter.ColorListener() {
             @Override
@@ -128,7 +128,7 @@ public class MultiFitFrameFragment extends BaseFragment implements View.OnClickL
         });
         rvColor.setAdapter(colorAdapter);
 
-        recyclerView = (RecyclerView) rootView.findViewById(ResourceIds.recyclerView);
+        recyclerView = rootView.findViewById(ResourceIds.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         frameListAdapter = new FrameListAdapter(mActivity, new FrameListAdapter.FrameSelectionListener() {
             @Override

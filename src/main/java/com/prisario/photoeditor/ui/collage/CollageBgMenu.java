@@ -27,7 +27,6 @@ import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.collage.CollageParentView;
 import com.lb.library.DensityUtil;
 import com.lb.library.StringUtil;
-import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 
 import com.prisario.camera.utils.CategoryNameUtils;
@@ -119,7 +118,7 @@ public class CollageBgMenu extends BaseMenu {
                         // Any other state needs an image loaded. A freshly picked custom image
                         // wins at level 2; otherwise the last blur image is used with the current
                         // seek bar progress.
-                        SeekBar seekBar = (CustomSeekBar) collageActivity.findViewById(ResIds.blur_seek_bar);
+                        SeekBar seekBar = collageActivity.findViewById(ResIds.blur_seek_bar);
                         if (blurView == null) {
                             blurView = new CollageBgBlurView(collageActivity, collageParentView, CollageBgMenu.this);
                         }

@@ -112,7 +112,7 @@ public class FreestyleBgMenu extends BaseMenu {
             }
         });
         panelHelper = new PanelHelper((ViewGroup) view.findViewById(ViewIds.panel_container));
-        recyclerView = (RecyclerView) view.findViewById(ViewIds.bg_recyclerView);
+        recyclerView = view.findViewById(ViewIds.bg_recyclerView);
         int itemSpace = DensityUtil.dp2px(activity, 4);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(0, true, false, itemSpace, itemSpace));

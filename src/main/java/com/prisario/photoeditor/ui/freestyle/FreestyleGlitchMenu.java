@@ -85,7 +85,7 @@ public class FreestyleGlitchMenu extends BaseMenu implements View.OnClickListene
 
         int padding = DensityUtil.dpToPx(mActivity, 2);
 
-        rvGlitch = (RecyclerView) view.findViewById(AppResources.IdRes.rv_glitch);
+        rvGlitch = view.findViewById(AppResources.IdRes.rv_glitch);
         rvGlitch.addItemDecoration(new GridSpacingItemDecoration(padding, true, false, padding, padding));
 
         rvGlitch.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
@@ -234,9 +234,9 @@ public class FreestyleGlitchMenu extends BaseMenu implements View.OnClickListene
         public GlitchHolder(View itemView) {
             super(itemView);
 
-            ivGlitchThumb = (ImageView) itemView.findViewById(AppResources.IdRes.iv_glitch_thumb);
-            tvGlitchName = (TextView) itemView.findViewById(AppResources.IdRes.tv_glitch_name);
-            ivSelectFrame = (ImageView) itemView.findViewById(AppResources.IdRes.iv_select_frame);
+            ivGlitchThumb = itemView.findViewById(AppResources.IdRes.iv_glitch_thumb);
+            tvGlitchName = itemView.findViewById(AppResources.IdRes.tv_glitch_name);
+            ivSelectFrame = itemView.findViewById(AppResources.IdRes.iv_select_frame);
 
             itemView.setOnClickListener(this);
         }

@@ -46,7 +46,7 @@ public class FreestyleLayoutPager extends BasePager {
 
     private void initRecycler() {
         mContentView = activity.getLayoutInflater().inflate(AppResources.LayoutRes.freestyle_layout_pager, null);
-        recyclerView = (RecyclerView) mContentView.findViewById(AppResources.IdRes.rv_layout);
+        recyclerView = mContentView.findViewById(AppResources.IdRes.rv_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         int padding = DensityUtil.dpToPx(activity, 8);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(padding, true, false, padding, padding));

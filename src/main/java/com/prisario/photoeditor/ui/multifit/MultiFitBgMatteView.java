@@ -50,7 +50,7 @@ public class MultiFitBgMatteView implements View.OnClickListener, BackPressedLis
         });
         mView.findViewById(ResourceIds.backButton).setOnClickListener(this);
         mView.findViewById(ResourceIds.confirmButton).setOnClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(ResourceIds.matteRecyclerView);
+        RecyclerView recyclerView = mView.findViewById(ResourceIds.matteRecyclerView);
         int space = DensityUtil.dpToPx(activity, 4.0f);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(space, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));

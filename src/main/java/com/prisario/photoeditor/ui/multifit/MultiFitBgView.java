@@ -70,7 +70,7 @@ public class MultiFitBgView extends AsyncDataView {
                 return true;
             }
         });
-        recyclerView = (RecyclerView) rootView.findViewById(ResourceIds.bgRecyclerView);
+        recyclerView = rootView.findViewById(ResourceIds.bgRecyclerView);
         int px = DensityUtil.dpToPx(activity, 4.0f);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(0, true, false, px, px));

@@ -46,7 +46,7 @@ public class MultiFitBorderView {
                 return true;
             }
         });
-        seekBar = (CustomSeekBar) rootView.findViewById(ResourceIds.borderSeekBar);
+        seekBar = rootView.findViewById(ResourceIds.borderSeekBar);
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -67,7 +67,7 @@ public class MultiFitBorderView {
             }
         });
         int px = DensityUtil.dpToPx(activity, 16.0f);
-        recyclerView = (RecyclerView) rootView.findViewById(ResourceIds.borderColorRecyclerView);
+        recyclerView = rootView.findViewById(ResourceIds.borderColorRecyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(0, true, false, px, px));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
