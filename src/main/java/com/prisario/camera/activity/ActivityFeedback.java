@@ -19,7 +19,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.flexbox.FlexboxLayout;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.adapter.FeedbackAttachmentAdapter;
 import com.lb.library.ViewUtil;
@@ -73,7 +72,7 @@ public class ActivityFeedback extends BaseActivity {
                 .setVersionName("3.8.0").setFileProviderAuthority(getString(R.string.file_provider_authorities))
                 .setReceiverEmail("feedback@mail.example");
 
-        mFeedbackFlexHelper = new FeedbackFlexHelper(mFeedbackManager, (FlexboxLayout) rootView.findViewById(R.id.feedback_tags), (FlexboxLayout) rootView.findViewById(R.id.feedback_flex_selected_tags));
+        mFeedbackFlexHelper = new FeedbackFlexHelper(mFeedbackManager, rootView.findViewById(R.id.feedback_tags), rootView.findViewById(R.id.feedback_flex_selected_tags));
         mFeedbackFlexHelper.init();
 
         mSubmitView = rootView.findViewById(R.id.feedback_submit);

@@ -88,7 +88,7 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
         pageText = findViewById(R.id.multi_fit_page);
         oneLevelView = findViewById(R.id.multi_fit_one_level);
         menuContainer = findViewById(R.id.multi_fit_menu_container);
-        panelHost = new PanelHost((ViewGroup) findViewById(R.id.multi_fit_panel_container));
+        panelHost = new PanelHost(findViewById(R.id.multi_fit_panel_container));
         findViewById(R.id.multi_fit_back).setOnClickListener(this);
         findViewById(R.id.multi_fit_save).setOnClickListener(this);
         findViewById(R.id.multi_fit_tab_ratio).setOnClickListener(this);

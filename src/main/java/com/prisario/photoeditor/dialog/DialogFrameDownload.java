@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
@@ -41,7 +40,7 @@ public class DialogFrameDownload extends DialogFragment implements DownloadListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_frame_download, container, false);
-        ImageLoader.loadImage(getActivity(), DownloadConstants.baseUrl + getArguments().getString(KEY_PREVIEW), (ImageView) view.findViewById(R.id.frameDownloadPreview));
+        ImageLoader.loadImage(getActivity(), DownloadConstants.baseUrl + getArguments().getString(KEY_PREVIEW), view.findViewById(R.id.frameDownloadPreview));
         progressBar = view.findViewById(R.id.frameDownloadProgress);
         DownloadManager.addListener(getArguments().getString(KEY_DOWNLOAD_PATH), this);
         return view;

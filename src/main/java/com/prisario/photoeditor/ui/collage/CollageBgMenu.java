@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,7 +76,7 @@ public class CollageBgMenu extends BaseMenu {
                 collageActivity.onBackPressed();
             }
         });
-        panelManager = new PanelManager((ViewGroup) view.findViewById(ResIds.panel_container));
+        panelManager = new PanelManager(view.findViewById(ResIds.panel_container));
         bgRecyclerView = view.findViewById(ResIds.bg_group_list);
         int margin = DensityUtil.dp2px(collageActivity, 4.0f);
         bgRecyclerView.setLayoutManager(new LinearLayoutManager(collageActivity, LinearLayoutManager.HORIZONTAL, false));

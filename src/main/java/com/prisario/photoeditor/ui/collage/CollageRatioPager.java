@@ -40,30 +40,30 @@ public class CollageRatioPager extends BasePager implements View.OnClickListener
     private void initView() {
         mContentView = mActivity.getLayoutInflater().inflate(LayoutRes.layout_collage_ratio, null);
         mContentView.findViewById(IdRes.ratio_hidden).setVisibility(View.GONE);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_3_4), DrawableRes.ic_ratio_3_4, "3:4", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_4_3), DrawableRes.ic_ratio_4_3, "4:3", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_5_4), DrawableRes.ic_ratio_5_4, "5:4", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_3_4), DrawableRes.ic_ratio_3_4, "3:4", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_4_3), DrawableRes.ic_ratio_4_3, "4:3", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_5_4), DrawableRes.ic_ratio_5_4, "5:4", this);
         // Kept in a local so it can be marked as the initial selection at the end of initView.
         LinearLayout viewIg11 = mContentView.findViewById(IdRes.ratio_ig_1_1); // ig post 1:1
         ViewUtils.setRatioItem(viewIg11, DrawableRes.ic_ratio_ig_1_1, "IG 1:1", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_ig_4_5), DrawableRes.ic_ratio_ig_4_5, "IG 4:5", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_ins_story), DrawableRes.ic_ratio_ins_story, "Ins Story", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_movie), DrawableRes.ic_ratio_movie, "Movie", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_ig_4_5), DrawableRes.ic_ratio_ig_4_5, "IG 4:5", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_ins_story), DrawableRes.ic_ratio_ins_story, "Ins Story", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_movie), DrawableRes.ic_ratio_movie, "Movie", this);
 
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_1_2), DrawableRes.ic_ratio_1_2, "1:2", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_2_3), DrawableRes.ic_ratio_2_3, "2:3", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_3_2), DrawableRes.ic_ratio_3_2, "3:2", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_9_16), DrawableRes.ic_ratio_9_16, "9:16", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_16_9), DrawableRes.ic_ratio_16_9, "16:9", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_post_1), DrawableRes.ic_ratio_post_1, "Post", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_cover_1), DrawableRes.ic_ratio_cover_1, "Cover", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_post_2), DrawableRes.ic_ratio_post_2, "Post", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_a4), DrawableRes.ic_ratio_a4, "A4", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_a5), DrawableRes.ic_ratio_a5, "A5", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_screen), DrawableRes.ic_ratio_screen, StringRes.ratio_screen, this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_cover_2), DrawableRes.ic_ratio_cover_2, "Cover", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_post_3), DrawableRes.ic_ratio_post_3, "Post", this);
-        ViewUtils.setRatioItem((LinearLayout) mContentView.findViewById(IdRes.ratio_header), DrawableRes.ic_ratio_header, "Header", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_1_2), DrawableRes.ic_ratio_1_2, "1:2", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_2_3), DrawableRes.ic_ratio_2_3, "2:3", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_3_2), DrawableRes.ic_ratio_3_2, "3:2", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_9_16), DrawableRes.ic_ratio_9_16, "9:16", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_16_9), DrawableRes.ic_ratio_16_9, "16:9", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_post_1), DrawableRes.ic_ratio_post_1, "Post", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_cover_1), DrawableRes.ic_ratio_cover_1, "Cover", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_post_2), DrawableRes.ic_ratio_post_2, "Post", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_a4), DrawableRes.ic_ratio_a4, "A4", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_a5), DrawableRes.ic_ratio_a5, "A5", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_screen), DrawableRes.ic_ratio_screen, StringRes.ratio_screen, this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_cover_2), DrawableRes.ic_ratio_cover_2, "Cover", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_post_3), DrawableRes.ic_ratio_post_3, "Post", this);
+        ViewUtils.setRatioItem(mContentView.findViewById(IdRes.ratio_header), DrawableRes.ic_ratio_header, "Header", this);
         // This only highlights IG 1:1 with nothing to unhighlight. No size is applied here, so the
         // collage keeps whatever size the activity gave it.
         updateBtn(null, viewIg11);

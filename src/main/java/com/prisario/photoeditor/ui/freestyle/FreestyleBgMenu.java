@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,7 +110,7 @@ public class FreestyleBgMenu extends BaseMenu {
                 activity.onBackPressed();
             }
         });
-        panelHelper = new PanelHelper((ViewGroup) view.findViewById(ViewIds.panel_container));
+        panelHelper = new PanelHelper(view.findViewById(ViewIds.panel_container));
         recyclerView = view.findViewById(ViewIds.bg_recyclerView);
         int itemSpace = DensityUtil.dp2px(activity, 4);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
