@@ -81,10 +81,10 @@ public class CollageRatioPager extends BasePager implements View.OnClickListener
         // above zero, or the division yields an unusable size.
         if (ratio > ((float) ScreenUtil.getScreenWidth(mActivity)) / ((float) mActivity.getCollageSpaceHeight())) {
             width = ScreenUtil.getScreenWidth(mActivity);
-            collageSpaceHeight = (int) ((((float) ScreenUtil.getScreenWidth(mActivity)) / ratio) + 0.5f);
+            collageSpaceHeight = (int) ((ScreenUtil.getScreenWidth(mActivity) / ratio) + 0.5f);
         } else {
             collageSpaceHeight = mActivity.getCollageSpaceHeight();
-            width = (int) ((((float) mActivity.getCollageSpaceHeight()) * ratio) + 0.5f);
+            width = (int) ((mActivity.getCollageSpaceHeight() * ratio) + 0.5f);
         }
         mActivity.setCollageViewSize(width, collageSpaceHeight, false);
     }

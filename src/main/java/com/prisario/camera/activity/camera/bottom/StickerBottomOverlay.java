@@ -329,7 +329,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
         ViewGroup.LayoutParams lp1 = containerView.getLayoutParams();
         int maxHeight = ScreenUtil.getScreenHeight(mActivity) - ScreenUtil.getStatusBarHeight(mActivity);
         // For example, a 2400 px screen with a 100 px status bar gives 2300 × 0.6 = 1380 px.
-        lp1.height = (int) ((float) maxHeight * 0.6f);
+        lp1.height = (int) (maxHeight * 0.6f);
         containerView.setLayoutParams(lp1);
 
         mStickerPagerAdapter = new EffectGroupAdapter(mDataForPage, mActivity, this);

@@ -11,8 +11,8 @@ public class ResetPageTransformer extends BaseSlideTransformer {
         // Overrides the base alpha and offset. Pages keep the pager's own offset and move as a
         // plain slide at full opacity.
         container.setAlpha(1);
-        container.setPivotX((float) pageWidth / 2f);
-        container.setPivotY((float) pageHeight / 2f);
+        container.setPivotX(pageWidth / 2f);
+        container.setPivotY(pageHeight / 2f);
         container.setScaleX(1);
         container.setScaleY(1);
         container.setTranslationX(0);

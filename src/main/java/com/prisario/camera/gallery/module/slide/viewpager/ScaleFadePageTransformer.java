@@ -7,8 +7,8 @@ public class ScaleFadePageTransformer extends BaseSlideTransformer {
     protected void transformPageContent(View container, float position) {
         int pageWidth = container.getWidth();
         int pageHeight = container.getHeight();
-        container.setPivotX((float) pageWidth / 2f);
-        container.setPivotY((float) pageHeight / 2f);
+        container.setPivotX(pageWidth / 2f);
+        container.setPivotY(pageHeight / 2f);
 
         if (position < 0.0f) {
             // The leaving page grows as it fades. At -0.4 the scale is 1.2 and alpha 0.6.
