@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -99,8 +100,8 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                 // Closes this dialog, and any other open ones, before the picker or cancel.
                 CommenBaseDialog.dismissAll();
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                // 4 equals REQUEST_CODE_FOR_SD_CARD_PERMISSION, which onActivityResult handles.
-                FUSettingsActivity.this.startActivityForResult(intent, 4);
+                // onActivityResult handles this request code.
+                FUSettingsActivity.this.startActivityForResult(intent, REQUEST_CODE_FOR_SD_CARD_PERMISSION);
             }
         };
         builder.negativeListener = new DialogInterface.OnClickListener() {
@@ -141,9 +142,9 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
     @SuppressLint({"NewApi"})
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Folder picker result. -1 is RESULT_OK. An empty path leaves the stored path unchanged.
-        if (2 == requestCode) {
-            if (resultCode == -1 && intent != null && intent.getData() != null) {
+        // Folder picker result. An empty path leaves the stored path unchanged.
+        if (REQUEST_CODE_FOR_SELECT_FOLDER == requestCode) {
+            if (resultCode == RESULT_OK && intent != null && intent.getData() != null) {
                 String path = intent.getData().getPath();
                 if (!TextUtils.isEmpty(path)) {
                     FuDataPreferences.getInstance().putString("storage_path", path);
@@ -151,15 +152,14 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                     EventBus.getDefault().post(new MediaDataEvent());
                 }
             }
-        } else if (4 == requestCode && intent != null) {
+        } else if (REQUEST_CODE_FOR_SD_CARD_PERMISSION == requestCode && intent != null) {
             Uri data = intent.getData();
             try {
                 if (AccountManager.isSdcardUri(data)) {
-                    // Flags 3 are FLAG_GRANT_READ_URI_PERMISSION |
-                    // FLAG_GRANT_WRITE_URI_PERMISSION, persisted so the tree stays writable after
+                    // Read and write access is persisted so the tree stays writable after
                     // restarts. Any exception here, or from the checks after it, shows the failure
                     // toast.
-                    getContentResolver().takePersistableUriPermission(data, 3);
+                    getContentResolver().takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     if (AccountManager.hasSdcardPermission()) {
                         this.mSdcardItemView.getPreference().setValue(Boolean.TRUE);
                         ToastUtil.show(this, R.string.sdcard_path_tip_success);
@@ -315,7 +315,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                 return;
             case R.id.setting_storage_path:
                 if (PermissionHelper.hasPermissions(this, BaseActivity.STORAGE_PERMISSIONS)) {
-                    SelectFolderActivity.start(this, 2);
+                    SelectFolderActivity.start(this, REQUEST_CODE_FOR_SELECT_FOLDER);
                     return;
                 } else {
                     // The callback is empty, so after granting the user must tap the item again to
@@ -449,11 +449,10 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         StatusBarUtil.setLightStatusBar(this, true);
         ((Toolbar) findViewById(R.id.setting_toolbar)).setNavigationOnClickListener(this);
         if (Build.VERSION.SDK_INT >= 26) {
-            getWindow().setNavigationBarColor(-1);
+            getWindow().setNavigationBarColor(Color.WHITE);
             View decorView = getWindow().getDecorView();
-            // 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, giving dark icons on the white navigation
-            // bar set above. Both calls need API 26.
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 16);
+            // Dark icons on the white navigation bar set above. Both calls need API 26.
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
         // Location items are shown on only when the stored value is true and the permissions are
         // still held. A revoked permission therefore displays as off.
