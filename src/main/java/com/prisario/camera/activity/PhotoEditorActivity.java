@@ -541,8 +541,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == REQUEST_MORE_STICKER_CODE && -1 == resultCode) {
+        if (requestCode == REQUEST_MORE_STICKER_CODE && RESULT_OK == resultCode) {
             if (editorStickerView != null) {
                 if (data.getBooleanExtra("LOCAL_DATA_CHANGE", false)) {
                     editorStickerView.setData();
