@@ -351,32 +351,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		/*开启摄像头*/
 		if (id == R.id.camera_beauty) {
 			AdHelper.setPendingInterstitial(true);
-			ActivityFuCamera.open(this, 10);
+			ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_BEAUTY);
 		}
 		/*开启摄像头*/
 		else if (id == R.id.camera_filter) {
 			AdHelper.setPendingInterstitial(true);
-			ActivityFuCamera.open(this, 11);
+			ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_FILTER);
 		}
 		/*开启摄像头*/
 		else if (id == R.id.camera_stickers) {
 			AdHelper.setPendingInterstitial(true);
-			ActivityFuCamera.open(this, 3);
+			ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_STICKER);
 		}
 		/*开启摄像头*/
 		else if (id == R.id.camera_ar_mesh) {
 			AdHelper.setPendingInterstitial(true);
-			ActivityFuCamera.open(this, 4);
+			ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_AR_MESH);
 		}
 		/*开启摄像头*/
 		else if (id == R.id.camera_background) {
 			AdHelper.setPendingInterstitial(true);
-			ActivityFuCamera.open(this, 6);
+			ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_BACKGROUND);
 		}
 		/*开启摄像头*/
 		else if (id == R.id.camera_gesture) {
 			AdHelper.setPendingInterstitial(true);
-			ActivityFuCamera.open(this, 7);
+			ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_GESTURE);
 		}
 		//		打开Gallery
 		else if (id == R.id.main_item_gallery) {
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		/*浮动按钮*/
 		else if (id == R.id.main_floating_action_bar) {
 			AdHelper.setPendingInterstitial(true);
-			ActivityFuCamera.open(this, 0);
+			ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_NONE);
 		}
 	}
 
