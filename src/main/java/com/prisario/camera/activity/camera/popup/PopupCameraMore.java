@@ -16,6 +16,7 @@ import bus.EventBus;
 import com.prisario.base.popup.BasePopup;
 import com.prisario.camera.activity.ActivityFuCamera;
 import com.prisario.camera.activity.FUSettingsActivity;
+import com.prisario.camera.activity.camera.bottom.BaseBottomOverlay;
 import com.prisario.camera.model.ui.SwitchImageButton;
 import com.prisario.camera.model.ui.rotate.RotateImageView;
 import com.lb.library.LayoutUtil;
@@ -118,19 +119,19 @@ public class PopupCameraMore extends BasePopup implements SwitchImageButton.OnIm
         mPopupWindow.dismiss();
         if (v.getId() == R.id.camera_watermark) {
             if (!((ActivityFuCamera) mActivity).isRecordModel()) {
-                // Toggle: in mode 10 the click clears the watermark mode; in any other mode it
-                // opens the watermark panel.
-                if (((ActivityFuCamera) mActivity).getCameraBottomController().getTopOverlayType() == 10) {
+                // Toggle: with the watermark overlay on top the click clears it; in any other mode
+                // it opens the watermark panel.
+                if (((ActivityFuCamera) mActivity).getCameraBottomController().getTopOverlayType() == BaseBottomOverlay.OVERLAY_WATERMARK) {
                     ((ActivityFuCamera) mActivity).getCameraBottomController().handleBackPressed();
                 } else {
                     ((ActivityFuCamera) mActivity).getCameraBottomController().showNoOverlay(true);
                 }
             }
         } else {
-            // Only the settings button reaches this branch. Request code 3 identifies the result
+            // Only the settings button reaches this branch. The request code identifies the result
             // when the activity receives it.
             Intent intent = new Intent(mActivity, FUSettingsActivity.class);
-            ((ActivityFuCamera) mActivity).startActivityForResult(intent, 3);
+            ((ActivityFuCamera) mActivity).startActivityForResult(intent, ActivityFuCamera.REQUEST_SETTING);
         }
     }
 
