@@ -122,7 +122,7 @@ public class BeautyOverlay extends SeekBarBottomOverlay implements BeautyAdapter
 
     @Override
     protected int getOverlayType() {
-        return 3;
+        return OVERLAY_FILTER;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class ContinuousShootOverlay extends BaseBottomOverlay {
 
     @Override
     protected int getOverlayType() {
-        return 9;
+        return OVERLAY_CONTINUOUS_SHOOTING;
     }
 
     @Override

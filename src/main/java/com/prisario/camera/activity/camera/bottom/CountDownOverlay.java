@@ -32,7 +32,7 @@ public class CountDownOverlay extends BaseBottomOverlay {
 
     @Override
     protected int getOverlayType() {
-        return 4;
+        return OVERLAY_COUNT_DOWN;
     }
 
     @Override

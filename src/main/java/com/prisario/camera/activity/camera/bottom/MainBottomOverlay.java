@@ -158,7 +158,7 @@ public class MainBottomOverlay extends BaseBottomOverlay
 
     @Override
     protected int getOverlayType() {
-        return 0;
+        return OVERLAY_MAIN;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class RecordOverlay extends BaseBottomOverlay {
 
     @Override
     protected int getOverlayType() {
-        return 5;
+        return OVERLAY_VIDEO_RECORD;
     }
 
     @Override

@@ -78,8 +78,8 @@ public abstract class SeekBarBottomOverlay extends BaseBottomOverlay implements 
         mSpaceView = rootView.findViewById(R.id.fu_seek_bar_space);
 
         TouchStateImageView compareView = rootView.findViewById(R.id.fu_compare);
-        // The compare button appears only on page 0 and only for overlay type 1.
-        if (mDataForPage == 0 && getOverlayType() == 1) {
+        // The compare button appears only on page 0 and only for the beauty overlay.
+        if (mDataForPage == 0 && getOverlayType() == OVERLAY_BEAUTY) {
             compareView.setVisibility(View.VISIBLE);
             compareView.setOnTouchStateChangedListener(this);
         } else {

@@ -152,7 +152,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
 
     @Override
     protected int getOverlayType() {
-        return 2;
+        return OVERLAY_STICKER;
     }
 
     @Override
