@@ -37,6 +37,7 @@ import cameraevent.StickerSelectedEvent;
 import com.prisario.base.popup.PopupManager;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.activity.base.BaseActivity;
+import com.prisario.camera.activity.camera.bottom.BaseBottomOverlay;
 import com.prisario.camera.activity.camera.bottom.BottomOverlayManager;
 import com.prisario.camera.activity.camera.bottom.OverlayChangeListener;
 import com.prisario.camera.activity.camera.overlay.ExposureCompensationSeekView;
@@ -746,12 +747,13 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     @Override
     public void onBottomOverlayChanged(int overlay) {
         boolean torch = mCustomCamera.canShowTorch();
-        // Overlays 4, 5, 6 and 9 hide the top bar. Overlay 5 shows a separate torch button,
-        // aligned to the top bar's padding, that starts from the flash button's on/off state.
-        // Overlay 9 also hides the continuous-shooting close button.
-        if (overlay == 6 || overlay == 5 || overlay == 4 || overlay == 9) {
+        // The save, record, count-down and continuous-shooting overlays hide the top bar. The
+        // record overlay shows a separate torch button, aligned to the top bar's padding, that
+        // starts from the flash button's on/off state. The continuous-shooting overlay also hides
+        // the continuous-shooting close button.
+        if (overlay == BaseBottomOverlay.OVERLAY_SAVE || overlay == BaseBottomOverlay.OVERLAY_VIDEO_RECORD || overlay == BaseBottomOverlay.OVERLAY_COUNT_DOWN || overlay == BaseBottomOverlay.OVERLAY_CONTINUOUS_SHOOTING) {
             mTopLayout.setVisibility(View.INVISIBLE);
-            if (overlay == 5) {
+            if (overlay == BaseBottomOverlay.OVERLAY_VIDEO_RECORD) {
                 if (torch) {
                     mTorchButton.setVisibility(View.VISIBLE);
                     mTorchButton.setDrawableIndex(mFlashButton.getDrawableIndex() != 1 ? 0 : 1, false);
@@ -761,7 +763,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                 } else {
                     mTorchButton.setVisibility(View.INVISIBLE);
                 }
-            } else if (overlay == 9) {
+            } else if (overlay == BaseBottomOverlay.OVERLAY_CONTINUOUS_SHOOTING) {
                 mContinuousShootingCloseBtn.setVisibility(View.GONE);
             }
         } else {
@@ -812,9 +814,9 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
     @Override
     public void requestCameraFocus(float event_x, float event_y) {
-        // Overlay type 6 ignores focus taps entirely.
+        // The save overlay ignores focus taps entirely.
         int type = mCameraBottomController.getTopOverlayType();
-        if (type == 6) {
+        if (type == BaseBottomOverlay.OVERLAY_SAVE) {
             return;
         }
         // A tap that closes an open overlay is used up by that and does not focus.
