@@ -122,15 +122,15 @@ public class ShopActivity extends BaseActivity {
             @Override
             public Fragment createFragment(int position) {
                 if (showAllPager) {
-                    if (position == 0) {
+                    if (position == PAGER_LAYOUT) {
                         return new ShopLayoutFragment();
-                    } else if (position == 1) {
+                    } else if (position == PAGER_STICKER) {
                         return new ShopStickerFragment();
-                    } else if (position == 2) {
+                    } else if (position == PAGER_DECORATE) {
                         return new ShopDecorateFragment();
-                    } else if (position == 3) {
+                    } else if (position == PAGER_TEXT) {
                         return new ShopTextFragment();
-                    } else if (position == 4) {
+                    } else if (position == PAGER_BACKGROUND) {
                         return new ShopBackgroundFragment();
                     } else {
                         return new ShopFrameFragment();
@@ -138,15 +138,15 @@ public class ShopActivity extends BaseActivity {
                 } else {
                     // Any openShop value other than 0 to 4, including negative ones, yields the
                     // frame page.
-                    if (openShop == 0) {
+                    if (openShop == PAGER_LAYOUT) {
                         return new ShopLayoutFragment();
-                    } else if (openShop == 1) {
+                    } else if (openShop == PAGER_STICKER) {
                         return new ShopStickerFragment();
-                    } else if (openShop == 2) {
+                    } else if (openShop == PAGER_DECORATE) {
                         return new ShopDecorateFragment();
-                    } else if (openShop == 3) {
+                    } else if (openShop == PAGER_TEXT) {
                         return new ShopTextFragment();
-                    } else if (openShop == 4) {
+                    } else if (openShop == PAGER_BACKGROUND) {
                         return new ShopBackgroundFragment();
                     } else {
                         return new ShopFrameFragment();
@@ -165,15 +165,15 @@ public class ShopActivity extends BaseActivity {
                     View layout = LayoutInflater.from(ShopActivity.this).inflate(ResIdsPrimary.itemShopTab, tab.view, false);
                     TextView textView = layout.findViewById(ResourceIds.tabTitle);
                     textView.setTextColor(ColorUtil.createColorStateList(androidx.core.content.ContextCompat.getColor(ShopActivity.this, ColorRes.tabText), androidx.core.content.ContextCompat.getColor(ShopActivity.this, ColorRes.tabTextSelected)));
-                    if (position == 0) {
+                    if (position == PAGER_LAYOUT) {
                         textView.setText(ResourceIdsPrimary.layout);
-                    } else if (position == 1) {
+                    } else if (position == PAGER_STICKER) {
                         textView.setText(ResourceIdsPrimary.sticker);
-                    } else if (position == 2) {
+                    } else if (position == PAGER_DECORATE) {
                         textView.setText(ResourceIdsPrimary.decorate);
-                    } else if (position == 3) {
+                    } else if (position == PAGER_TEXT) {
                         textView.setText(ResourceIdsPrimary.text);
-                    } else if (position == 4) {
+                    } else if (position == PAGER_BACKGROUND) {
                         textView.setText(ResourceIdsPrimary.background);
                     } else {
                         textView.setText(ResourceIdsPrimary.frame);
