@@ -227,11 +227,11 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
             if (mActivity instanceof CollageActivity) {
                 // Only the first argument depends on the host. Request code 36 must match the
                 // check in onActivityResult.
-                ShopActivity.openActivity(this, 1, 5, false, 36);
+                ShopActivity.openActivity(this, 1, ShopActivity.PAGER_FRAME, false, 36);
             } else if (mActivity instanceof FreestyleActivity) {
-                ShopActivity.openActivity(this, 2, 5, false, 36);
+                ShopActivity.openActivity(this, 2, ShopActivity.PAGER_FRAME, false, 36);
             } else {
-                ShopActivity.openActivity(this, 4, 5, false, 36);
+                ShopActivity.openActivity(this, 4, ShopActivity.PAGER_FRAME, false, 36);
             }
         } else if (id == ResourceIds.btn_none) {
             setFrame(null);

@@ -245,7 +245,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener,
             }
         } else if (id == ResourceIds.frameShopButton) {
             // Request code 36 must match the check in onActivityResult.
-            ShopActivity.openActivity(this, 0, 5, false, 36);
+            ShopActivity.openActivity(this, 0, ShopActivity.PAGER_FRAME, false, 36);
         } else if (id == ResourceIds.frameNoneButton) {
             frameView.setFrame(null);
             refreshSelected();

@@ -182,7 +182,7 @@ public class MultiFitFrameFragment extends BaseFragment implements View.OnClickL
             }
         } else if (viewId == ResourceIds.btnShop) {
             // Request code 36 is the one onActivityResult checks.
-            ShopActivity.openActivity(this, 4, 5, false, 36);
+            ShopActivity.openActivity(this, 4, ShopActivity.PAGER_FRAME, false, 36);
         } else if (viewId == ResourceIds.btnNone) {
             // A null frame means no frame. refreshSelected then outlines the none button.
             setFrame(null);

@@ -93,7 +93,7 @@ public class CollageBgMenu extends BaseMenu {
                 if (bgGroup.getResourcesIndex() == -1) {
                     //jumpShop
                     collageActivity.onColorPickerEnd();
-                    ShopActivity.openActivity(collageActivity, 1, 4, false, 34);
+                    ShopActivity.openActivity(collageActivity, 1, ShopActivity.PAGER_BACKGROUND, false, 34);
                 } else if (bgGroup.getResourcesIndex() == -2) {
                     collageActivity.onColorPickerStart();
                 } else if (bgGroup.getResourcesIndex() == -3) {

@@ -134,7 +134,7 @@ public class FreestyleBgMenu extends BaseMenu {
                 // Every branch except -2 ends color picking first.
                 if (bgGroup.getResourcesIndex() == -1) {
                     activity.onColorPickerEnd();
-                    ShopActivity.openActivity(activity, 2, 4, false, 34);
+                    ShopActivity.openActivity(activity, 2, ShopActivity.PAGER_BACKGROUND, false, 34);
                 } else if (bgGroup.getResourcesIndex() == -2) {
                     activity.onColorPickerStart();
                 } else if (bgGroup.getResourcesIndex() == -3) {

@@ -84,7 +84,7 @@ public class MultiFitBgView extends AsyncDataView {
             public void onGroupClick(final BgGroup group) {
                 // Negative resource indexes stand for the built-in entries
                 if (group.getResourcesIndex() == -1) {
-                    ShopActivity.openActivity(activity, 4, 4, false, 34);
+                    ShopActivity.openActivity(activity, 4, ShopActivity.PAGER_BACKGROUND, false, 34);
                 } else if (group.getResourcesIndex() == -3) {
                     // -4 means a custom image was just applied with blur 0. Tapping blur now
                     // raises it to 2 and opens the blur panel.
