@@ -138,9 +138,9 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
             this.downloadProgressView.setState(progressState);
             DownloadManager.addListener(this.fontEntity.getDownloadPath(), this);
             if (progressState == 3) {
-                this.downloadProgressView.setVisibility(8);
+                this.downloadProgressView.setVisibility(View.GONE);
             } else {
-                this.downloadProgressView.setVisibility(0);
+                this.downloadProgressView.setVisibility(View.VISIBLE);
             }
         }
 
