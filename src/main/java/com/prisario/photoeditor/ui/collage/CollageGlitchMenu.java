@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,7 +219,7 @@ public class CollageGlitchMenu extends BaseMenu implements View.OnClickListener 
             if (currentFilter.equals(gpuGlitchFilters.get(pos))) {
                 ivSelectFrame.setVisibility(View.VISIBLE);
                 if (pos == 0) {
-                    ivSelectFrame.setBackgroundColor(0);
+                    ivSelectFrame.setBackgroundColor(Color.TRANSPARENT);
                     ivSelectFrame.setImageResource(R.drawable.select_glitch_0);
                 } else {
                     ivSelectFrame.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.c6));
