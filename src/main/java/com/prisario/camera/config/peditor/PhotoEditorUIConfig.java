@@ -130,9 +130,8 @@ public class PhotoEditorUIConfig implements PhotoEditorConfig {
         view.setBackgroundColor(Color.TRANSPARENT);
         // Padding is cleared so the tip spans the layout's full width.
         layout.setPadding(0, 0, 0, 0);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and the height of the tip's
-        // content.
-        layout.addView(view, new ViewGroup.LayoutParams(-1, -2));
+        // Full width, and the height of the tip's content.
+        layout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

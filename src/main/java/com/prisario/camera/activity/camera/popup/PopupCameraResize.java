@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -65,8 +66,8 @@ public class PopupCameraResize extends BasePopup implements View.OnClickListener
 
     @Override
     protected int getWidth() {
-        // -1 is MATCH_PARENT. Height keeps the BasePopup default.
-        return -1;
+        // Height keeps the BasePopup default.
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
