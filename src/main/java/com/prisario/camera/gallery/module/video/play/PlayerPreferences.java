@@ -1,5 +1,6 @@
 package com.prisario.camera.gallery.module.video.play;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lb.library.AppSettings;
@@ -9,9 +10,8 @@ public class PlayerPreferences {
     private final SharedPreferences preferences;
 
     private PlayerPreferences() {
-        // Mode 0 is MODE_PRIVATE. All setters use apply: the value is visible at once in memory
-        // and written to disk later.
-        preferences = AppSettings.getInstance().getContext().getSharedPreferences("videoplayer_preference", 0);
+        // All setters use apply: the value is visible at once in memory and written to disk later.
+        preferences = AppSettings.getInstance().getContext().getSharedPreferences("videoplayer_preference", Context.MODE_PRIVATE);
     }
 
     public static PlayerPreferences getInstance() {
