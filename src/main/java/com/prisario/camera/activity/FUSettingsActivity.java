@@ -35,7 +35,6 @@ import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import media.MediaDataEvent;
@@ -232,7 +231,6 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                 oldValue = this.mLanguageOptionsItemView.getPreference().getBooleanValue();
                 this.mLanguageOptionsItemView.getPreference().setValue(Boolean.valueOf(!oldValue));
                 LanguageManager.refreshLanguage(this);
-                int i = 0;
                 // The locale is built from the value before the toggle. The configuration goes
                 // through onConfigurationChanged so Resources loads strings for it before the
                 // views are inflated again.
@@ -253,7 +251,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                 prepareContentView(new Bundle());
                 // Vertical padding is restored from before the rebuild. Horizontal padding is set
                 // to 0.
-                this.mContentView.setPadding(i, paddingTop, i, paddingBottom);
+                this.mContentView.setPadding(0, paddingTop, 0, paddingBottom);
                 // The rebuilt SD item starts in its layout state, so its visibility and value are
                 // applied again here.
                 if (TextUtils.isEmpty(AccountManager.sdcardPath) || !SdkVersionUtil.supportsDocumentTree()) {
@@ -267,9 +265,8 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                 // is left alone and flipped only in the callback when nothing was denied. Turning
                 // it off needs no permission.
                 if (!oldValue) {
-                    ArrayList arrayList = AppPermissions.LOCATION_PERMISSIONS;
-                    if (!PermissionHelper.hasPermissions(this, arrayList)) {
-                        PermissionHelper.with(this).permissions(arrayList).strategy(new PermissionRequestStrategy(6)).request((granted, denied) -> {
+                    if (!PermissionHelper.hasPermissions(this, AppPermissions.LOCATION_PERMISSIONS)) {
+                        PermissionHelper.with(this).permissions(AppPermissions.LOCATION_PERMISSIONS).strategy(new PermissionRequestStrategy(6)).request((granted, denied) -> {
                             if (denied.isEmpty()) {
                                 FUSettingsActivity.this.mLocationItemView.getPreference().toggle();
                             }
@@ -282,9 +279,8 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
             case R.id.setting_location_photo_stamp:
                 oldValue = this.mLocationStampItemView.getPreference().getBooleanValue();
                 if (!oldValue) {
-                    ArrayList arrayList2 = AppPermissions.LOCATION_PERMISSIONS;
-                    if (!PermissionHelper.hasPermissions(this, arrayList2)) {
-                        PermissionHelper.with(this).permissions(arrayList2).strategy(new PermissionRequestStrategy(6)).request((granted, denied) -> {
+                    if (!PermissionHelper.hasPermissions(this, AppPermissions.LOCATION_PERMISSIONS)) {
+                        PermissionHelper.with(this).permissions(AppPermissions.LOCATION_PERMISSIONS).strategy(new PermissionRequestStrategy(6)).request((granted, denied) -> {
                             if (denied.isEmpty()) {
                                 FUSettingsActivity.this.mLocationStampItemView.getPreference().toggle();
                             }

@@ -93,8 +93,7 @@ public class AppPreferences {
     public String getDataVersionCode() {
         // Returns the string "0" when unset, the same default used for the data and sticker JSON
         // values.
-        String value = preferences.getString(dataVersionCodeKey, "0");
-        return value;
+        return preferences.getString(dataVersionCodeKey, "0");
     }
 
     public void setDataVersionCode(String dataVersionCode) {
@@ -102,8 +101,7 @@ public class AppPreferences {
     }
 
     public String getDataJson() {
-        String value = preferences.getString(dataJsonKey, "0");
-        return value;
+        return preferences.getString(dataJsonKey, "0");
     }
 
     public void setDataJson(String dataJson) {
@@ -111,8 +109,7 @@ public class AppPreferences {
     }
 
     public String getRecentlyStickerJson() {
-        String value = preferences.getString(recentlyStickerJsonKey, "0");
-        return value;
+        return preferences.getString(recentlyStickerJsonKey, "0");
     }
 
     public void setRecentlyStickerJson(String recentlyStickerJson) {

@@ -61,8 +61,7 @@ public class CameraUtils {
             StatFs statFs = new StatFs(StoragePaths.externalStorageDir);
             // Available bytes, e.g. 1000 blocks × 4096 bytes = 4,096,000. This is never negative,
             // so the negative codes cannot clash with a real size.
-            long availableBytes = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
-            return availableBytes;
+            return statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -95,8 +95,7 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        Drawable drawable = DrawableUtils.createRoundRectDrawable(Color.WHITE, DensityUtil.dpToPx(mActivity, 14));
-        return drawable;
+        return DrawableUtils.createRoundRectDrawable(Color.WHITE, DensityUtil.dpToPx(mActivity, 14));
     }
 
     @Override

@@ -44,8 +44,7 @@ public class DialogDraftDelete extends BDialog<BaseActivity> implements View.OnC
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        Drawable drawable = DrawableUtil.createRoundRectDrawable(DensityUtil.dpToPx(mActivity, 14), Color.WHITE);
-        return drawable;
+        return DrawableUtil.createRoundRectDrawable(DensityUtil.dpToPx(mActivity, 14), Color.WHITE);
     }
 
     @Override

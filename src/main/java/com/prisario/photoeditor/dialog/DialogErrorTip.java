@@ -43,8 +43,7 @@ public class DialogErrorTip extends BDialog<BaseActivity> implements View.OnClic
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        Drawable drawable = DrawableUtil.createRoundRectDrawable(DensityUtil.dpToPx(mActivity, 14), Color.WHITE);
-        return drawable;
+        return DrawableUtil.createRoundRectDrawable(DensityUtil.dpToPx(mActivity, 14), Color.WHITE);
     }
 
     /**

@@ -103,8 +103,7 @@ public class GroupManager {
 			cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_data" }, "_display_name=? and _size = ?", new String[] { displayName, String.valueOf(size) }, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
-					String path = cursor.getString(0);
-					return path;
+					return cursor.getString(0);
 				}
 			}
 		} catch (Exception e) {
@@ -215,8 +214,7 @@ public class GroupManager {
 		Cursor cursor = null;
 		try {
 			if ("file".equals(uri.getScheme())) {
-				String path = uri.getPath();
-				return path;
+				return uri.getPath();
 			}
 			cursor = context.getContentResolver().query(uri, null, null, null, null);
 			if (cursor != null) {
@@ -504,8 +502,7 @@ public class GroupManager {
 		} else if (sortType == GalleryConfig.SORT_BY_COUNT) {
 			Collections.sort(list, new Comparator<GroupEntity>() {
 				public int compareGroups(GroupEntity left, GroupEntity right) {
-					int i = Integer.valueOf(left.getType()).compareTo(Integer.valueOf(right.getType()));
-					return i;
+					return Integer.valueOf(left.getType()).compareTo(Integer.valueOf(right.getType()));
 				}
 
 				@Override

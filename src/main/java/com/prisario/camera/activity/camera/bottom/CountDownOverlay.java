@@ -20,8 +20,7 @@ public class CountDownOverlay extends BaseBottomOverlay {
 
     @Override
     protected View createRootView() {
-        View view = mActivity.getLayoutInflater().inflate(R.layout.layout_bottom_overlay_count_down, null);
-        return view;
+        return mActivity.getLayoutInflater().inflate(R.layout.layout_bottom_overlay_count_down, null);
     }
 
     @Override

@@ -118,8 +118,7 @@ public class MirrorLayout {
     @Override
     public int hashCode() {
         // Must stay consistent with equals, so it also hashes only thumbPath.
-        int result = thumbPath.hashCode();
-        return result;
+        return thumbPath.hashCode();
     }
 
     public String getThumbPath() {
