@@ -132,13 +132,13 @@ public class GroupManager {
 	private static void addTopGroups(List<ImageEntity> imageList, List<SearchItem> list) {
 		List<ImageGroupEntity> groupsByCount = new ArrayList<>();
 		ImageGroupEntity imageGroupEntity = null;
-		String detailAddress = null;
+		String lastFolder = null;
 		for (ImageEntity imageEntity : imageList) {
 			String key = StorageUtil.getParentName(imageEntity.getPath());
-			if (imageGroupEntity == null || !key.equals(detailAddress)) {
+			if (imageGroupEntity == null || !key.equals(lastFolder)) {
 				imageGroupEntity = new ImageGroupEntity();
 				groupsByCount.add(imageGroupEntity);
-				detailAddress = key;
+				lastFolder = key;
 			}
 			imageGroupEntity.setName(key);
 			imageGroupEntity.getImageList().add(imageEntity);
