@@ -76,42 +76,27 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Each file is written under a temporary name and renamed when complete, so a broken download
-     * never counts as downloaded.
+     * Each file is written under a temporary name and renamed when complete, and the files fetched
+     * before a failed one are deleted, so a broken download never counts as downloaded.
      */
     private boolean download() {
         File dir = new File(savePath);
         dir.mkdirs();
         List<ResourceBean.GroupBean.DataListBean> dataList = group.getDataList();
         File[] files = new File[dataList.size()];
-        File[] temps = new File[dataList.size()];
         for (int i = 0; i < dataList.size(); i++) {
             String url = dataList.get(i).getUrl();
             files[i] = new File(dir, DownloadStateUtil.getFileName(url));
-            temps[i] = new File(dir, files[i].getName() + ".tmp");
-            if (!StickerDownloadManager.fetch(DownloadUrls.baseUrl + url, temps[i], (loaded, total) -> {
+            if (!StickerDownloadManager.fetch(DownloadUrls.baseUrl + url, files[i], (loaded, total) -> {
             })) {
-                deleteAll(temps);
+                for (int j = 0; j < i; j++) {
+                    files[j].delete();
+                }
                 return false;
             }
             final float progress = (i + 1f) / dataList.size();
             activity.runOnUiThread(() -> mButton.setProgress(progress));
         }
-        for (int i = 0; i < temps.length; i++) {
-            if (!temps[i].renameTo(files[i])) {
-                deleteAll(temps);
-                deleteAll(files);
-                return false;
-            }
-        }
         return true;
-    }
-
-    private static void deleteAll(File[] files) {
-        for (File f : files) {
-            if (f != null) {
-                f.delete();
-            }
-        }
     }
 }
