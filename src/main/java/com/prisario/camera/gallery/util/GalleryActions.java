@@ -145,18 +145,16 @@ public class GalleryActions {
      */
     public static void moveToHidden(final Activity activity, final List<ImageEntity> images, final OnCompleteListener onCompleteListener) {
         List<FileTask<? extends FileModel>> tasks = new ArrayList<>();
-        boolean hasHiddenFile = false;
         final List<ImageEntity> hiddenImages = new ArrayList<>();
         // Hidden images take the record-only branch below. The others get RelocateTasks.
         for (ImageEntity image : images) {
             if (image.isHidden()) {
-                hasHiddenFile = true;
                 hiddenImages.add(image);
                 continue;
             }
             tasks.add(new RelocateTask(image));
         }
-        if (hasHiddenFile) {
+        if (!hiddenImages.isEmpty()) {
             final boolean recordOnly = tasks.isEmpty();
             TaskExecutor.getExecutor().execute(new Runnable() {
                 @Override
