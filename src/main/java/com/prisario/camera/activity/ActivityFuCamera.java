@@ -499,13 +499,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
         @Override
         public void onTakeEnded(EditResult result) {
-            // Undoes the front screen flash set up in startTaken.
-            if (mFlashView.getVisibility() == View.VISIBLE) {
-                mFlashView.setVisibility(View.GONE);
-                hdPreviewHelper.restoreBrightness();
-            }
-            mTakePicBtn.setState(0);
-            mCameraBottomController.popOverlaysOnBack();
+            resetTakeState();
             // Without auto-save, a single successful shot opens the save screen. Taking stays
             // disabled until onResume re-enables it.
             if (result.isSucceed() && !result.isContinuous() && !FuDataPreferences.getInstance().getBoolean("auto_save", false)) {
@@ -1268,6 +1262,19 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
     private boolean isTakeCallbackHandler;
 
+    /**
+     * Undoes the front screen flash set up in startTaken and returns the shutter and the bottom
+     * overlays to idle.
+     */
+    private void resetTakeState() {
+        if (mFlashView.getVisibility() == View.VISIBLE) {
+            mFlashView.setVisibility(View.GONE);
+            hdPreviewHelper.restoreBrightness();
+        }
+        mTakePicBtn.setState(0);
+        mCameraBottomController.popOverlaysOnBack();
+    }
+
     public void stopTaken() {
         // A running countdown is cancelled and the UI restored without touching the taker.
         // Otherwise the current capture or recording is stopped.
@@ -1280,10 +1287,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                 // A start still waiting out the screen-flash delay is dropped, and its flash and
                 // shutter state undone as onTakeEnded would.
                 mMainHandler.removeCallbacks(startTakeCallback);
-                mFlashView.setVisibility(View.GONE);
-                hdPreviewHelper.restoreBrightness();
-                mTakePicBtn.setState(0);
-                mCameraBottomController.popOverlaysOnBack();
+                resetTakeState();
             }
             mBaseTaken.stop(); // 停止拍摄或停止录制
         }
