@@ -169,18 +169,26 @@ public class FuDataHelper
             // installs it later.
             if (initialized)
             {
-                aiRunner.k(currentItem.getMaxFace());
-                o4.b_2 graphics = engine.j();
-                graphics.f();
-                o4.a_2 filter = currentItem.createEffect();
-                // A null effect leaves no filter added.
-                if (filter != null)
-                {
-                    graphics.c(filter);
-                }
+                installSticker(currentItem);
             } else if (LibConfig.DEBUG)
                 Log.e(TAG, "setSticker delay after initialized : " + currentItem.getBundleName());
             return true;
+        }
+    }
+
+    /**
+     * Replaces the engine's sticker effect with item's.
+     */
+    private void installSticker(StickerItem item)
+    {
+        aiRunner.k(item.getMaxFace());
+        o4.b_2 graphics = engine.j();
+        graphics.f();
+        o4.a_2 filter = item.createEffect();
+        // A null effect leaves no filter added.
+        if (filter != null)
+        {
+            graphics.c(filter);
         }
     }
 
@@ -453,11 +461,7 @@ public class FuDataHelper
                     manager.selectSticker(StickerHelper.NONE_STICKER);
                     if (initialized)
                     {
-                        aiRunner.k(StickerHelper.NONE_STICKER.getMaxFace());
-                        o4.b_2 graphics = engine.j();
-                        graphics.f();
-                        o4.a_2 filter = StickerHelper.NONE_STICKER.createEffect();
-                        if (filter != null) graphics.c(filter);
+                        installSticker(StickerHelper.NONE_STICKER);
                     }
                 }
             }
