@@ -162,8 +162,11 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.camera_save_back) {
             mActivity.onBackPressed();
-        } else if (v.getId() == R.id.camera_save_share) {
-            if (mBaseTaken == null) return;
+            return;
+        }
+        // Without a result, the other taps are ignored.
+        if (mBaseTaken == null) return;
+        if (v.getId() == R.id.camera_save_share) {
             // If the result still needs saving and storage access exists, share saves first with
             // type 2. Otherwise the current path is shared directly.
             if (((FUSaveActivity) mActivity).needSave()
@@ -173,7 +176,6 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
                 ImageNavigator.shareFile(mActivity, mBaseTaken.getPath());
             }
         } else if (v.getId() == R.id.camera_save_download) {
-            if (mBaseTaken == null) return;
             if (((FUSaveActivity) mActivity).needSave()) {
                 if (!PermissionHelper.hasPermissions(mActivity, BaseActivity.STORAGE_PERMISSIONS) && !mActivity.hasSelectedPermission()) {
                     PermissionHelper.with(mActivity).permissions(BaseActivity.STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(5)).request((deniedForeverList, deniedList) -> {
@@ -197,8 +199,6 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
                 mActivity.finish();
             }
         } else if (v.getId() == R.id.camera_save_edit) {
-            // Without a result, the edit tap is ignored.
-            if (mBaseTaken == null) return;
             if (!PermissionHelper.hasPermissions(mActivity, BaseActivity.STORAGE_PERMISSIONS) && !mActivity.hasSelectedPermission()) {
                 PermissionHelper.with(mActivity).permissions(BaseActivity.STORAGE_PERMISSIONS).strategy(new PermissionRequestStrategy(5)).request((deniedForeverList, deniedList) -> {
                     if (deniedList.isEmpty()) {
@@ -215,7 +215,6 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
         } else if (v.getId() == R.id.camera_save_filter) {
             // Pictures open the effect overlay. For videos this button leads to the cut screen
             // once storage access exists.
-            if (mBaseTaken == null) return;
             if (mBaseTaken.isImage()) {
                 mCameraBottomController.showEffectOverlay(true);
             } else {
