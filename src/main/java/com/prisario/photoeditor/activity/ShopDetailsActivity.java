@@ -32,6 +32,7 @@ import java.util.List;
 
 import photo.beauty.sticker.ar.camera.R;
 import utils.ImageLoader;
+import w6.DownloadObserver;
 
 /**
  * One material group of the shop: its pictures, and one button that downloads the group from the
@@ -95,6 +96,15 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         button.setOnClickListener(this);
         DownloadManager.addListener(group.getGroup_name(), this);
         refreshState();
+    }
+
+    /**
+     * The download goes on; a later visit follows it again.
+     */
+    @Override
+    protected void onDestroy() {
+        DownloadObserver.detach(this);
+        super.onDestroy();
     }
 
     private List<String> getUrls() {

@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,26 @@ public class ShopActivityTest {
         shadowOf(shop).receiveResult(started[0].intent, Activity.RESULT_OK, result);
         assertTrue(shop.isFinishing());
         assertEquals("Marble", shadowOf(shop).getResultIntent().getStringExtra("key_use_group"));
+    }
+
+    @Test
+    public void leavingTheDetailsBeforeAFailedDownloadEndsShowsNoDialog() throws Exception {
+        // The download listeners are static; drop those of earlier tests' screens.
+        w6.DownloadObserver.release();
+        ShopActivity shop = openShop();
+        groupList(shop).findViewHolderForAdapterPosition(0).itemView.performClick();
+        new File(DownloadPaths.rootDir + "/Background/Marble/1.png").delete();
+        org.robolectric.android.controller.ActivityController<ShopDetailsActivity> details =
+                Robolectric.buildActivity(ShopDetailsActivity.class, shadowOf(shop).getNextStartedActivityForResult().intent).setup();
+        // A server that takes the connection and never answers, so the download is still on when
+        // the screen closes; closing the server then fails it.
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty("app.server.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            details.get().findViewById(R.id.shopDetailsButton).performClick();
+            details.pause().stop().destroy();
+        }
+        waitFor(() -> com.prisario.photoeditor.model.download.DownloadManager.checkState("Marble", folder.getPath(), java.util.Collections.emptyList()) == 3);
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
     @Test
