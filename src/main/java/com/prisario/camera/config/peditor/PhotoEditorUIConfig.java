@@ -35,7 +35,7 @@ public class PhotoEditorUIConfig implements PhotoEditorConfig {
         // numbers restart in each list. Keep that pairing when adding either tool to a list.
         list.add(new ToolItem(100, R.drawable.vector_p_function_filter, R.string.p_filters));
         list.add(new ToolItem(101, R.drawable.vector_p_function_adjust, R.string.p_adjust));
-        list.add(new ToolItem(1, R.drawable.vector_p_function_frame, R.string.p_frame));
+        list.add(new ToolItem(3, R.drawable.vector_p_function_frame, R.string.p_frame));
         list.add(new ToolItem(2, R.drawable.vector_p_function_add, R.string.p_photo));
         return list;
     }
