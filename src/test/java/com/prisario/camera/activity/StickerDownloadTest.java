@@ -152,6 +152,18 @@ public class StickerDownloadTest {
         }
         page.measure(0, 0);
         page.layout(0, 0, 1080, 600);
+        // Leafing through every tab and back binds the first page again, with new item holders.
+        View firstShown = page.getLayoutManager().findViewByPosition(0);
+        androidx.viewpager2.widget.ViewPager2 tabs = (androidx.viewpager2.widget.ViewPager2) pager;
+        for (int tab : new int[]{1, 2, 3, 4, 0}) {
+            tabs.setCurrentItem(tab, false);
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 1080, 600);
+        }
+        page = (RecyclerView) find(((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(0), RecyclerView.class);
+        page.measure(0, 0);
+        page.layout(0, 0, 1080, 600);
+        assertTrue(page.getLayoutManager().findViewByPosition(0) != firstShown);
         page.getLayoutManager().findViewByPosition(0).performClick();
         ViewGroup layer = camera.getWaterMarkLayout();
         for (int i = 0; i < 200 && layer.getChildCount() == 0; i++) {
@@ -160,6 +172,8 @@ public class StickerDownloadTest {
         }
         assertEquals(1, layer.getChildCount());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The holder that the first page had before is no longer told of the download.
+        assertEquals(0, ((com.prisario.photoeditor.model.download.DownloadProgressView) firstShown.findViewById(R.id.watermark_progress)).getState());
         camera.findViewById(R.id.fu_base_take_pic).performClick();
         Intent started = ActivityFuCameraTest.awaitStartedActivity(camera);
         ImageEntity shot = started.getParcelableExtra("KEY_IMAGE");

@@ -23,6 +23,7 @@ import com.lb.library.StorageUtil;
 import com.lb.library.ToastUtil;
 import downloader.WatermarkDownloader;
 import com.prisario.download.DownloadListener;
+import w6.DownloadObserver;
 
 import java.util.List;
 
@@ -84,6 +85,15 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
 		bindItemWithPayloads((WatermarkHolder) holder, position, payloads);
+	}
+
+	/**
+	 * A holder that leaves the grid, or whose adapter a new bind of the page replaces, no longer
+	 * hears of downloads.
+	 */
+	@Override
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
+		DownloadObserver.detach((WatermarkHolder) holder);
 	}
 
 	public class WatermarkHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
@@ -160,8 +170,8 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter {
 
 		@Override
 		public void onDownloadEnd(String key, int state) {
-			// Holders are recycled and stay registered, so callbacks whose key does not end with
-			// this holder's current watermark key are dropped.
+			// Callbacks whose key does not end with this holder's current watermark key are
+			// dropped.
 			if (key == null || watermark == null || !key.endsWith(watermark.getKey())) {
 				return;
 			}
