@@ -12,6 +12,10 @@ public class PreviewHelper {
         return INSTANCE;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -54,11 +54,12 @@ public abstract class BaseEditorActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing if the layout has no preview view. Otherwise it also disables PreviewHelper.
+     * Does nothing if the layout has no preview view or PreviewHelper is disabled. Otherwise it
+     * also disables PreviewHelper until the preview is hidden.
      */
     public void showPhotoPreview(Photo photo) {
         ImageView imageView = findViewById(ResourceIds.photoPreview);
-        if (imageView != null) {
+        if (imageView != null && PreviewHelper.getInstance().isEnabled()) {
             imageView.setVisibility(View.VISIBLE);
             ImageLoader.loadScaled(this, photo.getData(), 0, imageView);
             PreviewHelper.getInstance().setEnabled(false);
@@ -69,6 +70,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
         ImageView imageView = findViewById(ResourceIds.photoPreview);
         if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
             imageView.setVisibility(View.GONE);
+            PreviewHelper.getInstance().setEnabled(true);
         }
     }
 
